@@ -1,0 +1,133 @@
+package app.actions;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.camera.core.CameraInfo;
+
+import com.evrelix.myapplication.myapplication.scan.CaptureActivity;
+import com.evrelix.myapplication.myapplication.scan.camerax.CameraXManager;
+import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
+import com.evrelix.myapplication.myapplication.user.MineActivity;
+import com.evrelix.myapplication.myapplication.utils.IntentUtils;
+import com.evrelix.myapplication.myapplication.utils.SaveImageUtil;
+import com.evrelix.myapplication.myapplication.utils.ToastUtils;
+
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The action value picks the branch. Actions 3 and 7 open the same screen, and so do 4 and 6.
+ */
+public final class CaptureClickListener implements View.OnClickListener {
+    public final int action;
+    public final CaptureActivity activity;
+
+    public CaptureClickListener(CaptureActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CaptureActivity a = activity;
+        switch (action) {
+            case 0: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                a.showPermissionDialog();
+                break;
+            }
+            case 1: {
+                // Nothing happens without a camera manager.
+                if (a.cameraManager != null) {
+                    int cameraCount = a.cameraManager.getAvailableCameraInfos().size();
+                    // zoomStep must index into the available cameras, so the list must not be
+                    // empty.
+                    CameraInfo cameraInfo = (CameraInfo) a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
+                    CameraXManager manager = a.cameraManager;
+                    // zoomStep advances even when no provider is bound yet.
+                    if (manager.cameraProvider != null) {
+                        manager.cameraSelector = cameraInfo.a();
+                        manager.bindCamera();
+                    }
+
+                    ++a.zoomStep;
+                    // Wrap back to the first camera after the last. With 3 cameras and zoomStep 2,
+                    // camera 2 is bound, zoomStep becomes 0 and the toast reads "1/3".
+                    if (a.zoomStep > cameraCount - 1) {
+                        a.zoomStep = 0;
+                    }
+
+                    ToastUtils.show(0, a.zoomStep + 1 + "/" + cameraCount);
+                }
+                break;
+            }
+            case 2: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                a.showPermissionButton();
+                break;
+            }
+            case 3: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                IntentUtils.startActivityWithExtra(a.context, MineActivity.class, Boolean.FALSE);
+                break;
+            }
+            case 4: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                IntentUtils.startActivity(a.context, HelpCenterTwoActivity.class);
+                break;
+            }
+            case 5: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                a.finish();
+                break;
+            }
+            case 6: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                IntentUtils.startActivity(a.context, HelpCenterTwoActivity.class);
+                break;
+            }
+            case 7: {
+                int requestCode = CaptureActivity.REQUEST_CODE;
+                IntentUtils.startActivityWithExtra(a.context, MineActivity.class, Boolean.FALSE);
+                break;
+            }
+            default: {
+                // Only the most recent rotated frame is saved; with none, the click does nothing.
+                Bitmap bitmap = a.imageAnalyzer.rotatedBitmap;
+                if (bitmap != null) {
+                    String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
+                    Context context = a.context;
+                    ExecutorService executor = SaveImageUtil.executor;
+                    // Save the bitmap as a JPEG into the shared Pictures collection
+                    ContentValues values = new ContentValues();
+                    values.put("_display_name", simpleDateFormat);
+                    values.put("mime_type", "image/jpeg");
+                    // The relative path column needs Android 10 or later.
+                    values.put("relative_path", Environment.DIRECTORY_PICTURES);
+                    // insert returns null when the entry can't be created, and then nothing is
+                    // written.
+                    Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    if (uri != null) {
+                        // try-with-resources closes the stream. Write failures are only printed,
+                        // and the inserted entry is left in place.
+                        try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
+                            // 100 is the highest JPEG quality.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+}

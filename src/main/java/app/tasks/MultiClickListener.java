@@ -1,0 +1,104 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.scan.CameraActivity;
+import com.evrelix.myapplication.myapplication.scan.CheckOneTimeActivity;
+import com.evrelix.myapplication.myapplication.scan.camerax.BcxMediaPlayer;
+import com.evrelix.myapplication.myapplication.user.AgreementNoteActivity;
+import com.evrelix.myapplication.myapplication.user.FeedBackActivity;
+import com.evrelix.myapplication.myapplication.user.LoginActivity;
+import com.evrelix.myapplication.myapplication.user.SplashActivity;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.myapplication.myapplication.utils.IntentUtils;
+import com.evrelix.myapplication.myapplication.views.TitleView;
+import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.hjq.permissions.XXPermissions;
+import com.mob.MobSDK;
+
+import callbacks.ActivityCallbacks;
+
+/**
+ * type selects the action and fixes what target must be. A mismatched target fails with
+ * ClassCastException at the cast.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public MultiClickListener(int ty, Object ta) {
+        this.type = ty;
+        this.target = ta;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                BaseActivity baseActivity = (BaseActivity) target;
+                Context context = baseActivity.context;
+                Intent intentLogin = new Intent(context, LoginActivity.class);
+                if (!TextUtils.isEmpty("")) {
+                    intentLogin.putExtra("from", "");
+                }
+                context.startActivity(intentLogin);
+                return;
+            case 1:
+                int i0 = CameraActivity.DEFAULT_FLAGS;
+                CameraActivity context1 = (CameraActivity) target;
+                // Requests fine location. When it is granted, ActivityCallbacks starts this
+                // activity's location helper.
+                XXPermissions.with(context1).permission("android.permission.ACCESS_FINE_LOCATION").request(new ActivityCallbacks(context1));
+                return;
+            case 2:
+                int i1 = CheckOneTimeActivity.resultCode;
+                CheckOneTimeActivity activity1 = (CheckOneTimeActivity) target;
+                IntentUtils.openMain(activity1.context);
+                return;
+            case 3:
+                int i2 = AgreementNoteActivity.DEFAULT_CODE;
+                AgreementNoteActivity activity3 = (AgreementNoteActivity) target;
+                //同意了使用须知
+                ConfigUtil.getStore().encode("run_num", 2);
+                // run_num 2 is stored before the grant is reported and deferred initialization
+                // runs, so a failure in either still leaves the agreement recorded.
+                MobSDK.submitPolicyGrantResult(null, true);
+                BcxApplication.instance.initAfterAgreement();
+                IntentUtils.startActivity(activity3.context, SplashActivity.class, true);
+                return;
+            case 4:
+                int i3 = FeedBackActivity.DEFAULT_FLAG;
+                MessageTipDialog messageTipDialog4 = (MessageTipDialog) target;
+                messageTipDialog4.dismiss();
+                return;
+            case 5:
+                int i4 = TitleView.DEFAULT_FLAG;
+                View.OnClickListener listener = (View.OnClickListener) target;
+                // A null target is allowed here and turns the click into a no-op.
+                if (listener != null) {
+                    listener.onClick(v);
+                    return;
+                }
+                return;
+            case 6:
+                BcxMediaPlayer mediaPlayer6 = (BcxMediaPlayer) target;
+                // Toggle: a released player restarts looping playback, and any other player stops
+                // playback.
+                if (mediaPlayer6.released) {
+                    mediaPlayer6.playLooping();
+                    return;
+                }
+                mediaPlayer6.stopPlayback();
+                return;
+            default:
+                ((MaterialDatePicker) target).e();
+                throw null;
+        }
+    }
+}

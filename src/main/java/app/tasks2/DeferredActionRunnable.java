@@ -1,0 +1,63 @@
+package app.tasks2;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController;
+import com.evrelix.myapplication.myapplication.utils.ToastUtils;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+/**
+ * One Runnable for several posted actions. kind selects the branch, and target must be the type
+ * that branch casts to, or run throws ClassCastException.
+ */
+public final class DeferredActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int value;
+
+    /**
+     * Arguments come in the order value, kind, target, which differs from the field order.
+     */
+    public DeferredActionRunnable(int value, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ToastUtils.showOnMainThread(value, target);
+                break;
+            }
+            case 1: {
+                SideSheetBehavior b = (SideSheetBehavior) target;
+                // If get() returns null, the call below is skipped and nothing happens.
+                View sheet = (View) b.p.get();
+                if (sheet != null) {
+                    b.y(sheet, value, false);
+                }
+                break;
+            }
+            case 2: {
+                int progress = value;
+                ViewFinderViewController c = (ViewFinderViewController) target;
+                c.animateProgress(progress);
+                // The corner colour is set right after the progress animation is started.
+                int resId = 2131099703;
+                int color = ContextCompat.getColor(c.activity, resId);
+                c.finderView.setCornerColor(color);
+                break;
+            }
+            default: {
+                ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) target;
+                callback.b(value);
+                break;
+            }
+        }
+    }
+}

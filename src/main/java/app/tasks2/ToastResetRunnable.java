@@ -1,0 +1,30 @@
+package app.tasks2;
+
+import com.evrelix.myapplication.myapplication.utils.ToastUtils;
+
+/**
+ * Kind 0 clears the shared ToastUtils.isShowing flag when run; any other kind does nothing.
+ */
+public final class ToastResetRunnable implements Runnable {
+    public final int kind;
+
+    public ToastResetRunnable(int kind) {
+        this.kind = kind;
+    }
+
+    private final void doNothing() {
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ToastUtils.isShowing = false;
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

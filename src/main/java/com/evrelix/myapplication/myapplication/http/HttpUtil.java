@@ -1,0 +1,28 @@
+package com.evrelix.myapplication.myapplication.http;
+
+import com.alibaba.fastjson.JSON;
+import com.evrelix.myapplication.myapplication.utils.Utils;
+
+import java.util.LinkedHashMap;
+
+public abstract class HttpUtil {
+    /**
+     * 加签名参数
+     */
+    public static void addSignature(LinkedHashMap<String, String> paramsMap) {
+        // The JSON follows the map's insertion order, so reordering the puts changes the
+        // signature.
+        String arrStrs = JSON.toJSONString(paramsMap);
+        String minKey = "";
+        int flag = Utils.flag ;
+        try {
+            minKey = Utils.sign(arrStrs.getBytes("utf-8"));
+        } catch ( Exception e) {
+            e.printStackTrace();
+        }
+        // Added after signing, so the signature never covers itself.
+        paramsMap.put("signature", minKey);
+    }
+
+
+}

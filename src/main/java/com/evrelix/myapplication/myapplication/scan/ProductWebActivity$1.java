@@ -1,0 +1,35 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.open.beans.FwCodeInfoBean;
+
+/**
+ * Handles the checkFwCode result. Errors are ignored.
+ */
+class ProductWebActivity$1 extends BcxHttpCallBack<FwCodeInfoBean> {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$1(ProductWebActivity this$0, BaseActivity mContext) {
+        super(mContext);
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void handleError(int code, String msg) {
+    }
+
+    @Override
+    public final void onSuccess(FwCodeInfoBean fwCodeInfoBean) {
+        FwCodeInfoBean bean = fwCodeInfoBean;
+        // The bean is cached as JSON and its message shown only when it asks for an alert.
+        // Otherwise the cache entry is left unchanged.
+        if (bean != null && bean.abnormalIsAlert) {
+            String json = JSONObject.toJSONString(bean);
+            ConfigUtil.cache.put("fwCodeInfoBean", json);
+            activity.showTipDialog(bean.abnormalAlertInfo);
+        }
+    }
+}

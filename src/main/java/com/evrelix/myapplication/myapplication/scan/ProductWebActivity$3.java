@@ -1,0 +1,33 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.open.beans.YwymGoodsBean;
+
+/**
+ * Handles goods fetched because none were cached for the scanned code.
+ */
+class ProductWebActivity$3 extends BcxHttpCallBack<YwymGoodsBean> {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$3(ProductWebActivity this$0, BaseActivity mContext) {
+        super(mContext);
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void handleError(int code, String msg) {
+    }
+
+    @Override
+    public final void onSuccess(YwymGoodsBean ywymGoodsBean) {
+        YwymGoodsBean ywymGoodsBean2 = ywymGoodsBean;
+        ywymGoodsBean2.toString();
+        // goods must be assigned before refreshGoodsView runs, because that method reads it.
+        activity.goods = ywymGoodsBean2;
+        // Cached under the code from the intent, not a code from the response.
+        ConfigUtil.saveGoods(activity.fwCode, ywymGoodsBean2);
+        activity.refreshGoodsView();
+    }
+}

@@ -1,0 +1,37 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+/**
+ * Collapses the web view to zero height while a page loads, then lets it size to the loaded
+ * content.
+ */
+class ProductWebActivity$4 extends WebViewClient {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$4(ProductWebActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        // Keep the view collapsed while the page is loading.
+        ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
+        layoutParams.height = 0;
+        webView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
+        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the rendered page.
+        layoutParams.height = -2;
+        webView.setLayoutParams(layoutParams);
+        activity.runOnUiThread(new ProductWebActivity$4$1());
+    }
+}

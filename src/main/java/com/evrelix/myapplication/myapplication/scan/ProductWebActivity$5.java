@@ -1,0 +1,22 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import android.view.View;
+
+class ProductWebActivity$5 implements View.OnScrollChangeListener {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$5(ProductWebActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+        // Switch the web view to a hardware layer on the first scroll.
+        if (activity.isNeedCheckImageLoad) {
+            // 2 is View.LAYER_TYPE_HARDWARE. The flag is cleared straight after, so later scroll
+            // events change nothing.
+            this.activity.webView.setLayerType(2, null);
+            this.activity.isNeedCheckImageLoad = false;
+        }
+    }
+}

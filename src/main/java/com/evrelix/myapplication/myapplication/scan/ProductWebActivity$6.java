@@ -1,0 +1,26 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.evrelix.myapplication.myapplication.user.WebViewActivity;
+
+class ProductWebActivity$6 implements View.OnClickListener {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$6(ProductWebActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The button is visible only when syUrl is non-empty. The URL is passed to WebViewActivity
+        // as the "url" extra.
+        String str = this.activity.goods.syUrl;
+        Context context = this.activity.mContext;
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", str);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import android.view.View;
+
+import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Opens a mini program page for the last scan, passing the raw scan result and the scan time as
+ * query parameters.
+ */
+class ProductWebActivity$7 implements View.OnClickListener {
+    public final ProductWebActivity activity;
+
+    public ProductWebActivity$7(ProductWebActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(activity.mContext, "YOUR_WECHAT_APP_ID");
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = "YOUR_MINI_PROGRAM_ID";
+        String str = "page/antiCounterfeiting/pages/product/product?fromType=app";
+        try {
+            // The whole scan result is URL-encoded, so its slashes, '?' and '&' stay inside the q
+            // parameter.
+            String encode = URLEncoder.encode(BcxApplication.scanResult, "UTF-8");
+            StringBuilder sb = new StringBuilder("page/antiCounterfeiting/pages/product/product?fromType=app");
+            // The time is in whole seconds, e.g. 12345678 ms gives 12345.
+            sb.append("&q=").append(encode).append("&scancode_time=").append((System.currentTimeMillis() / 1000));
+            str = sb.toString();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            StringBuilder sb2 = new StringBuilder("page/antiCounterfeiting/pages/product/product?fromType=app");
+            sb2.append("&q=").append(BcxApplication.scanResult).append("&scancode_time=").append((System.currentTimeMillis() / 1000));
+            str = sb2.toString();
+        }
+        req.path = str;
+        req.miniprogramType = 0;
+        createWXAPI.sendReq(req);
+    }
+}

@@ -1,0 +1,139 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import app.actions.ProductWebClickListener;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.R;
+import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.myapplication.myapplication.utils.comon.HtmlFormat;
+import com.evrelix.myapplication.myapplication.views.TitleView;
+import com.evrelix.myapplication.myapplication.views.TwoStepHelpPopupWindow;
+import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
+import com.evrelix.open.beans.FwCodeInfoSNBean;
+import com.evrelix.open.beans.YwymGoodsBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * Shows one scanned product: image, name, HTML content in the web view, and buy and goto buttons
+ * that appear only when their URLs are set.
+ */
+public class ProductWebActivity extends BaseActivity {
+    public String batch;
+    public Button buyButton;
+    public String fwCode;
+    public Button gotoButtton;
+    public YwymGoodsBean goods;
+    public FwCodeInfoSNBean snCodeInfo;
+    public TwoStepHelpPopupWindow twoStepHelpPopupWindow;
+    public WebView webView;
+    public ImageView imageView;
+    public TextView tv_name;
+    public MessageTipDialog tipDialog;
+    /**
+     * Cleared by the scroll listener after its first callback, so the layer switch happens only
+     * once per activity.
+     */
+    public boolean isNeedCheckImageLoad = true;
+
+    /**
+     * Fills the views from goods. Runs from onCreate when cached goods exist, otherwise from the
+     * goods request callback.
+     */
+    public final void refreshGoodsView() {
+        if (TextUtils.isEmpty(this.goods.product_img)) {
+            this.imageView.setVisibility(8);
+            this.tv_name.setVisibility(8);
+            this.webView.setBackgroundResource(android.R.color.transparent);
+        }
+        if (this.goods != null) {
+            goods.toString();
+            if (TextUtils.isEmpty(this.goods.yxUrl)) {
+                this.gotoButtton.setVisibility(8);
+            } else {
+                this.gotoButtton.setVisibility(0);
+            }
+            if (TextUtils.isEmpty(this.goods.syUrl)) {
+                this.buyButton.setVisibility(8);
+            } else {
+                this.buyButton.setVisibility(0);
+            }
+            // Both listeners read goods at click time, so goods replaced by a later fetch are
+            // used.
+            this.buyButton.setOnClickListener(new ProductWebActivity$6(this));
+            this.gotoButtton.setOnClickListener(new ProductWebActivity$7(this));
+            this.tv_name.setText(this.goods.product_name);
+            // Image and HTML load only when the goods has an id. The image URL is img_path
+            // followed by product_img, e.g. "dir/" and "a.png" give "dir/a.png".
+            if (!TextUtils.isEmpty(this.goods.id)) {
+                RequestManager with = Glide.with(this.mContext);
+                YwymGoodsBean ywymGoodsBean = this.goods;
+                with.load(ywymGoodsBean.img_path.concat(ywymGoodsBean.product_img)).into(this.imageView);
+                String str = this.goods.content;
+                boolean isEmpty = TextUtils.isEmpty(str);
+                if (isEmpty) {
+                    return;
+                }
+                // &quot; entities become single quotes before the image styles are adjusted, and
+                // the result loads as UTF-8 HTML.
+                this.webView.loadDataWithBaseURL(null, HtmlFormat.fixImageStyles(str.replaceAll("&quot;", "'")), "text/html", "utf-8", null);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_product_web);
+        initTitle((TitleView) findViewById(R.id.titleView));
+        WebView webView = findViewById(R.id.webView);
+        this.webView = webView;
+        this.imageView = (ImageView) findViewById(R.id.imgProduct);
+        this.tv_name = (TextView) findViewById(R.id.tvProductName);
+        this.buyButton = (Button) findViewById(R.id.btnBuy);
+        this.gotoButtton = (Button) findViewById(R.id.btnGoto);
+        getIntent().getStringExtra("imageName");
+        this.fwCode = getIntent().getStringExtra("fwcode");
+        this.batch = getIntent().getStringExtra("batch");
+        YwymGoodsBean ywymGoodsBean = ConfigUtil.getbyCodeInfo(this.fwCode);
+        this.goods = ywymGoodsBean;
+        // run_num is 0 when it was never stored.
+        int decodeInt = ConfigUtil.getMmkv().decodeInt("run_num", 0);
+        findViewById(R.id.guoyingbang).setOnClickListener(new ProductWebClickListener(this, decodeInt));
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent_half));
+        webView.setBackgroundResource(R.drawable.web_bg);
+        webView.setWebViewClient(new ProductWebActivity$4(this));
+        webView.setOnScrollChangeListener(new ProductWebActivity$5(this));
+        // The server key is batch and code joined by a hyphen, e.g. batch "b1" and code "c9" give
+        // "b1-c9".
+        String str = this.batch + "-" + this.fwCode;
+        BaseActivity baseActivity = this.mContext;
+        // This check runs on every open, whether or not goods are cached.
+        HttpServiceImpl.checkFwCode(str, new ProductWebActivity$1(this, baseActivity));
+        // Without cached goods, the fetch callback calls refreshGoodsView, and the serial-number
+        // check is not made on this path.
+        if (this.goods == null) {
+            BaseActivity baseActivity2 = this.mContext;
+            HttpServiceImpl.getGoodsInfo(baseActivity2, this.batch, this.fwCode, new ProductWebActivity$3(this, baseActivity2));
+            return;
+        }
+        String str2 = this.batch + "-" + this.fwCode;
+        YwymGoodsBean ywymGoodsBean2 = this.goods;
+        // Uses customer_id and serialNum from the cached goods. The result lands in snCodeInfo.
+        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebActivity$2(this, this.mContext));
+        refreshGoodsView();
+    }
+}

@@ -1,0 +1,39 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.open.beans.YwymGoodsBean;
+
+/**
+ * Handles the goods lookup for a scanned code with no matching cached goods.
+ */
+class ScanQRActivity$2 extends BcxHttpCallBack<YwymGoodsBean> {
+    public final ScanQRActivity activity;
+    public final String fwCode;
+
+    public ScanQRActivity$2(ScanQRActivity this$0, BaseActivity mContext, String string) {
+        super(mContext);
+        this.activity = this$0;
+        this.fwCode = string;
+    }
+
+    @Override
+    public final void handleError(int code, String msg) {
+        super.handleError(code, msg);
+        // Reopens the analyzer so scanning resumes after a failed lookup. The success path leaves
+        // it closed.
+        activity.imageAnalyzer.closed = false;
+    }
+
+    @Override
+    public final void onSuccess(YwymGoodsBean ywymGoodsBean) {
+        YwymGoodsBean ywymGoodsBean2 = ywymGoodsBean;
+        ywymGoodsBean2.toString();
+        this.activity.goods = ywymGoodsBean2;
+        // Cached under the code captured when the request started, before openDetailPage reads
+        // goods.
+        ConfigUtil.saveGoods(this.fwCode, ywymGoodsBean2);
+        activity.openDetailPage();
+    }
+}

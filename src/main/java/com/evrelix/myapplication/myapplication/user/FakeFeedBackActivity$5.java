@@ -1,0 +1,25 @@
+package com.evrelix.myapplication.myapplication.user;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
+import com.evrelix.open.beans.YwymUploadImageBean;
+
+class FakeFeedBackActivity$5 extends BcxHttpCallBack<YwymUploadImageBean> {
+    public final FakeFeedBackActivity feedBackActivity;
+
+    @Override
+    public final void onSuccess(YwymUploadImageBean ywymUploadImageBean) {
+        YwymUploadImageBean ywymUploadImageBean2 = ywymUploadImageBean;
+        if (ywymUploadImageBean2 != null) {
+            this.feedBackActivity.uploadedImageUrls.add(ywymUploadImageBean2.oss_url);
+        }
+        if (this.feedBackActivity.uploadedImageUrls.size() == this.feedBackActivity.imageUploadView.getFiles().size()) {
+            this.feedBackActivity.submitFeedback();
+        }
+    }
+
+    public FakeFeedBackActivity$5(FakeFeedBackActivity fakeFeedBackActivity, BaseActivity baseActivity) {
+        super(baseActivity);
+        this.feedBackActivity = fakeFeedBackActivity;
+    }
+}

@@ -1,0 +1,61 @@
+package com.evrelix.myapplication.myapplication.utils;
+
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
+
+import java.util.HashMap;
+
+public abstract class BaseActionListener implements PlatformActionListener {
+    public BaseActionListener() {
+    }
+
+    public abstract void onAuthorized(PlatformDb platformDb);
+
+    /**
+     * onAuthorized runs only when the platform reports valid authorization. Otherwise completion
+     * does nothing.
+     */
+    public final void onComplete(Platform platform, int action, HashMap map) {
+        String info1 = JSONObject.toJSONString(map);
+        if (platform.isAuthValid()) {
+            PlatformDb db = platform.getDb();
+            String info2 = db.exportData();
+            String uid = db.getUserId();
+            String token = db.getToken();
+            String useIcon = db.getUserIcon();
+            String userName = db.getUserName();
+            String token2 = db.getToken();
+            String userGender = db.getUserGender();
+            String userIcon = db.getUserIcon();
+            String userId = db.getUserId();
+            String userName2 = db.getUserName();
+            // Subclasses get the platform's stored user data through db.
+            this.onAuthorized(db);
+        }
+    }
+
+    public void onError(Platform platform, int action, Throwable throwable) {
+        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(2131821232));
+    }
+
+    public void onCancel(Platform platform, int action) {
+        // A WeChat cancel with action 0 shows nothing. Every other cancel shows the login-failure
+        // toast.
+        if (platform == ShareSDK.getPlatform(Wechat.NAME) && action == 0) {
+            // 微信平台的此类取消不提示
+            ;
+        } else {
+            ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(R.string.logging_failure));
+        }
+
+    }
+}

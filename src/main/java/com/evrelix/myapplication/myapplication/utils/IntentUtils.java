@@ -1,0 +1,32 @@
+package com.evrelix.myapplication.myapplication.utils;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.scan.ScanQRActivity;
+
+public abstract class IntentUtils {
+
+    public static void startScanActivity(BaseActivity activity) {
+        Intent intent = new Intent(activity, ScanQRActivity.class);
+        activity.startActivity(intent);
+        // Finishes the caller, so Back does not return to it.
+        activity.finish();
+    }
+
+    public static void startActivity(AppCompatActivity context, Class activityClass) {
+        startActivity(context, activityClass, false);
+    }
+    /**
+     * purpose true finishes the caller. A null purpose throws when it is unboxed.
+     */
+    public static void startActivity(AppCompatActivity context, Class activityClass, Boolean purpose) {
+        Intent intent = new Intent(context, activityClass);
+        context.startActivity(intent);
+        if (purpose) {
+            context.finish();
+        }
+    }
+}

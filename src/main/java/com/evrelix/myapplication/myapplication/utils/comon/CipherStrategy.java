@@ -1,0 +1,4 @@
+package com.evrelix.myapplication.myapplication.utils.comon;
+
+public abstract class CipherStrategy {
+}
