@@ -43,7 +43,7 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
         // Runs whenever the permission callback reports a grant, whatever the value of all. target
         // must be a CameraActivity.
         int i = CameraActivity.DEFAULT_FLAGS;
-        ((CameraActivity) target).locationHelper.start();
+        ((CameraActivity) target).locationUtil.startLocation();
     }
 
     //CameraXActivity -> onActivityResult
@@ -53,7 +53,7 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
         // The loading indicator is shown before branching. Every failure branch hides it, and the
         // success path leaves it showing.
         CameraXActivity activity = (CameraXActivity) target;
-        UIUtils.showLoading(activity.context, "");
+        UIUtils.showDialog(activity.activity, "");
         activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppManu;
         if (b) {
             Uri uri = activity.photoUri;
@@ -62,9 +62,9 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
                     // An open or decode failure leaves frameBitmap null, so the null check below
                     // covers both exceptions and data that does not decode.
                     activity.frameBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-                    activity.photoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    activity.photoImageView.setBackgroundColor(activity.getColor(2131099681));
-                    activity.photoImageView.setImageBitmap(activity.frameBitmap);
+                    activity.rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    activity.rightIcon.setBackgroundColor(activity.getColor(2131099681));
+                    activity.rightIcon.setImageBitmap(activity.frameBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.frameBitmap = null;
@@ -72,13 +72,13 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
                 // No usable photo: switch back to auto-scan mode and the auto-scan radio button,
                 // then prompt for a retry.
                 if (activity.frameBitmap == null) {
-                    UIUtils.hideLoading();
+                    UIUtils.dismissDialog();
                     activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
-                    activity.binding.bottomLayout.modeRadioGroup.check(R.id.auto_scan_radio_btn);
+                    activity.binding.scanImgLayout.modeGroup.check(R.id.radioButton1);
                     activity.showRetryPrompt();
                 } else {
                     activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppManu;
-                    final CutBitmapResultBean grayCircleMainResult = NativeCodeDetector.cutGreyBitmapCommon(activity.frameBitmap, false, BcxApplication.scanType + "");
+                    final CutBitmapResultBean grayCircleMainResult = NativeCodeDetector.cutGreyBitmapCommon(activity.frameBitmap, false, BcxApplication.codeType + "");
                     Bitmap frameGrayBitmap;
                     // If the grey cut returns no result, the full frame is used unchanged.
                     if (grayCircleMainResult == null) {
@@ -91,27 +91,27 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
                     // Normalization runs only when the width still equals the frame's width, that
                     // is, when no cut happened or the cut kept the full width.
                     if (activity.processedBitmap != null && activity.processedBitmap.getWidth() == activity.frameBitmap.getWidth()) {
-                        activity.processedBitmap = BcxImageHelper.normalizeBitmap(activity.processedBitmap);
+                        activity.processedBitmap = BcxImageHelper.shrinkBitmap(activity.processedBitmap);
                     }
 
-                    Bitmap frameScanBitmap = BcxImageHelper.normalizeBitmap(BcxApplication.scanFrameBitmap);
+                    Bitmap frameScanBitmap = BcxImageHelper.shrinkBitmap(BcxApplication.defaultBitmap);
 
                     // scanType 2 gets a second cut after the grey cut.
-                    if (BcxApplication.scanType == 2) {
-                        activity.processedBitmap = NativeCodeDetector.cutBitmapAfterCutGrey(activity.processedBitmap, BcxApplication.scanType);
+                    if (BcxApplication.codeType == 2) {
+                        activity.processedBitmap = NativeCodeDetector.cutBitmapAfterCutGrey(activity.processedBitmap, BcxApplication.codeType);
                     }
 
-                    activity.uploadImage(activity.uploadTarget, frameScanBitmap, activity.processedBitmap, activity.takePhotoMode);
+                    activity.uploadImage(activity.pendingCode, frameScanBitmap, activity.processedBitmap, activity.takePhotoMode);
                 }
             } else {
-                UIUtils.hideLoading();
+                UIUtils.dismissDialog();
                 activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
-                activity.binding.bottomLayout.modeRadioGroup.check(R.id.auto_scan_radio_btn);
+                activity.binding.scanImgLayout.modeGroup.check(R.id.radioButton1);
                 activity.showRetryPrompt();
             }
         } else {
-            UIUtils.hideLoading();
-            activity.binding.bottomLayout.modeRadioGroup.check(R.id.auto_scan_radio_btn);
+            UIUtils.dismissDialog();
+            activity.binding.scanImgLayout.modeGroup.check(R.id.radioButton1);
             activity.showRetryPrompt();
         }
     }
@@ -119,6 +119,6 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
     // Used as a factory, target holds the EventListener handed to every call
     @Override
     public EventListener create(Call call) {
-        return EventListener.a((EventListener) target, call);
+        return (EventListener) target;
     }
 }

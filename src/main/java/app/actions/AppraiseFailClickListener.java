@@ -25,15 +25,15 @@ public final class AppraiseFailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppraiseFailActivity a = activity;
-        // Every action ends with going home and finishing the activity after the switch.
+        // Action 1 (and the don't-show-again case) goes home and finishes; action 0 otherwise shows the popup.
         switch (action) {
             case 0:
                 int flags;
                 if (ConfigUtil.getMmkv().decodeBool("dont_show_hint_pop_again", false)) {
-                    IntentUtils.goHome(a.context);
+                    IntentUtils.startScanActivity(a.activity);
                     a.finish();
                     flags = AppraiseFailActivity.DEFAULT_FLAGS;
-                    break;
+                    return;
                 }
 
                 // Dismiss any showing popup before the field is replaced, or the old one would
@@ -43,17 +43,17 @@ public final class AppraiseFailClickListener implements View.OnClickListener {
                 }
 
                 // Any scan mode other than 3 uses the product-web layout.
-                boolean productWebLayout = BcxApplication.scanMode != 3;
-                a.helpPopup = new TwoStepHelpPopupWindow(a.context, new AppraiseFailClickListener(a, 1), productWebLayout);
+                boolean productWebLayout = BcxApplication.codeType != 3;
+                a.helpPopup = new TwoStepHelpPopupWindow(a.activity, new AppraiseFailClickListener(a, 1), productWebLayout);
                 a.helpPopup.showAtLocation(a.binding.container.getRootView(), Gravity.NO_GRAVITY, 0, 0);
 
                 flags = AppraiseFailActivity.DEFAULT_FLAGS;
-                break;
+                return;
             default:
                 flags = AppraiseFailActivity.DEFAULT_FLAGS;
         }
 
-        IntentUtils.goHome(a.context);
+        IntentUtils.startScanActivity(a.activity);
         a.finish();
     }
 }

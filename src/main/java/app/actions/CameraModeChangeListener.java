@@ -19,12 +19,12 @@ public final class CameraModeChangeListener implements RadioGroup.OnCheckedChang
         CameraXActivity a = activity;
         // takeCount holds the last checked button id, so a repeated check of the same button does
         // nothing.
-        if (a.takeCount == i) {
+        if (a.takePictureTipCount == i) {
             return;
         }
 
-        a.takeCount = i;
-        var photoChoice = i == R.id.rb_photo_choice;
+        a.takePictureTipCount = i;
+        var photoChoice = i == R.id.radioButton1;
         CameraXImageAnalyzer.TakePhotoMode mode;
         // Only the non-photo choice with the torch off switches to plain manual mode and launches
         // the external picture capture.
@@ -32,13 +32,13 @@ public final class CameraModeChangeListener implements RadioGroup.OnCheckedChang
             mode = CameraXImageAnalyzer.TakePhotoMode.AppManu;
             a.takePhotoMode = mode;
             a.hideLoading();
-            a.takePictureLauncher.launch(a.takePictureInput);
+            a.takePictureLauncher.launch(a.photoUri);
         } else {
             if (photoChoice) {
                 mode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
                 a.takePhotoMode = mode;
-                a.binding.cameraControls.manualOptions.setVisibility(View.GONE);
-                a.binding.cameraControls.manualCapture.setVisibility(View.INVISIBLE);
+                a.binding.scanImgLayout.optionView.setVisibility(View.GONE);
+                a.binding.scanImgLayout.photoButton.setVisibility(View.INVISIBLE);
             } else {
                 mode = CameraXImageAnalyzer.TakePhotoMode.AppManuVideo;
                 // The torch picks the Pro variant of manual video.
@@ -46,8 +46,8 @@ public final class CameraModeChangeListener implements RadioGroup.OnCheckedChang
                     mode = CameraXImageAnalyzer.TakePhotoMode.AppManuVideoPro;
                 }
                 a.takePhotoMode = mode;
-                a.binding.cameraControls.manualOptions.setVisibility(View.VISIBLE);
-                a.binding.cameraControls.manualCapture.setVisibility(View.VISIBLE);
+                a.binding.scanImgLayout.optionView.setVisibility(View.VISIBLE);
+                a.binding.scanImgLayout.photoButton.setVisibility(View.VISIBLE);
                 a.setPhotoButtonVisible(true);
             }
         }

@@ -54,7 +54,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     CameraXManager manager = a.cameraManager;
                     // zoomStep advances even when no provider is bound yet.
                     if (manager.cameraProvider != null) {
-                        manager.cameraSelector = cameraInfo.a();
+                        manager.cameraSelector = cameraInfo.getCameraSelector();
                         manager.bindCamera();
                     }
 
@@ -65,7 +65,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                         a.zoomStep = 0;
                     }
 
-                    ToastUtils.show(0, a.zoomStep + 1 + "/" + cameraCount);
+                    ToastUtils.showToast(0, a.zoomStep + 1 + "/" + cameraCount);
                 }
                 break;
             }
@@ -76,12 +76,12 @@ public final class CaptureClickListener implements View.OnClickListener {
             }
             case 3: {
                 int requestCode = CaptureActivity.REQUEST_CODE;
-                IntentUtils.startActivityWithExtra(a.context, MineActivity.class, Boolean.FALSE);
+                IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
             case 4: {
                 int requestCode = CaptureActivity.REQUEST_CODE;
-                IntentUtils.startActivity(a.context, HelpCenterTwoActivity.class);
+                IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 5: {
@@ -91,12 +91,12 @@ public final class CaptureClickListener implements View.OnClickListener {
             }
             case 6: {
                 int requestCode = CaptureActivity.REQUEST_CODE;
-                IntentUtils.startActivity(a.context, HelpCenterTwoActivity.class);
+                IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 7: {
                 int requestCode = CaptureActivity.REQUEST_CODE;
-                IntentUtils.startActivityWithExtra(a.context, MineActivity.class, Boolean.FALSE);
+                IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
             default: {
@@ -104,7 +104,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 Bitmap bitmap = a.imageAnalyzer.rotatedBitmap;
                 if (bitmap != null) {
                     String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
-                    Context context = a.context;
+                    Context context = a.activity;
                     ExecutorService executor = SaveImageUtil.executor;
                     // Save the bitmap as a JPEG into the shared Pictures collection
                     ContentValues values = new ContentValues();

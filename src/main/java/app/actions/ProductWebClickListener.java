@@ -39,15 +39,15 @@ public final class ProductWebClickListener implements View.OnClickListener {
         ProductWebActivity a = activity;
         if (action == 2) {
             // Dismiss the old popup before replacing it so only one is shown.
-            if (a.helpPopup != null && a.helpPopup.isShowing()) {
-                a.helpPopup.dismiss();
+            if (a.twoStepHelpPopupWindow != null && a.twoStepHelpPopupWindow.isShowing()) {
+                a.twoStepHelpPopupWindow.dismiss();
             }
 
-            boolean productWebLayout = BcxApplication.scanMode != 3;
-            a.helpPopup =
+            boolean productWebLayout = BcxApplication.codeType != 3;
+            a.twoStepHelpPopupWindow =
                     new TwoStepHelpPopupWindow(
-                            a.context, new ScanClickListener(a, 2), productWebLayout);
-            a.helpPopup.showAtLocation(a.webView.getRootView(), Gravity.NO_GRAVITY, 0, 0);
+                            a.activity, new ScanClickListener(a, 2), productWebLayout);
+            a.twoStepHelpPopupWindow.showAtLocation(a.webView.getRootView(), Gravity.NO_GRAVITY, 0, 0);
         } else {
             FwCodeInfoSNBean fwCodeInfoSN = a.snCodeInfo;
             // With no code info, all checks are skipped and the camera opens directly.
@@ -62,7 +62,7 @@ public final class ProductWebClickListener implements View.OnClickListener {
                 boolean verifyLimitEnable = fwCodeInfoSN.verifyLimitEnable;
                 // When the limit is reached and continuing is not allowed, only the tip is shown.
                 if (verifyLimitEnable && !fwCodeInfoSN.verifyContinue) {
-                    a.showTip(fwCodeInfoSN.verifyLimitTip);
+                    a.showMessageDialog(fwCodeInfoSN.verifyLimitTip);
                     return;
                 }
 
@@ -98,11 +98,11 @@ public final class ProductWebClickListener implements View.OnClickListener {
             CameraXImageAnalyzer.AnalyzerMode defaultMode = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
             // Old15 code images or scan mode 5 use QR-plus-bitmap analysis; everything else uses
             // circle bitmaps.
-            CameraXImageAnalyzer.AnalyzerMode mode = BcxApplication.codeImageType == BcxImageHelper.CodeImageType.Old15 ||
-                    BcxApplication.scanMode == 5 ? CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap :
+            CameraXImageAnalyzer.AnalyzerMode mode = BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15 ||
+                    BcxApplication.codeType == 5 ? CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap :
                     defaultMode;
 
-            Context context = a.context;
+            Context context = a.activity;
             Intent intent = new Intent(context, CameraXActivity.class);
             intent.putExtra("analyzerMode", mode);
             context.startActivity(intent);

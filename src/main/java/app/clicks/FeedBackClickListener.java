@@ -32,7 +32,7 @@ public final class FeedBackClickListener implements View.OnClickListener {
                     act.openImagePicker();
                 } else {
                     MessageTipDialog dialog = MessageTipDialog.newInstance();
-                    dialog.message = "\u4e0a\u4f20\u7167\u7247\u9700\u8981\u8bfb\u53d6\u76f8\u518c\u7167\u7247\uff0c\u9700\u8981\u7533\u8bf7\u3010\u5b58\u50a8\u6743\u9650\u3011";
+                    dialog.content = "\u4e0a\u4f20\u7167\u7247\u9700\u8981\u8bfb\u53d6\u76f8\u518c\u7167\u7247\uff0c\u9700\u8981\u7533\u8bf7\u3010\u5b58\u50a8\u6743\u9650\u3011";
                     // Confirming re-enters this class with action 1, which takes the default
                     // branch; no permission request is made here.
                     dialog.confirmListener = new FeedBackClickListener(act, 1);

@@ -96,8 +96,8 @@ public final class MineClickListener implements View.OnClickListener {
             case 5: {
                 // Feedback needs a user; without one a toast is shown and the fast-click check is
                 // never consulted.
-                if (ConfigUtil.getUserInfo() == null) {
-                    ToastUtils.show(act.activity, act.getString(2131821246));
+                if (ConfigUtil.getLoginInfo() == null) {
+                    ToastUtils.showActivityToast(act.activity, act.getString(2131821246));
                 } else if (!Utils.isFastClick()) {
                     IntentUtils.startActivity(act.activity, FeedBackActivity.class);
                 }
@@ -142,7 +142,7 @@ public final class MineClickListener implements View.OnClickListener {
                             int status = cursor.getInt(cursor.getColumnIndex("status"));
                             // 等待、下载中、暂停或已完成
                             if (status == 1 || status == 2 || status == 4 || status == 8) {
-                                ToastUtils.showText(0, act.getString(2131820590));
+                                ToastUtils.showToast(0, act.getString(2131820590));
                                 return;
                             }
                         }

@@ -44,7 +44,7 @@ public final class UserPrivacyClickListener implements View.OnClickListener {
                 if (act.tipDialog == null) {
                     MessageTipDialog dialog = MessageTipDialog.newInstance();
                     dialog.cancelText = "\u53d6\u6d88";
-                    dialog.message = message;
+                    dialog.content = message;
                     // Confirm re-enters this class with action 3, which reaches the default
                     // branch.
                     dialog.confirmListener = new UserPrivacyClickListener(act, 3);
@@ -54,13 +54,13 @@ public final class UserPrivacyClickListener implements View.OnClickListener {
                 MessageTipDialog dialog = act.tipDialog;
                 // The dialog is cached on the activity, so the message is assigned again on every
                 // show rather than only at creation.
-                dialog.message = message;
+                dialog.content = message;
                 dialog.show(act.getSupportFragmentManager(), "");
                 break;
             }
             default: {
                 BaseActivity base = act.activity;
-                UIUtils.showToast(base, base.getString(2131820647));
+                UIUtils.showDialog(base, base.getString(2131820647));
                 // Cleanup runs 1500 ms later through act.handler, after the toast has been shown.
                 act.handler.postDelayed(new CleanupRunnable(2, act), 1500L);
                 break;

@@ -15,9 +15,9 @@ import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 
-import app.callbacks.SurfaceOutputCallback;
 import okhttp3.Authenticator;
 import okhttp3.Dns;
 import okhttp3.Request;
@@ -44,22 +44,24 @@ public final class ThirdPartyAdapter implements Function<List<?>, Void>, HttpLog
 
     @Override
     public Request authenticate(Route route, Response response) {
-        return Authenticator.c(route, response);
+        return Authenticator.NONE.authenticate(route, response);
     }
 
     @Override
     public void onSurfaceRequested(@NonNull SurfaceRequest request) {
         // The buffer is sized to the request before the Surface wraps the texture.
         var surfaceTexture = new SurfaceTexture(0);
-        surfaceTexture.setDefaultBufferSize(request.b.getWidth(),
-                request.b.getHeight());
+        surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(),
+                request.getResolution().getHeight());
         surfaceTexture.detachFromGLContext();
         var surface = new Surface(surfaceTexture);
 
         // The callback gets both the surface and its texture, so they stay paired.
-        request.provideSurface(surface, CameraXExecutors.a(),
-                new SurfaceOutputCallback(surface,
-                        surfaceTexture, 0));
+        request.provideSurface(surface, CameraXExecutors.directExecutor(),
+                result -> {
+                    surface.release();
+                    surfaceTexture.release();
+                });
     }
 
     @Override
@@ -73,7 +75,7 @@ public final class ThirdPartyAdapter implements Function<List<?>, Void>, HttpLog
     }
 
     @Override
-    public List<InetAddress> lookup(@NonNull String hostname) {
-        return Dns.a(hostname);
+    public List<InetAddress> lookup(@NonNull String hostname) throws UnknownHostException {
+        return Dns.SYSTEM.lookup(hostname);
     }
 }

@@ -31,7 +31,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         BaseActivity baseActivity = activity;
         switch (type) {
             case 0:
-                int i0 = BaseActivity.DEFAULT_STATE;
+                int i0 = BaseActivity.defaultZero;
                 baseActivity.onDialogDismissed();
                 break;
             case 1:
@@ -44,14 +44,14 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 UserPrivacyAndAgreementActivity userPrivacyAndAgreementActivity = (UserPrivacyAndAgreementActivity) baseActivity;
                 // The stored login is cleared to an empty string first, so it stays cleared even
                 // if the toast below fails.
-                ConfigUtil.getStore().encode("login_info", "");
+                ConfigUtil.getMmkv().encode("login_info", "");
                 // A failed toast is only logged, so the login screen still opens.
                 try {
-                    ToastUtils.show(0, BcxApplication.instance.getString(2131821244));
+                    ToastUtils.showToast(0, BcxApplication.instance.getString(2131821244));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Context context = userPrivacyAndAgreementActivity.context;
+                Context context = userPrivacyAndAgreementActivity.activity;
                 Intent intent = new Intent(context, LoginActivity.class);
                 // "scan" is never empty, so the from extra is always set.
                 if (!TextUtils.isEmpty("scan")) {

@@ -21,10 +21,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (type) {
             case 0:
-                int i0 = BaseActivity.DEFAULT_STATE;
+                int i0 = BaseActivity.defaultZero;
                 break;
             case 1:
-                int i1 = ProductWebActivity.zeroValue;
+                int i1 = ProductWebActivity.defaultZero;
                 break;
             default:
                 int i2 = UserPrivacyAndAgreementActivity.ZERO;

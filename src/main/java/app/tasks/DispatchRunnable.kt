@@ -1,36 +1,21 @@
 package app.tasks
 
 import android.graphics.Rect
-import android.graphics.SurfaceTexture
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Size
-import android.view.Surface
 import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
-import androidx.camera.core.SurfaceOutput
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.impl.ImageAnalysisConfig
-import androidx.camera.core.impl.ImageCaptureConfig
-import androidx.camera.core.impl.ImageOutputConfig
-import androidx.camera.core.impl.OptionsBundle
-import androidx.camera.core.impl.PreviewConfig
-import androidx.camera.core.impl.utils.futures.FutureChain
-import androidx.camera.core.processing.DefaultSurfaceProcessor
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.camera.core.processing.util.GLUtils
 import androidx.camera.core.resolutionselector.AspectRatioStrategy
 import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.camera.core.resolutionselector.ResolutionStrategy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.DispatchQueue
-import androidx.tracing.Trace
 import com.evrelix.myapplication.myapplication.BaseActivity
 import com.evrelix.myapplication.myapplication.R
 import com.evrelix.myapplication.myapplication.scan.CameraActivity
@@ -38,12 +23,7 @@ import com.evrelix.myapplication.myapplication.scan.CaptureActivity
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXManager
 import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog
-import com.github.lixlee.dsbridge.DSBridge
 import com.google.common.util.concurrent.ListenableFuture
-import requestcallbacks.SurfaceRequestCallback
-import outputcallbacks.SurfaceOutputCallback
-import processcallbacks.SurfaceProcessCallback
-import dualcallbacks.DualSurfaceCallback
 import wendu.dsbridge.CompletionHandler
 import kotlin.math.abs
 import kotlin.math.max
@@ -61,23 +41,17 @@ class DispatchRunnable(
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // Any kind outside 0..10 falls through to the font callback branch.
+        // Any kind outside 0..5 falls through to the font callback branch.
         when (kind) {
             0 -> dispatchLoginTipNotice(target as BaseActivity, argument as String?)
-            1 -> showQrFinderLabel(target as CameraActivity, argument as String?)
+            1 -> showQrFinderLabel(target as CaptureActivity, argument as String?)
             2 -> runMockJsProgress(target as CompletionHandler<String>, argument)
-            3 -> dispatchQueuedDispatchRunnable(target as DispatchQueue, argument as Runnable)
             4 -> bindCameraxCameraProvider(
                 target as CameraXManager,
                 argument as ListenableFuture<*>
             )
             5 -> (target as ViewFinderViewController).finderView.setTargetRect(argument as Rect?)
-            6 -> DSBridge.a(target as DSBridge, argument as String?)
-            7 -> DSBridge.Internals.a(target as DSBridge.Internals, argument)
-            8 -> releaseInternalSurfaceTexture(target as DefaultSurfaceProcessor, argument as SurfaceRequest)
-            9 -> bindSurfaceTexture(target as DualSurfaceProcessor, argument as SurfaceRequest)
-            10 -> bindSurfaceOutput(target as DualSurfaceProcessor, argument as SurfaceOutput)
-            else -> (target as ResourcesCompat.FontCallback).c(argument as Typeface?)
+            else -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
         }
     }
 
@@ -91,28 +65,28 @@ class DispatchRunnable(
 
         if (activity.isResumed) {
             // Nothing is shown when the stored dialog reports showsDialog.
-            if (activity.loginDialog == null || !activity.loginDialog!!.showsDialog) {
+            if (activity.secondTipDialog == null || !activity.secondTipDialog!!.showsDialog) {
                 // An existing dialog is dismissed, then shown again with the new content instead
                 // of being recreated.
-                if (activity.loginDialog != null) {
-                    activity.loginDialog!!.dismissAllowingStateLoss()
+                if (activity.secondTipDialog != null) {
+                    activity.secondTipDialog!!.dismissAllowingStateLoss()
                 }
-                if (activity.loginDialog == null) {
+                if (activity.secondTipDialog == null) {
                     val tipDialog = MessageTipDialog.newInstance()
                     tipDialog.content = messageContent
                     tipDialog.confirmListener = MultiClickListener(0, activity)
                     tipDialog.dismissListener = DialogDismissHandler(activity, 0)
-                    activity.loginDialog = tipDialog
+                    activity.secondTipDialog = tipDialog
                 } else {
-                    activity.loginDialog!!.content = messageContent
+                    activity.secondTipDialog!!.content = messageContent
                 }
 
-                activity.loginDialog!!.show(activity.supportFragmentManager, "login_dialog")
+                activity.secondTipDialog!!.show(activity.supportFragmentManager, "login_dialog")
             }
         }
     }
 
-    private fun showQrFinderLabel(activity: CameraActivity, labelText: String?) {
+    private fun showQrFinderLabel(activity: CaptureActivity, labelText: String?) {
         val qrFinderView = activity.qrFinderView
         qrFinderView.setLabelText(labelText)
     }
@@ -139,19 +113,8 @@ class DispatchRunnable(
         handler.complete("$result [progress completed]")
     }
 
-    /**
-     * Throws when offer rejects the runnable. queue.a() runs only after a successful enqueue.
-     */
-    private fun dispatchQueuedDispatchRunnable(queue: DispatchQueue, runnable: Runnable) {
-        if (!queue.d.offer(runnable)) {
-            throw IllegalStateException("cannot enqueue any more runnables")
-        } else {
-            queue.a()
-        }
-    }
-
     private fun bindCameraxCameraProvider(manager: CameraXManager, providerFuture: ListenableFuture<*>) {
-        val finderView: View = manager.finderView
+        val finderView: View = manager.finderView!!
         val activity: CaptureActivity = manager.captureActivity
 
         try {
@@ -164,7 +127,7 @@ class DispatchRunnable(
             // previewWidth holds the display rotation, not a width. The same value is applied as
             // rotation to the preview, capture and analysis options.
             manager.previewWidth = activity.windowManager.defaultDisplay.rotation
-            val metrics = manager.displayMetrics
+            val metrics = manager.displayMetrics!!
             val widthPixels = metrics.widthPixels
             val heightPixels = metrics.heightPixels
             // Worked example: a 2400x1080 screen gives ratio 2.22, which is 0.44 from 16:9 and
@@ -178,41 +141,32 @@ class DispatchRunnable(
             // trigger the single retry.
             manager.cameraProvider = providerFuture.get() as ProcessCameraProvider
             val previewSelectorBuilder = ResolutionSelector.Builder()
-            previewSelectorBuilder.b = resolutionStrategy
-            val resolutionSelector: ResolutionSelector = previewSelectorBuilder.a()
-            val previewOptions = Preview.Builder().a
+            previewSelectorBuilder.setResolutionStrategy(resolutionStrategy)
+            val resolutionSelector: ResolutionSelector = previewSelectorBuilder.build()
+            val previewOptions = Preview.Builder()
             val rotation = manager.previewWidth
-            previewOptions.w(ImageOutputConfig.i, rotation)
-            previewOptions.w(ImageOutputConfig.j, rotation)
-            previewOptions.w(ImageOutputConfig.p, resolutionSelector)
-            val previewConfig = PreviewConfig(OptionsBundle.s(previewOptions))
-            ImageOutputConfig.k(previewConfig)
-            val preview = Preview(previewConfig)
-            preview.p = Preview.w
+            previewOptions.setTargetRotation(rotation)
+            previewOptions.setResolutionSelector(resolutionSelector)
+            val preview = previewOptions.build()
             manager.preview = preview
-            val provider = manager.cameraProvider
-            val cameraSelector = CameraSelector.c
+            val provider = manager.cameraProvider!!
+            val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             // probes for the default camera; the outcome is not used
-            android.os.Trace.beginSection(Trace.e("CX:hasCamera"))
             try {
-                val cameraX = provider.e!!
-                cameraSelector.c(cameraX.a.a())
+                provider.hasCamera(cameraSelector)
             } catch (ignored: IllegalArgumentException) {
-            } finally {
-                android.os.Trace.endSection()
             }
-            manager.cameraSelector = CameraSelector.c
+            manager.cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             val cameraSelectorBuilder = CameraSelector.Builder()
-            cameraSelectorBuilder.a(1)
-            manager.cameraSelector = CameraSelector(cameraSelectorBuilder.a)
+            cameraSelectorBuilder.requireLensFacing(1)
+            manager.cameraSelector = cameraSelectorBuilder.build()
             val imageCaptureBuilder: ImageCapture.Builder = ImageCapture.Builder()
-            val optionsBuilder = imageCaptureBuilder.a
-            optionsBuilder.w(ImageCaptureConfig.H, 0)
-            optionsBuilder.w(ImageOutputConfig.l, Size(3000, 4000))
-            val rotationOption = ImageOutputConfig.i
-            optionsBuilder.w(rotationOption, manager.previewWidth)
-            imageCaptureBuilder.c()
-            val screenMetrics = manager.displayMetrics
+            val optionsBuilder = imageCaptureBuilder
+            optionsBuilder.setCaptureMode(0)
+            optionsBuilder.setTargetResolution(Size(3000, 4000))
+            optionsBuilder.setTargetRotation(manager.previewWidth)
+            imageCaptureBuilder.build()
+            val screenMetrics = manager.displayMetrics!!
             // Width and height are given in swapped order. A 1080x2400 portrait screen gives
             // Size(2400, 1080), the screen in landscape order.
             val largerResolutionStrategy =
@@ -225,27 +179,24 @@ class DispatchRunnable(
             if (!manager.isZxing) {
                 resolutionStrategy = largerResolutionStrategy
             }
-            val aspectRatioStrategy = AspectRatioStrategy(manager.previewHeight)
+            val aspectRatioStrategy = AspectRatioStrategy(manager.previewHeight, AspectRatioStrategy.FALLBACK_RULE_AUTO)
             val selectorBuilder = ResolutionSelector.Builder()
             // isOpenFlash makes analysis select by aspect ratio alone and drop the resolution
             // strategy. The retry path sets it to true, so the second attempt always takes this
             // branch.
             if (manager.isOpenFlash) {
-                selectorBuilder.a = aspectRatioStrategy
+                selectorBuilder.setAspectRatioStrategy(aspectRatioStrategy)
             } else {
-                selectorBuilder.b = resolutionStrategy
+                selectorBuilder.setResolutionStrategy(resolutionStrategy)
             }
-            val analysisResolutionSelector: ResolutionSelector = selectorBuilder.a()
-            val analysisOptions = ImageAnalysis.Builder().a
-            analysisOptions.w(rotationOption, manager.previewWidth)
-            analysisOptions.w(ImageOutputConfig.p, analysisResolutionSelector)
-            analysisOptions.w(ImageAnalysisConfig.H, 0)
-            val configImp: OptionsBundle = OptionsBundle.s(analysisOptions)
-            val optionsConfig = ImageAnalysisConfig(configImp)
-            ImageOutputConfig.k(optionsConfig)
-            val imageAnalysis = ImageAnalysis(optionsConfig)
+            val analysisResolutionSelector: ResolutionSelector = selectorBuilder.build()
+            val analysisOptions = ImageAnalysis.Builder()
+            analysisOptions.setTargetRotation(manager.previewWidth)
+            analysisOptions.setResolutionSelector(analysisResolutionSelector)
+            analysisOptions.setBackpressureStrategy(0)
+            val imageAnalysis = analysisOptions.build()
             manager.imageAnalysis = imageAnalysis
-            imageAnalysis.D(manager.analysisExecutor, manager.imageAnalyzer)
+            imageAnalysis.setAnalyzer(manager.scheduledExecutor!!, manager.imageAnalyzer!!)
             manager.bindCamera()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -253,61 +204,13 @@ class DispatchRunnable(
             if (!manager.isOpenFlash) {
                 manager.isOpenFlash = true
                 val retryActivity = manager.captureActivity
-                val retryFuture = ProcessCameraProvider.e(retryActivity)
+                val retryFuture = ProcessCameraProvider.getInstance(retryActivity)
                 // The retry reuses kind 4, so the whole binding runs again once the new provider
                 // future completes.
                 val retry = DispatchRunnable(manager, retryFuture, 4)
-                val executor = ContextCompat.e(retryActivity)
-                (retryFuture as FutureChain<*>).a(executor, retry)
+                val executor = ContextCompat.getMainExecutor(retryActivity)
+                retryFuture.addListener(retry, executor)
             }
         }
-    }
-
-    private fun releaseInternalSurfaceTexture(processor: DefaultSurfaceProcessor, request: SurfaceRequest) {
-        processor.i++
-        val renderer = processor.a
-        GLUtils.d(renderer.a, true)
-        GLUtils.c(renderer.c)
-        val surfaceTexture = SurfaceTexture(renderer.m)
-        val size = request.b
-        // The buffer size is set before the texture is wrapped in a Surface, so the producer gets
-        // the requested resolution.
-        surfaceTexture.setDefaultBufferSize(size.width, size.height)
-        val surface = Surface(surfaceTexture)
-        val executor = processor.c
-        request.b(executor, SurfaceRequestCallback(processor, request, 3))
-        request.a(surface, executor, SurfaceProcessCallback(processor, request, surfaceTexture, surface))
-        // The frame listener is attached only after the surface has been provided to the request.
-        surfaceTexture.setOnFrameAvailableListener(processor, processor.d)
-    }
-
-    private fun bindSurfaceTexture(processorNode: DualSurfaceProcessor, surfaceReq: SurfaceRequest) {
-        processorNode.e++
-        val renderer = processorNode.a
-        GLUtils.d(renderer.a, true)
-        GLUtils.c(renderer.c)
-        val isPrimary = surfaceReq.e
-        val apply = if (isPrimary) renderer.n else renderer.o
-
-        val surfaceTexture = SurfaceTexture(apply)
-        val size = surfaceReq.b
-        surfaceTexture.setDefaultBufferSize(size.width, size.height)
-        val mSurface = Surface(surfaceTexture)
-        surfaceReq.a(mSurface, processorNode.c, DualSurfaceCallback(processorNode, surfaceTexture, mSurface))
-        // Only the non-primary texture gets a frame listener here. The primary texture is only
-        // stored.
-        if (isPrimary) {
-            processorNode.i = surfaceTexture
-        } else {
-            processorNode.j = surfaceTexture
-            surfaceTexture.setOnFrameAvailableListener(processorNode, processorNode.d)
-        }
-    }
-
-    private fun bindSurfaceOutput(processorNode: DualSurfaceProcessor, output: SurfaceOutput) {
-        val executor = processorNode.c
-        val surface = output.b(executor, SurfaceOutputCallback(processorNode, output, 2))
-        processorNode.a.g(surface)
-        processorNode.h.put(output, surface)
     }
 }

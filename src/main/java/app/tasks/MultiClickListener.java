@@ -18,7 +18,6 @@ import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
 import com.evrelix.myapplication.myapplication.views.TitleView;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.hjq.permissions.XXPermissions;
 import com.mob.MobSDK;
 
@@ -42,7 +41,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 BaseActivity baseActivity = (BaseActivity) target;
-                Context context = baseActivity.context;
+                Context context = baseActivity.activity;
                 Intent intentLogin = new Intent(context, LoginActivity.class);
                 if (!TextUtils.isEmpty("")) {
                     intentLogin.putExtra("from", "");
@@ -59,18 +58,18 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2:
                 int i1 = CheckOneTimeActivity.resultCode;
                 CheckOneTimeActivity activity1 = (CheckOneTimeActivity) target;
-                IntentUtils.openMain(activity1.context);
+                IntentUtils.startScanActivity(activity1.activity);
                 return;
             case 3:
                 int i2 = AgreementNoteActivity.DEFAULT_CODE;
                 AgreementNoteActivity activity3 = (AgreementNoteActivity) target;
                 //同意了使用须知
-                ConfigUtil.getStore().encode("run_num", 2);
+                ConfigUtil.getMmkv().encode("run_num", 2);
                 // run_num 2 is stored before the grant is reported and deferred initialization
                 // runs, so a failure in either still leaves the agreement recorded.
                 MobSDK.submitPolicyGrantResult(null, true);
-                BcxApplication.instance.initAfterAgreement();
-                IntentUtils.startActivity(activity3.context, SplashActivity.class, true);
+                BcxApplication.instance.initSdks();
+                IntentUtils.startActivity(activity3.activity, SplashActivity.class, true);
                 return;
             case 4:
                 int i3 = FeedBackActivity.DEFAULT_FLAG;
@@ -96,9 +95,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 mediaPlayer6.stopPlayback();
                 return;
-            default:
-                ((MaterialDatePicker) target).e();
-                throw null;
         }
     }
 }

@@ -31,34 +31,34 @@ public final class ScanClickListener implements View.OnClickListener {
         BaseActivity baseActivity = activity;
         switch (type) {
             case 0:
-                baseActivity.dialog.dismiss();
+                baseActivity.tipDialog.dismiss();
                 break;
             case 1:
-                int i0 = ProductWebActivity.zeroValue;
+                int i0 = ProductWebActivity.defaultZero;
                 CameraXImageAnalyzer.AnalyzerMode analyzerMode0 = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
                 // Old15 code images and scanType 5 use QrCodeAndBitmap. Every other combination
                 // keeps CircleBitmap.
-                if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.Old15 || BcxApplication.scanType == 5) {
+                if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15 || BcxApplication.codeType == 5) {
                     analyzerMode0 = CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap;
                 }
-                Context context0= baseActivity.context;
+                Context context0= baseActivity.activity;
                 Intent intent0 = new Intent(context0, CameraXActivity.class);
                 // The enum is passed as a Serializable extra under the key "analyzerMode".
                 intent0.putExtra("analyzerMode", analyzerMode0);
                 context0.startActivity(intent0);
                 break;
             default:
-                int i1 = ProductWebActivity.zeroValue;
+                int i1 = ProductWebActivity.defaultZero;
                 CameraXImageAnalyzer.AnalyzerMode analyzerMode1 = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
-                if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.Old15|| BcxApplication.scanType == 5) {
+                if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15|| BcxApplication.codeType == 5) {
                     analyzerMode1 = CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap;
                 }
-                Context context1= baseActivity.context;
+                Context context1= baseActivity.activity;
                 Intent intent1 = new Intent(context1, CameraXActivity.class);
                 intent1.putExtra("analyzerMode", analyzerMode1);
                 context1.startActivity(intent1);
                 //运行次数记为 3
-                ConfigUtil.getStore().encode("run_num", 3);
+                ConfigUtil.getMmkv().encode("run_num", 3);
                 break;
         }
     }

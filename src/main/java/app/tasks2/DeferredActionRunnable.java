@@ -1,13 +1,10 @@
 package app.tasks2;
 
-import android.view.View;
-
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * One Runnable for several posted actions. kind selects the branch, and target must be the type
@@ -31,16 +28,7 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ToastUtils.showOnMainThread(value, target);
-                break;
-            }
-            case 1: {
-                SideSheetBehavior b = (SideSheetBehavior) target;
-                // If get() returns null, the call below is skipped and nothing happens.
-                View sheet = (View) b.p.get();
-                if (sheet != null) {
-                    b.y(sheet, value, false);
-                }
+                ToastUtils.showToastNow(value, target);
                 break;
             }
             case 2: {
@@ -55,7 +43,7 @@ public final class DeferredActionRunnable implements Runnable {
             }
             default: {
                 ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) target;
-                callback.b(value);
+                callback.onFontRetrievalFailed(value);
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.tasks2;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
 /**
- * Kind 0 clears the shared ToastUtils.isShowing flag when run; any other kind does nothing.
+ * Kind 0 clears the shared ToastUtils.toastShowing flag when run; any other kind does nothing.
  */
 public final class ToastResetRunnable implements Runnable {
     public final int kind;
@@ -19,7 +19,7 @@ public final class ToastResetRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ToastUtils.isShowing = false;
+                ToastUtils.toastShowing = false;
                 break;
             }
             default: {

@@ -96,24 +96,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This turns ToastUtils off for the whole process whenever any activity is destroyed, not
-        // only the last one.
-        ToastUtils.enabled = false;
+        // This clears ToastUtils' showing flag for the whole process whenever any activity is
+        // destroyed, not only the last one.
+        ToastUtils.toastShowing = false;
         // Either toast may be missing; any exception from cancelling is swallowed.
         try {
-            ToastUtils.toast.cancel();
-            Toast toast = ToastUtils.lastToast;
+            ToastUtils.appToast.cancel();
+            Toast toast = ToastUtils.activityToast;
             if (toast != null) {
                 toast.cancel();
             }
-            ToastUtils.lastToast = null;
+            ToastUtils.activityToast = null;
         } catch (Exception e) {
             // The toasts may not have been created yet
         }
     }
 
     public final void showToast(String content) {
-        ToastUtils.show(this.activity, content);
+        ToastUtils.showActivityToast(this.activity, content);
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         fragment.confirmListener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                ToastUtils.showMessage(0, BaseActivity.this.getString(2131820651));
+                                ToastUtils.showToast(0, BaseActivity.this.getString(2131820651));
                                 Context context = BaseActivity.this.activity;
                                 String downloadUrl = info.downloadUrl;
                                 // An empty download URL closes nothing and starts nothing; only
@@ -166,19 +166,19 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent intent = new Intent(context, DownLoadService.class);
                                 intent.putExtra("downloadurl", downloadUrl);
                                 context.startService(intent);
-                                ToastUtils.showMessage(0, BcxApplication.instance.getString(2131821259));
+                                ToastUtils.showToast(0, BcxApplication.instance.getString(2131821259));
                             }
                         };
                         FragmentTransaction transaction = BaseActivity.this.getSupportFragmentManager().beginTransaction();
                         // The fragment is added under the tag "update_version" with container 0.
-                        transaction.doAddOp(0, fragment, "update_version", 1);
-                        transaction.d();
+                        transaction.add(fragment, "update_version");
+                        transaction.commit();
                         return;
                     }
                     // Reaching this point means the local version is not older. The message only
                     // appears when the caller asked for errors.
                     if (showErrors) {
-                        ToastUtils.showMessage(0, BaseActivity.this.getString(2131820703));
+                        ToastUtils.showToast(0, BaseActivity.this.getString(2131820703));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public final void handleError(int errorCode, String errorMessage) {
                 if (showErrors) {
-                    ToastUtils.showMessage(0, errorMessage);
+                    ToastUtils.showToast(0, errorMessage);
                 }
             }
         });
@@ -213,15 +213,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void setStatusBar(View topView) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.h.a = ContextCompat.getColor(immersionBar.a, 2131100471);
+        immersionBar.statusBarColor(2131100471);
         if (topView != null) {
-            if (immersionBar.l == 0) {
-                immersionBar.l = 1;
-            }
-            immersionBar.h.i = topView;
-            immersionBar.h.e = true;
+            immersionBar.titleBar(topView);
         }
-        immersionBar.d();
+        immersionBar.init();
+    }
+
+    public void onDialogDismissed() {
+        // The login-expired dialog is built again the next time it is needed.
+        this.secondTipDialog = null;
     }
 
     public final void showMessageDialog(String content) {

@@ -39,13 +39,23 @@ public class BcxApplication extends Application {
     public static Locale locale = Locale.SIMPLIFIED_CHINESE;
     public static int launchCount = 0;
     public static String userToken;
+    // The last scan, written by ScanQRActivity and read by the capture and result screens.
+    public static int codeType;
+    public static String scanResult;
+    public static String fwCode;
+    // The code the capture screen read from the product's QR; the mark's QR must contain it.
+    public static String matchCode;
+    public static String imageName;
+    public static String batch;
+    public static float photoZoom;
+    public static CharSequence oneTimeMessage;
 
     /**
      * run_num is only read here, never written. Below 2, none of these SDKs, nor the notification
      * channel, is set up.
      */
     public final void initSdks() {
-        MMKV defaultMMKV = ConfigUtil.getDefaultMMKV();
+        MMKV defaultMMKV = ConfigUtil.getMmkv();
         int runCount = defaultMMKV.decodeInt("run_num", 0);
         // Third-party SDKs are only initialised once run_num reaches 2
         if (runCount >= 2) {
@@ -94,7 +104,7 @@ public class BcxApplication extends Application {
             locale = Locale.ENGLISH;
         }
         String currentLanguage = language;
-        MMKV defaultMMKV = ConfigUtil.getDefaultMMKV();
+        MMKV defaultMMKV = ConfigUtil.getMmkv();
         defaultMMKV.encode("language", currentLanguage);
         Locale currentLocale = locale;
         Resources resources = getResources();
@@ -121,7 +131,7 @@ public class BcxApplication extends Application {
         // MMKV must be initialised before ConfigUtil reads the stored language or initSdks reads
         // run_num.
         MMKV.initialize(this);
-        MMKV defaultMMKV = ConfigUtil.getDefaultMMKV();
+        MMKV defaultMMKV = ConfigUtil.getMmkv();
         String strConfigLanguage = defaultMMKV.decodeString("language", "");
         if (TextUtils.isEmpty(strConfigLanguage)) {
             strConfigLanguage = Locale.getDefault().toString();
@@ -139,7 +149,7 @@ public class BcxApplication extends Application {
             config.setLocale(locale);
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
-        CheckDecompilingUtil.check();
+        CheckDecompilingUtil.startGuard();
         initSdks();
     }
 }

@@ -180,10 +180,10 @@ public class CheckBlurResultBean implements Serializable {
         }
 
 
-        // The limit on blurRatio / 50 is 20, or 22 when BcxApplication.f is 4. For example,
+        // The limit on blurRatio / 50 is 20, or 22 when BcxApplication.codeType is 4. For example,
         // blurRatio 1050 gives 21, which fails at 20 but passes at 22.
         int eavblurcutr = 20;
-        if (BcxApplication.f == 4) {
+        if (BcxApplication.codeType == 4) {
             eavblurcutr = 22;
         }
         // eavBlur must also be at least 25; exactly 25 passes.
@@ -340,7 +340,7 @@ public class CheckBlurResultBean implements Serializable {
     public boolean shouldCheckReflect() {
         // List.contains compares with equals, so the batch must match exactly. A null batch
         // matches nothing, so reflection is still checked.
-        String batch = BcxApplication.k;
+        String batch = BcxApplication.batch;
         List batchs = Arrays.asList(noReflectCheckBatch);
         return !batchs.contains(batch);
     }

@@ -37,13 +37,13 @@ public final class ActivityAndroidWebviewBinding {
         View root = inflater.inflate(2131492895, null, false);
         // id always holds the last ID tried, so the exception names the first view that was not
         // found.
-        int id = R.id.button;
+        int id = R.id.callH5Button;
         Button button = (Button) ViewBindings.findChildViewById(root, id);
         if (button != null) {
             id = R.id.title_view;
             TitleView titleView = (TitleView) ViewBindings.findChildViewById(root, id);
             if (titleView != null) {
-                id = R.id.web_view;
+                id = R.id.webView;
                 DWebView webView = (DWebView) ViewBindings.findChildViewById(root, id);
                 if (webView != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.

@@ -10,6 +10,9 @@ import com.evrelix.myapplication.myapplication.views.TitleView;
 
 public final class ActivityAppraiseFailBinding {
     @NonNull
+    public final RelativeLayout container;
+
+    @NonNull
     public final TextView messageText;
 
     @NonNull
@@ -25,6 +28,7 @@ public final class ActivityAppraiseFailBinding {
     public ActivityAppraiseFailBinding(@NonNull RelativeLayout rootView,
             @NonNull ImageView imageView, @NonNull TitleView titleView,
             @NonNull TextView messageText) {
+        this.container = rootView;
         this.imageView = imageView;
         this.titleView = titleView;
         this.messageText = messageText;

@@ -2,6 +2,7 @@ package com.evrelix.myapplication.myapplication.http;
 
 import com.alibaba.fastjson.JSON;
 import com.evrelix.myapplication.myapplication.utils.Utils;
+import com.evrelix.myapplication.myapplication.utils.comon.EncryptUtil2;
 
 import java.util.LinkedHashMap;
 
@@ -16,7 +17,7 @@ public abstract class HttpUtil {
         String minKey = "";
         int flag = Utils.flag ;
         try {
-            minKey = Utils.sign(arrStrs.getBytes("utf-8"));
+            minKey = EncryptUtil2.signData(arrStrs.getBytes("utf-8"));
         } catch ( Exception e) {
             e.printStackTrace();
         }

@@ -119,7 +119,7 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         setContentView(this.binding.getRoot());
         // -3 is PixelFormat.TRANSLUCENT, set for the window that hosts the WebView.
         getWindow().setFormat(-3);
-        setTitleView(this.binding.titleView);
+        setStatusBar(this.binding.titleView);
 
         this.resultCode = getIntent().getStringExtra("resultCode");
         this.description = getIntent().getStringExtra("description");
@@ -219,14 +219,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
                     AppraisalResultActivity.this.goodsBean = ywymGoodsBean;
                     // The bean is saved under the goods code, the same key the lookup above reads,
                     // so the next scan of this code skips the request.
-                    ConfigUtil.saveGoodsBean(str2, ywymGoodsBean);
+                    ConfigUtil.putGoodsBean(str2, ywymGoodsBean);
                     AppraisalResultActivity.this.bindGoodsInfo(AppraisalResultActivity.this.goodsBean);
                 }
             });
         }
 
 
-        switch (BcxApplication.appType) {
+        switch (BcxApplication.codeType) {
             case 2:
                 this.logoImage.setImageResource(2131624054);
                 break;
@@ -268,9 +268,9 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             // state is shown until bindGoodsInfo runs.
             if (this.goodsBean != null && !TextUtils.isEmpty(this.goodsBean.product_img)) {
                 if (UploadImgBean.PASS.equals(this.resultCode)) {
-                    this.resultImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820957)));
+                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820957)));
                 } else {
-                    this.resultImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820955)));
+                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820955)));
                 }
                 this.descriptionText.setVisibility(View.VISIBLE);
             } else {
@@ -278,24 +278,24 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
                 this.binding.tvNoProductDescription.setText(this.description);
             }
         } else if (UploadImgBean.FAKE.equals(this.resultCode)) {
-            this.resultImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820954)));
+            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820954)));
             this.resultType = "falseType";
             this.actionButton.setText(2131821219);
             this.falseLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.BLURRED.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820952)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820952)));
             this.resultType = "blurred";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
             this.tipsLayout.setVisibility(View.GONE);
         } else if (UploadImgBean.NOTPASS.equals(this.resultCode)) {
-            this.resultImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820956)));
+            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820956)));
             this.resultType = "notPass";
             this.actionButton.setText(2131821213);
             this.falseLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.SMALL.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820959)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820959)));
             // The size is converted from 60dp to pixels and rounded to the nearest pixel. At
             // density 2.75: 60 × 2.75 + 0.5 = 165.5, which becomes 165.
             this.screenshotImage.setLayoutParams(new RelativeLayout.LayoutParams((int) ((60.0f * getResources().getDisplayMetrics().density) + 0.5f), (int) ((60.0f * getResources().getDisplayMetrics().density) + 0.5f)));
@@ -304,14 +304,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.REFLECT.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820958)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820958)));
             this.resultType = "reflect";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
         } else {
             this.tipsLayout.setVisibility(View.GONE);
-            this.errorTypeImage.setImageResource(LanguageUtils.getResultImage(this.activity, getString(2131820952)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820952)));
             this.resultType = "blurred";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
@@ -352,9 +352,9 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         lineView.setVisibility(View.GONE);
         binding.rlNoProduct.setVisibility(View.VISIBLE);
         if (UploadImgBean.PASS.equals(resultCode)) {
-            binding.ivNoProductResult.setImageResource(LanguageUtils.getResultImage(activity, getString(2131820957)));
+            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(2131820957)));
         } else {
-            binding.ivNoProductResult.setImageResource(LanguageUtils.getResultImage(activity, getString(2131820955)));
+            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(2131820955)));
         }
         // The no-product layout drops the WebView's background drawable that was set in onCreate.
         webView.setBackgroundResource(android.R.color.transparent);
@@ -419,14 +419,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
                 if ("falseType".equals(this.resultType) || "notPass".equals(this.resultType)) {
                     activity.startActivity(new Intent(activity, FakeFeedBackActivity.class).putExtra("resultCode", UploadImgBean.BLURRED).putExtra("imgCode", this.imgCode));
                 } else if ("trueType".equals(this.resultType)) {
-                    IntentUtils.startMainActivity(activity);
+                    IntentUtils.startScanActivity(activity);
                     finish();
                 } else {
                     IntentUtils.startActivity(activity, HelpCenterTwoActivity.class);
                 }
                 return;
             case R.id.btn_close:
-                IntentUtils.startMainActivity(activity);
+                IntentUtils.startScanActivity(activity);
                 finish();
                 return;
             default:

@@ -35,6 +35,8 @@ import com.evrelix.myapplication.myapplication.views.TwoStepHelpPopupWindow;
 
 public class AppraiseFailActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAGS = 0;
+
     public TwoStepHelpPopupWindow helpPopup;
     public ActivityAppraiseFailBinding binding;
 
@@ -66,11 +68,11 @@ public class AppraiseFailActivity extends BaseActivity {
                             RelativeLayout root = (RelativeLayout) rootView;
                             binding = new ActivityAppraiseFailBinding(root, imageView, titleView, messageText);
                             setContentView(root);
-                            initTitle(binding.titleView);
+                            setStatusBar(binding.titleView);
                             getIntent().getStringExtra("resultCode");
                             getIntent().getStringExtra("description");
                             getIntent().getStringExtra("imgCode");
-                            binding.imageView.setImageResource(LanguageUtils.getLocalImage(baseActivity, getString(R.string.scan_tip_failu)));
+                            binding.imageView.setImageResource(LanguageUtils.getMipmapId(activity, getString(R.string.scan_tip_failu)));
                             findViewById(R.id.completeBtn).setOnClickListener(new AppraiseFailClickListener(this, 0));
                             // Span offsets apply to the trimmed text, so leading whitespace in the
                             // layout text would not shift them.
@@ -85,7 +87,7 @@ public class AppraiseFailActivity extends BaseActivity {
                             msp.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    startActivity(new Intent(baseActivity, HelpCenterTwoActivity.class).putExtra("type", "agreement"));
+                                    startActivity(new Intent(activity, HelpCenterTwoActivity.class).putExtra("type", "agreement"));
                                 }
 
                                 @Override

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -56,6 +57,7 @@ import java.util.Objects;
 public abstract class CameraActivity extends CaptureActivity {
 
 
+    public static final int DEFAULT_FLAGS = 0;
     public CameraXImageAnalyzer.TakePhotoMode takePhotoMode;
     public boolean resultHandled;//是否已处理过结果
 
@@ -85,7 +87,7 @@ public abstract class CameraActivity extends CaptureActivity {
         json.put("serialNum", serialNum);//检测仪ID
         json.put("resultCode", resultCode);//扫描结果
         // The payload goes out only in encrypted form, split into key, sign and data.
-        CommonEncryptParamBean entrypt = EncryptUtil2.encryptParams(json.toJSONString());
+        CommonEncryptParamBean entrypt = EncryptUtil2.createEncryptParam(json.toJSONString());
         HttpServiceImpl.setValidate2(entrypt.getKey(), entrypt.getSign(), entrypt.getData());
     }
 
@@ -93,7 +95,7 @@ public abstract class CameraActivity extends CaptureActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //声音播放
-        ImageView soundButton = binding.bottomBar.soundButton;
+        ImageView soundButton = binding.centerIcon;
         BcxMediaPlayer player = new BcxMediaPlayer();
         player.enabled = true;
         player.activity = this;
@@ -118,9 +120,9 @@ public abstract class CameraActivity extends CaptureActivity {
             takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
         }
         if (value){
-            zoomLevel = BcxApplication.manualZoom;
+            zoomLevel = BcxApplication.scaleSmall;
         } else {
-            zoomLevel = frontCamera ? BcxApplication.secondaryZoom : BcxApplication.autoZoom;
+            zoomLevel = frontCamera ? BcxApplication.scaleNormal : BcxApplication.scaleLarge;
         }
         // The zoom is applied only once a camera manager exists.
         if (cameraManager != null){
@@ -130,7 +132,7 @@ public abstract class CameraActivity extends CaptureActivity {
         scanViewController.configFlag = ConfigUtil.proMode;
         scanViewController.setupLayout();
         ViewFinderViewController listener = this.viewFinderController;
-        Objects.toString(BcxApplication.currentScene);
+        Objects.toString(BcxApplication.scanResult);
         ViewFinderTask task = new ViewFinderTask(listener,1);
         listener.finderView.post(task);
     }
@@ -142,7 +144,7 @@ public abstract class CameraActivity extends CaptureActivity {
         // id or site is likewise sent as "-1".
         String customer_id = bean == null ? "-1" : bean.customer_id;
         String serialNum = bean == null ? "" : bean.serialNum;
-        Context context = this.baseActivity;
+        Context context = this.activity;
         float value = this.lightObserver.intensity;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long millis = new Date().getTime();
@@ -159,7 +161,7 @@ public abstract class CameraActivity extends CaptureActivity {
         String message = loginInfo == null || TextUtils.isEmpty(loginInfo.member_id) ? "-1" : loginInfo.member_id;
         json.put("CameraID", message);
         json.put("ReleaseDate", ReleaseDate);
-        String site = ConfigUtil.getSite();
+        String site = ConfigUtil.getAddress();
         if (TextUtils.isEmpty(site)) {
             site = "-1";
         }
@@ -173,9 +175,9 @@ public abstract class CameraActivity extends CaptureActivity {
         ASUB asub = new ASUB();
         // The zoom reported here follows ConfigUtil.proMode, not the zoomLevel chosen in onResume.
         if (ConfigUtil.proMode) {
-            asub.zoom = BcxApplication.manualZoom;
+            asub.zoom = BcxApplication.scaleSmall;
         } else {
-            asub.zoom = BcxApplication.autoZoom;
+            asub.zoom = BcxApplication.scaleLarge;
         }
 
         json.put("ASUB", JSON.toJSONString(asub));
@@ -204,8 +206,8 @@ public abstract class CameraActivity extends CaptureActivity {
         // sign is computed over the UTF-8 bytes of the JSON, and data is the DES-encrypted JSON.
         // If either step throws, that field stays empty and the request is still sent.
         try {
-            str2 = EncryptUtil2.sign(json.toJSONString().getBytes("UTF-8"));
-            encryptData2 = DesEcode.encrypt(json.toString());
+            str2 = EncryptUtil2.signData(json.toJSONString().getBytes("UTF-8"));
+            encryptData2 = DesEcode.encryptDes(json.toString());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -217,7 +219,7 @@ public abstract class CameraActivity extends CaptureActivity {
         int utilsFlag = Utils.initFlag;
 
         //识别完成之后，弹窗或activity提示结果
-        HttpServiceImpl.uploadImages(cutName, mparams, originalBitmap, bitmap, new BcxHttpCallBack<UploadImgBean>(baseActivity) {
+        HttpServiceImpl.uploadImages(cutName, mparams, originalBitmap, bitmap, new BcxHttpCallBack<UploadImgBean>(activity) {
             // The callback assumes the concrete activity is a CameraXActivity. Otherwise this cast
             // throws while uploadImage is running.
             private final CameraXActivity activity = (CameraXActivity) CameraActivity.this;
@@ -227,7 +229,7 @@ public abstract class CameraActivity extends CaptureActivity {
 
             @Override
             public void onSuccess(UploadImgBean uploadImgBean) {
-                HashMap timeCache = TimeUtil.cache;
+                HashMap timeCache = TimeUtil.timeMap;
                 int utilsFlag = Utils.initFlag;
 
                 // The count rises on every successful reply, including replies that are ignored
@@ -247,7 +249,7 @@ public abstract class CameraActivity extends CaptureActivity {
                     activity.hideLoading();
                     // For one-click-bind channels, a GENUINE result repeats the teardown of
                     // openAppraisalResult but opens CheckOneTimeActivity instead of a result page.
-                    if (Arrays.asList(activity.getResources().getStringArray(R.array.one_click_bind)).contains(BcxApplication.channelName)
+                    if (Arrays.asList(activity.getResources().getStringArray(R.array.one_click_bind)).contains(BcxApplication.batch)
                             && UploadImgBean.GENUINE.equals(msg)) {
                         activity.mediaPlayer.play();
                         HttpServiceImpl.disposeObservers();
@@ -258,7 +260,7 @@ public abstract class CameraActivity extends CaptureActivity {
                         activity.resultHandled = true;
                         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
                         CameraActivity.uploadScanResult(uploadImgBean.getScanId(), uploadImgBean.getResultCode());
-                        IntentUtils.startActivity(activity.baseActivity, CheckOneTimeActivity.class);
+                        IntentUtils.startActivity(activity.activity, CheckOneTimeActivity.class);
                     } else {
                         activity.openAppraisalResult(msg, uploadImgBean);
                     }
@@ -286,12 +288,12 @@ public abstract class CameraActivity extends CaptureActivity {
                     }
                 }
                 // Runs on every branch, including ignored replies.
-                UIUtils.dismissLoading();
+                UIUtils.dismissDialog();
             }
 
             @Override
             public void handleError(int errorCode, String msg) {
-                UIUtils.dismissLoading();
+                UIUtils.dismissDialog();
                 super.handleError(errorCode, msg);
                 // Error 500206 only hides loading. It neither counts as a retry nor opens a page.
                 if (errorCode == 500206){
@@ -341,13 +343,13 @@ public abstract class CameraActivity extends CaptureActivity {
         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
         uploadScanResult(uploadImgBean.getScanId(), uploadImgBean.getResultCode());
         if (newResultPage) {
-            Context context = baseActivity;
+            Context context = activity;
             context.startActivity(new Intent(context, ResultWebviewActivity.class)
                     .putExtra("resultCode", msg)
                     .putExtra("scanId", uploadImgBean.getScanId())
                     .putExtra("imgCode", pendingCode));
         } else {
-            Context context = baseActivity;
+            Context context = activity;
             context.startActivity(new Intent(context, AppraisalResultActivity.class)
                     .putExtra("resultCode", msg)
                     .putExtra("imgCode", pendingCode)
@@ -369,13 +371,13 @@ public abstract class CameraActivity extends CaptureActivity {
         resultHandled = true;
         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
         if (newResultPage && !TextUtils.isEmpty(scanId)){
-            Context context = baseActivity;
+            Context context = activity;
             context.startActivity(new Intent(context, ResultWebviewActivity.class)
                     .putExtra("resultCode", UploadImgBean.BLURRED)
                     .putExtra("scanId", scanId)
                     .putExtra("imgCode", pendingCode));
         } else {
-            Context context = baseActivity;
+            Context context = activity;
             context.startActivity(new Intent(context, AppraiseFailActivity.class)
                     .putExtra("resultCode", UploadImgBean.BLURRED)
                     .putExtra("imgCode", pendingCode)
@@ -388,6 +390,14 @@ public abstract class CameraActivity extends CaptureActivity {
      */
     public final void showRetryPrompt() {
         runOnUiThread(new CameraOverlayRunnable(this, 0));
+    }
+
+    public final void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
 

@@ -50,7 +50,7 @@ public class CameraXActivity extends CameraActivity {
     public int autoShotCount = 0;
 
     public CameraXActivity() {
-        this.zoomLevel = BcxApplication.defaultZoom;
+        this.zoomLevel = BcxApplication.photoZoom;
         this.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
         this.retryCount = 0;
         this.analysisStopped = false;
@@ -63,7 +63,7 @@ public class CameraXActivity extends CameraActivity {
         CheckBlurResultBean checkBlurResultBean = pointCheckResult.blurResultBean;
         // A failedCode of 2 gets the sharpness message. Every other failure gets the too-blurry
         // message.
-        if (!checkBlurResultBean.passedBlurredDetection(BcxApplication.scanMode)) {
+        if (!checkBlurResultBean.passedBlurredDetection(BcxApplication.codeType)) {
             checkBlurResultBean.getUsefulArgs();
             HashMap<String, Long> hashMap = TimeUtil.timeMap;
             int cacheLimit = Utils.cacheLimit;
@@ -74,7 +74,7 @@ public class CameraXActivity extends CameraActivity {
         // Frame width in pixels covered by the finder, e.g. an image 1000 wide with ratio 0.6
         // gives 600.
         int i = (int) (pointCheckResult.imageWidth * frameRatio);
-        int i2 = BcxApplication.scanMode;
+        int i2 = BcxApplication.codeType;
         // Mode 4 accepts a smaller cut result
         int i3 = 4 == i2 ? (int) (300 * 0.75f) : 300;
         // Zoom in when the cut code covers too little of the frame
@@ -82,7 +82,7 @@ public class CameraXActivity extends CameraActivity {
             // The target is computed from defaultZoom each time, not from the current zoom. With a
             // 600 frame, any cut narrower than 330 triggers it, even one that still passes the
             // size check below.
-            this.cameraManager.setZoom(BcxApplication.defaultZoom + 0.3f);
+            this.cameraManager.setZoom(BcxApplication.photoZoom + 0.3f);
         }
         int i4 = pointCheckResult.cutAfterWidth;
         // The cut must be at least 300 wide, or 225 in mode 4. A rejected cut also sets the zoom,
@@ -91,7 +91,7 @@ public class CameraXActivity extends CameraActivity {
             HashMap<String, Long> hashMap2 = TimeUtil.timeMap;
             int cacheLimit = Utils.cacheLimit;
             showMessage(getString(R.string.text_detect_rect_is_too_small));
-            this.cameraManager.setZoom(BcxApplication.defaultZoom + 0.3f);
+            this.cameraManager.setZoom(BcxApplication.photoZoom + 0.3f);
             return false;
         }
         showMessage(getString(R.string.text_detect_rect_is_enough));
@@ -137,7 +137,7 @@ public class CameraXActivity extends CameraActivity {
                 int cacheLimit = Utils.cacheLimit;
                 // Auto mode uploads the compressed application-wide cached bitmap. The frame
                 // passed in here is not used for it.
-                uploadImage(this.pendingCode, BcxImageHelper.compressBitmap(BcxApplication.cachedBitmap), bitmap2, this.takePhotoMode);
+                uploadImage(this.pendingCode, BcxImageHelper.shrinkBitmap(BcxApplication.defaultBitmap), bitmap2, this.takePhotoMode);
                 return;
             }
             CameraXImageAnalyzer.TakePhotoMode takePhotoMode2 = this.takePhotoMode;
@@ -169,7 +169,6 @@ public class CameraXActivity extends CameraActivity {
         }
     }
 
-    @Override
     public final void restartPreview() {
         onResume();
     }
@@ -177,10 +176,10 @@ public class CameraXActivity extends CameraActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        CameraXImageAnalyzer.AnalyzerMode detectAnalyzerMode = BcxImageHelper.detectAnalyzerMode(BcxApplication.imageType);
-        BcxApplication.lastAnalyzerMode = detectAnalyzerMode;
+        CameraXImageAnalyzer.AnalyzerMode detectAnalyzerMode = BcxImageHelper.analyzerModeFor(BcxApplication.defaultCodeImageType);
+        BcxApplication.defaultAnalyzerMode = detectAnalyzerMode;
         this.analyzerMode = detectAnalyzerMode;
-        this.pendingCode = BcxApplication.savedCode;
+        this.pendingCode = BcxApplication.imageName;
         HashMap<String, Long> hashMap = TimeUtil.timeMap;
         String str = "TimeCount ：";
         // The literal is non-empty, so the timer key is always "cameraX".
@@ -191,8 +190,8 @@ public class CameraXActivity extends CameraActivity {
         hashMap.put(str, Long.valueOf(System.currentTimeMillis()));
         this.scanViewController = new ScanViewController(this.binding, false, this.activity, this.viewFinderController);
         this.frontCamera = false;
-        this.binding.controls.modeGroup.setOnCheckedChangeListener(new CameraModeChangeListener(this));
-        this.binding.controls.photoButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.scanImgLayout.modeGroup.setOnCheckedChangeListener(new CameraModeChangeListener(this));
+        this.binding.scanImgLayout.photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onPhotoButtonClick(view);
@@ -215,10 +214,10 @@ public class CameraXActivity extends CameraActivity {
             // back to modeCameraX.
             UIUtils.dismissDialog();
             if (this.takePictureLauncher != null) {
-                this.takePictureLauncher.b();
+                this.takePictureLauncher.unregister();
             }
             e.printStackTrace();
-            this.binding.controls.modeGroup.check(R.id.modeCameraX);
+            this.binding.scanImgLayout.modeGroup.check(R.id.radioButton1);
             showRetryPrompt();
         }
     }
@@ -236,22 +235,22 @@ public class CameraXActivity extends CameraActivity {
         if (this.frameBitmap == null || this.processedBitmap == null) {
             Bitmap bitmap = this.imageAnalyzer.rotatedBitmap;
             this.frameBitmap = bitmap;
-            CutBitmapResultBean cutGreyBitmapCommon = NativeCodeDetector.cutGreyBitmapCommon(bitmap, false, "" + BcxApplication.scanMode);
+            CutBitmapResultBean cutGreyBitmapCommon = NativeCodeDetector.cutGreyBitmapCommon(bitmap, false, "" + BcxApplication.codeType);
             this.processedBitmap = cutGreyBitmapCommon == null ? this.frameBitmap : cutGreyBitmapCommon.resultBitmap;
             Handler previewHandler = this.handler;
-            ImageView originalView = this.originalImageView;
+            ImageView originalView = this.leftIcon;
             int cacheLimit = Utils.cacheLimit;
-            ImageView greyView = this.greyImageView;
+            ImageView greyView = this.centerIcon;
             Bitmap shownBitmap = this.frameBitmap;
-            ImageView resultView = this.resultImageView;
+            ImageView resultView = this.rightIcon;
         }
         // The cached bitmap takes precedence over the frame. The frame is used only when the cache
         // is null.
-        Bitmap bitmap2 = BcxApplication.cachedBitmap;
+        Bitmap bitmap2 = BcxApplication.defaultBitmap;
         if (bitmap2 == null) {
             bitmap2 = this.frameBitmap;
         }
-        uploadImage(this.pendingCode, BcxImageHelper.compressBitmap(bitmap2), this.processedBitmap, this.takePhotoMode);
+        uploadImage(this.pendingCode, BcxImageHelper.shrinkBitmap(bitmap2), this.processedBitmap, this.takePhotoMode);
     }
 
     @Override
@@ -287,8 +286,8 @@ public class CameraXActivity extends CameraActivity {
     }
 
     public final void setPhotoButtonVisible(boolean z) {
-        this.binding.controls.photoButton.setEnabled(z);
+        this.binding.scanImgLayout.photoButton.setEnabled(z);
         // INVISIBLE keeps the button's layout space, so the controls do not shift when it hides.
-        this.binding.controls.photoButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        this.binding.scanImgLayout.photoButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
     }
 }

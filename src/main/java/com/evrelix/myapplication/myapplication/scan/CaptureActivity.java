@@ -28,7 +28,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.MeteringPointFactory;
-import androidx.camera.core.impl.utils.futures.FutureChain;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
@@ -57,7 +56,6 @@ import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
 import com.evrelix.open.beans.FwCodeInfoSNBean;
 import com.evrelix.open.beans.PointCheckResult;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 
@@ -249,16 +247,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
 
         FrameLayout titleBar = binding.titleBar;
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        int statusBarColor = ContextCompat.getColor(immersionBar.a, R.color.white);
-        BarParams barParams = immersionBar.h;
-        barParams.a = statusBarColor;
-        // l is set only while it is still 0, so a nonzero value set earlier is kept.
-        if (immersionBar.l == 0) {
-            immersionBar.l = 1;
-        }
-        barParams.i = titleBar;
-        barParams.e = true;
-        immersionBar.d();
+        immersionBar.statusBarColor(R.color.white).titleBar(titleBar).init();
 
         // This is a snapshot of the config flag. onResume reads it again, so changes made on
         // another screen are picked up.
@@ -267,7 +256,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         controller.activity = activity;
         controller.finderView = binding.finderView;
         viewFinderController = controller;
-        FwCodeInfoSNBean codeInfoSNBean = (FwCodeInfoSNBean) ConfigUtil.getObject("fwCodeInfoSNBean");
+        FwCodeInfoSNBean codeInfoSNBean = (FwCodeInfoSNBean) ConfigUtil.getFwCodeInfo("fwCodeInfoSNBean");
         // With no stored bean, newResultPage keeps its default of false.
         if(codeInfoSNBean != null){
             newResultPage = codeInfoSNBean.isNewReusltPage;
@@ -284,10 +273,10 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         // them, so each integer must keep meaning the same action.
         binding.menuLayout.setOnClickListener(new CaptureClickListener(this,3));
         binding.toolLayout.setOnClickListener(new CaptureClickListener(this,4));
-        binding.titleLayout.titleButton.setOnClickListener(new CaptureClickListener(this,5));
-        binding.titleLayout.leftButton.setOnClickListener(new CaptureClickListener(this, 6));
-        binding.titleLayout.rightButton.setOnClickListener(new CaptureClickListener(this, 7));
-        binding.titleLayout.switchButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleLayout.firstImage.setOnClickListener(new CaptureClickListener(this,5));
+        binding.titleLayout.secondImage.setOnClickListener(new CaptureClickListener(this, 6));
+        binding.titleLayout.thirdImage.setOnClickListener(new CaptureClickListener(this, 7));
+        binding.titleLayout.iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -302,10 +291,10 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
                     float newRatio = (float) progress / 10.0f;
                     // A change made before a camera is bound is dropped. zoomRatio is only updated
                     // when the change is applied.
-                    if (cameraManager.camera != null) {
+                    if (cameraManager.lifecycleCamera != null) {
                         cameraManager.zoomRatio = newRatio;
-                        cameraManager.cameraControl.c(newRatio);
-                        cameraManager.onZoomRatioChanged(newRatio);
+                        cameraManager.cameraControl.setZoomRatio(newRatio);
+                        cameraManager.storeZoomRatio(newRatio);
                     }
                 }
             }
@@ -354,20 +343,12 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
                     float x = event.getX();
                     float y = event.getY();
                     MeteringPointFactory factory = manager.previewView.getMeteringPointFactory();
-                    PointF converted = factory.a(x, y);
-                    float pointX = converted.x;
-                    float pointY = converted.y;
-                    Rational aspectRatio = factory.a;
-                    MeteringPoint point = new MeteringPoint();
-                    point.a = pointX;
-                    point.b = pointY;
-                    point.c = 0.15f;
-                    point.d = aspectRatio;
+                    MeteringPoint point = factory.createPoint(x, y);
                     FocusMeteringAction.Builder builder = new FocusMeteringAction.Builder(point);
                     // This value is 1500 ms. toMillis returns it unchanged.
-                    builder.d = TimeUnit.MILLISECONDS.toMillis(1500L);
-                    FocusMeteringAction action = new FocusMeteringAction(builder);
-                    manager.cameraControl.j(action);
+                    builder.setAutoCancelDuration(TimeUnit.MILLISECONDS.toMillis(1500L), TimeUnit.MILLISECONDS);
+                    FocusMeteringAction action = builder.build();
+                    manager.cameraControl.startFocusAndMetering(action);
                     // onTouch consumes every event, so the click is reported here to keep click
                     // handling and accessibility working.
                     v.performClick();
@@ -389,9 +370,15 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         }
     }
 
+    public void showMessage(final String s) {
+        DispatchRunnable task = new DispatchRunnable(
+                this, s,1);
+        mainHandler.post(task);
+    }
+
     public final void showPermissionButton(){
-        binding.clickScanLayout.root.setVisibility(View.VISIBLE);
-        binding.clickScanLayout.root.setOnClickListener(new CaptureClickListener(this,0));
+        binding.clickScanLayout.rootLayout.setVisibility(View.VISIBLE);
+        binding.clickScanLayout.rootLayout.setOnClickListener(new CaptureClickListener(this,0));
     }
 
     /**
@@ -399,7 +386,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
      * and only once cameraManager exists.
      */
     public void startCamera(){
-        binding.clickScanLayout.root.setVisibility(View.GONE);
+        binding.clickScanLayout.rootLayout.setVisibility(View.GONE);
         // A new pool is created on every call. onDestroy shuts down only the pool stored last.
         scanExecutor = Executors.newScheduledThreadPool(2);
         lightObserver = new CameraXLightObserver(this);
@@ -411,27 +398,27 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         analyzer.previewView = binding.previewView;
         imageAnalyzer = analyzer;
         CameraXManager manager = new CameraXManager();
-        manager.activity = this;
+        manager.captureActivity = this;
         manager.finderView = qrFinderView;
         manager.previewView = previewView;
-        manager.executor = scanExecutor;
+        manager.scheduledExecutor = scanExecutor;
         manager.lightObserver = lightObserver;
         manager.imageAnalyzer = analyzer;
         cameraManager = manager;
         // The assignment inside the condition copies frontCamera into the manager and also picks
         // one of four application-wide starting zoom ratios.
-        cameraManager.zoomRatio = (cameraManager.frontCamera = frontCamera)
-                ? (torchEnabled ? BcxApplication.frontTorchZoomRatio : BcxApplication.frontZoomRatio)
-                : (ConfigUtil.torchEnabled ? BcxApplication.backTorchZoomRatio : BcxApplication.backZoomRatio);
+        cameraManager.zoomRatio = (cameraManager.useSecondaryConfig = frontCamera)
+                ? (torchEnabled ? BcxApplication.scaleMedium : BcxApplication.scaleNormal)
+                : (ConfigUtil.torchEnabled ? BcxApplication.scaleSmall : BcxApplication.scaleLarge);
         cameraManager.zoomSeekBar = binding.scanImgLayout.seekBar;
-        getLifecycle().a(lightObserver);
+        getLifecycle().addObserver(lightObserver);
     }
 
     public final void showPermissionDialog(){
         // The counter goes up each time the dialog is shown. Once it is at least 1,
         // checkCameraPermission shows the tap-to-scan button instead of the dialog.
-        int count =  ConfigUtil.getStore().decodeInt("requested_permission_count", 0) + 1;
-        ConfigUtil.getStore().encode("requested_permission_count", count);
+        int count =  ConfigUtil.getMmkv().decodeInt("requested_permission_count", 0) + 1;
+        ConfigUtil.getMmkv().encode("requested_permission_count", count);
 
         if (permissionDialog == null) {
             permissionDialog = MessageTipDialog.newInstance();
@@ -452,7 +439,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         if (XXPermissions.isGranted(activity, Manifest.permission.CAMERA)) {
             startCamera();
         } else {
-            int requestCount =  ConfigUtil.getStore().decodeInt("requested_permission_count", 0);
+            int requestCount =  ConfigUtil.getMmkv().decodeInt("requested_permission_count", 0);
             if(requestCount >= 1){
                 showPermissionButton();
             } else{
@@ -476,11 +463,11 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         // Permission is checked again because it can be revoked while the activity is paused.
         if (cameraManager != null && XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             // Rebind the camera once the provider is available
-            CaptureActivity owner = cameraManager.activity;
+            CaptureActivity owner = cameraManager.captureActivity;
             ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(owner);
             DispatchRunnable bindTask = new DispatchRunnable(cameraManager, future, 4);
             Executor executor = ContextCompat.getMainExecutor(owner);
-            ((FutureChain) future).a(executor, bindTask);
+            future.addListener(bindTask, executor);
         }
         if (imageAnalyzer != null) {
             // The analyzer is reopened on every resume, whatever state it was left in.
@@ -489,7 +476,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         torchEnabled = ConfigUtil.torchEnabled;
         // The toast appears on every resume while the torch setting is on.
         if(torchEnabled){
-            ToastUtils.show(activity,getString(R.string.toast_flash_open));
+            ToastUtils.showActivityToast(activity,getString(R.string.toast_flash_open));
         }
     }
 
@@ -498,7 +485,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         super.onPause();
         // cameraProvider is still null until the camera has been bound at least once.
         if (cameraManager != null && cameraManager.cameraProvider != null) {
-            cameraManager.cameraProvider.f();
+            cameraManager.cameraProvider.unbindAll();
         }
     }
 

@@ -41,7 +41,7 @@ public class CheckOneTimeActivity extends BaseActivity {
                     binding = new ActivityCheckOneTimeBinding(layout, button, titleView, textView);
                     setContentView(layout);
 
-                    setupTitleView( binding.titleView);
+                    setStatusBar( binding.titleView);
 
                     // If oneTimeMessage is null, setText shows empty text.
                     binding.textView.setText(BcxApplication.oneTimeMessage);

@@ -29,7 +29,7 @@ class ProductWebActivity$1 extends BcxHttpCallBack<FwCodeInfoBean> {
         if (bean != null && bean.abnormalIsAlert) {
             String json = JSONObject.toJSONString(bean);
             ConfigUtil.cache.put("fwCodeInfoBean", json);
-            activity.showTipDialog(bean.abnormalAlertInfo);
+            activity.showMessageDialog(bean.abnormalAlertInfo);
         }
     }
 }

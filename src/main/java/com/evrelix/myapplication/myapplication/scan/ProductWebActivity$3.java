@@ -27,7 +27,7 @@ class ProductWebActivity$3 extends BcxHttpCallBack<YwymGoodsBean> {
         // goods must be assigned before refreshGoodsView runs, because that method reads it.
         activity.goods = ywymGoodsBean2;
         // Cached under the code from the intent, not a code from the response.
-        ConfigUtil.saveGoods(activity.fwCode, ywymGoodsBean2);
+        ConfigUtil.putGoodsBean(activity.fwCode, ywymGoodsBean2);
         activity.refreshGoodsView();
     }
 }

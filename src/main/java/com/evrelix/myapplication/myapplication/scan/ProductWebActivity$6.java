@@ -18,7 +18,7 @@ class ProductWebActivity$6 implements View.OnClickListener {
         // The button is visible only when syUrl is non-empty. The URL is passed to WebViewActivity
         // as the "url" extra.
         String str = this.activity.goods.syUrl;
-        Context context = this.activity.mContext;
+        Context context = this.activity.activity;
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", str);
         context.startActivity(intent);

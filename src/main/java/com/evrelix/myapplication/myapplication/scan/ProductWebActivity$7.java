@@ -23,7 +23,7 @@ class ProductWebActivity$7 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(activity.mContext, "YOUR_WECHAT_APP_ID");
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(activity.activity, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
         String str = "page/antiCounterfeiting/pages/product/product?fromType=app";

@@ -76,7 +76,7 @@ public class ProductWebActivity extends BaseActivity {
             // Image and HTML load only when the goods has an id. The image URL is img_path
             // followed by product_img, e.g. "dir/" and "a.png" give "dir/a.png".
             if (!TextUtils.isEmpty(this.goods.id)) {
-                RequestManager with = Glide.with(this.mContext);
+                RequestManager with = Glide.with(this.activity);
                 YwymGoodsBean ywymGoodsBean = this.goods;
                 with.load(ywymGoodsBean.img_path.concat(ywymGoodsBean.product_img)).into(this.imageView);
                 String str = this.goods.content;
@@ -95,7 +95,7 @@ public class ProductWebActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_product_web);
-        initTitle((TitleView) findViewById(R.id.titleView));
+        setStatusBar((TitleView) findViewById(R.id.titleView));
         WebView webView = findViewById(R.id.webView);
         this.webView = webView;
         this.imageView = (ImageView) findViewById(R.id.imgProduct);
@@ -105,7 +105,7 @@ public class ProductWebActivity extends BaseActivity {
         getIntent().getStringExtra("imageName");
         this.fwCode = getIntent().getStringExtra("fwcode");
         this.batch = getIntent().getStringExtra("batch");
-        YwymGoodsBean ywymGoodsBean = ConfigUtil.getbyCodeInfo(this.fwCode);
+        YwymGoodsBean ywymGoodsBean = ConfigUtil.getGoodsBean(this.fwCode);
         this.goods = ywymGoodsBean;
         // run_num is 0 when it was never stored.
         int decodeInt = ConfigUtil.getMmkv().decodeInt("run_num", 0);
@@ -113,27 +113,27 @@ public class ProductWebActivity extends BaseActivity {
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent_half));
+        webView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent_half));
         webView.setBackgroundResource(R.drawable.web_bg);
         webView.setWebViewClient(new ProductWebActivity$4(this));
         webView.setOnScrollChangeListener(new ProductWebActivity$5(this));
         // The server key is batch and code joined by a hyphen, e.g. batch "b1" and code "c9" give
         // "b1-c9".
         String str = this.batch + "-" + this.fwCode;
-        BaseActivity baseActivity = this.mContext;
+        BaseActivity baseActivity = this.activity;
         // This check runs on every open, whether or not goods are cached.
         HttpServiceImpl.checkFwCode(str, new ProductWebActivity$1(this, baseActivity));
         // Without cached goods, the fetch callback calls refreshGoodsView, and the serial-number
         // check is not made on this path.
         if (this.goods == null) {
-            BaseActivity baseActivity2 = this.mContext;
+            BaseActivity baseActivity2 = this.activity;
             HttpServiceImpl.getGoodsInfo(baseActivity2, this.batch, this.fwCode, new ProductWebActivity$3(this, baseActivity2));
             return;
         }
         String str2 = this.batch + "-" + this.fwCode;
         YwymGoodsBean ywymGoodsBean2 = this.goods;
         // Uses customer_id and serialNum from the cached goods. The result lands in snCodeInfo.
-        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebActivity$2(this, this.mContext));
+        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebActivity$2(this, this.activity));
         refreshGoodsView();
     }
 }

@@ -33,7 +33,7 @@ class ScanQRActivity$2 extends BcxHttpCallBack<YwymGoodsBean> {
         this.activity.goods = ywymGoodsBean2;
         // Cached under the code captured when the request started, before openDetailPage reads
         // goods.
-        ConfigUtil.saveGoods(this.fwCode, ywymGoodsBean2);
+        ConfigUtil.putGoodsBean(this.fwCode, ywymGoodsBean2);
         activity.openDetailPage();
     }
 }

@@ -36,16 +36,16 @@ public class ScanQRActivity extends CaptureActivity {
     public BcxImageHelper.CodeImageType codeImageType;
 
     @Override
-    public final void onAnalyzeResult(Bitmap bitmap, Rect rect, String result) {
+    public final void onQrDetected(Bitmap bitmap, Rect rect, String result) {
         if (lastDetectTime == 0L) {
             lastDetectTime = System.currentTimeMillis();
         }
         if (TextUtils.isEmpty(result)) {
             // An empty rect clears the focus highlight when a frame decodes nothing.
-            this.viewFinderController.updateFocusRect(new Rect());
+            this.viewFinderController.showDetectRect(new Rect());
         } else {
             lastDetectTime = System.currentTimeMillis();
-            this.viewFinderController.updateFocusRect(rect);
+            this.viewFinderController.showDetectRect(rect);
         }
         if (!TextUtils.isEmpty(result) && BcxImageHelper.isValidCode(result)) {
             // Stop analysing further frames while this code is handled.
@@ -112,14 +112,14 @@ public class ScanQRActivity extends CaptureActivity {
             codeImageType = imageType;
             // Later screens read the scan from these statics. They are written before either
             // navigation path runs.
-            BcxApplication.codeImageType = imageType;
+            BcxApplication.defaultCodeImageType = imageType;
             BcxApplication.scanResult = result;
             BcxApplication.codeType = codeType;
             BcxApplication.fwCode = fwCode;
             BcxApplication.imageName = this.pendingCode;
             String batch = BcxApplication.batch = this.lastResult;
-            BcxApplication.scanBitmap = bitmap;
-            YwymGoodsBean bean = ConfigUtil.getbyCodeInfo(fwCode);
+            BcxApplication.defaultBitmap = bitmap;
+            YwymGoodsBean bean = ConfigUtil.getGoodsBean(fwCode);
             goods = bean;
             // Cached goods are used only when their fwcode matches the scanned code. Otherwise
             // they are fetched.
@@ -127,7 +127,7 @@ public class ScanQRActivity extends CaptureActivity {
                 openDetailPage();
                 return;
             }
-            BaseActivity activity = this.mContext;
+            BaseActivity activity = this.activity;
             HttpServiceImpl.getGoodsInfo(activity, batch, fwCode, new ScanQRActivity$2(this, activity, fwCode));
         }
     }
@@ -137,8 +137,8 @@ public class ScanQRActivity extends CaptureActivity {
         // Set before super.onCreate so it already holds when CaptureActivity.onCreate runs.
         frontCamera = true;
         super.onCreate(savedInstanceState);
-        this.analyzerMode = BcxApplication.analyzerMode = CameraXImageAnalyzer.AnalyzerMode.QrCode;
-        this.scanViewController = new ScanViewController(this.binding, true, this.mContext, this.viewFinderController);
+        this.analyzerMode = BcxApplication.defaultAnalyzerMode = CameraXImageAnalyzer.AnalyzerMode.QrCode;
+        this.scanViewController = new ScanViewController(this.binding, true, this.activity, this.viewFinderController);
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this);
         // From API 33 a receiver flag is passed. 2 is Context.RECEIVER_EXPORTED, which lets the
         // system download broadcast reach the receiver.
@@ -161,14 +161,14 @@ public class ScanQRActivity extends CaptureActivity {
         if (bean != null) {
             BcxApplication.photoZoom = Float.parseFloat(bean.zoomPhotoApp);
         }
-        HttpServiceImpl.getAppConfig2(new ScanQRActivity$1(this, this.mContext));
+        HttpServiceImpl.getAppConfig2(new ScanQRActivity$1(this, this.activity));
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         // Clears the focus highlight so a stale rect is not shown on return.
-        this.viewFinderController.updateFocusRect(new Rect());
+        this.viewFinderController.showDetectRect(new Rect());
     }
 
     @Override
@@ -177,13 +177,13 @@ public class ScanQRActivity extends CaptureActivity {
         super.onResume();
         // Torch on and torch off use separate zoom ratios. cameraManager can be null before the
         // camera is bound.
-        float f = this.torchEnabled ? BcxApplication.torchZoomRatio : BcxApplication.normalZoomRatio;
+        float f = this.torchEnabled ? BcxApplication.scaleMedium : BcxApplication.scaleNormal;
         CameraXManager manager = this.cameraManager;
         if (manager != null) {
             manager.applyZoomRatio(f);
         }
         this.scanViewController.qrOnly = frontCamera;
-        this.scanViewController.configFlag = ConfigUtil.configFlag;
+        this.scanViewController.configFlag = ConfigUtil.configMode;
         this.scanViewController.setupLayout();
     }
 
@@ -193,7 +193,7 @@ public class ScanQRActivity extends CaptureActivity {
      */
     public final void openDetailPage() {
         if (this.goods.is_fw_mid_page == 1) {
-            Context context = this.mContext;
+            Context context = this.activity;
             Intent intent = new Intent(context, ProductWebActivity.class);
             intent.putExtra("batch", this.lastResult);
             intent.putExtra("fwcode", this.scanResultCache);
@@ -212,7 +212,7 @@ public class ScanQRActivity extends CaptureActivity {
                 this.analyzerMode = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
                 break;
         }
-        Context context = this.mContext;
+        Context context = this.activity;
         Intent intent = new Intent(context, CameraXActivity.class);
         intent.putExtra("analyzerMode", this.analyzerMode);
         context.startActivity(intent);

@@ -51,7 +51,7 @@ public class DownLoadService extends Service {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         int utilsState = Utils.state;
 
-        final File dir = BcxApplication.appContext.getExternalFilesDir("");
+        final File dir = BcxApplication.instance.getExternalFilesDir("");
         File fileApk = new File(dir, "update.apk");
         if (fileApk.exists())
             fileApk.delete();

@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        initTitleView(findViewById(R.id.id_toolbar));
+        setStatusBar(findViewById(R.id.id_toolbar));
 
         webView = findViewById(R.id.webView);
 
@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
         }
 
         if (isConnected) {
-            UIUtils.showLoading(activity, activity.getString(R.string.on_loading));
+            UIUtils.showDialog(activity, activity.getString(R.string.on_loading));
 
             WebViewTool.initSettings(webView);
             webView.loadUrl("https://scan.vendor.example/about_us.html");

@@ -48,18 +48,18 @@ public final class ActionClickListener implements View.OnClickListener {
         // Appending "" turns a null item into "null", so this check only rejects an empty item.
         String typeStr = topicAdapter.getItem(topicAdapter.selectedPosition) + "";
         if (TextUtils.isEmpty(typeStr)) {
-          ToastUtils.show(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.select_problem_text));
+          ToastUtils.showToast(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.select_problem_text));
           return;
         } else {
           // A phone number is optional but must be valid if entered. Content is only required when
           // the phone field is blank.
           if (!TextUtils.isEmpty(feedBackActivity.phoneInput.getText().toString().trim())) {
             if (!Tool.isPhoneNumber(feedBackActivity.phoneInput.getText().toString())) {
-              ToastUtils.show(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.input_phone_text));
+              ToastUtils.showToast(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.input_phone_text));
               return;
             }
           } else if (TextUtils.isEmpty(feedBackActivity.contentInput.getText().toString().trim())) {
-            ToastUtils.show(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.no_suggest_dsc));
+            ToastUtils.showToast(Toast.LENGTH_SHORT, feedBackActivity.getString(R.string.no_suggest_dsc));
             return;
           }
         }
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // One upload per photo. With photos this method never calls submitFeedback itself,
             // unlike the no-photo branch.
             HttpServiceImpl.uploadImage(base64,
-                new FeedBackActivity.UploadCallBack(feedBackActivity, feedBackActivity.context));
+                new FeedBackActivity$7(feedBackActivity, feedBackActivity.activity));
           }
         } else {
           feedBackActivity.submitFeedback();
@@ -113,12 +113,12 @@ public final class ActionClickListener implements View.OnClickListener {
         // own thread, and the toast shows before it finishes.
         Utils.clearCache();
         Glide.get(mineActivity).clearMemory();
-        if (ConfigUtil.cacheMap != null) {
-          ConfigUtil.cacheMap.clear();
+        if (ConfigUtil.cache != null) {
+          ConfigUtil.cache.clear();
         }
 
-        new Thread(new MineActivity.ClearCacheTask(mineActivity)).start();
-        ToastUtils.show(Toast.LENGTH_SHORT, mineActivity.getString(R.string.clear_text));
+        new Thread(new ClearCacheTask(mineActivity)).start();
+        ToastUtils.showToast(Toast.LENGTH_SHORT, mineActivity.getString(R.string.clear_text));
         break;
     }
   }

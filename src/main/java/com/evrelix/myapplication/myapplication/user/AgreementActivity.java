@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
@@ -13,7 +12,6 @@ import com.evrelix.myapplication.myapplication.databinding.ActivityAgreementBind
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
 import com.evrelix.myapplication.myapplication.views.TitleView;
-import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.smtt.sdk.WebView;
 
@@ -45,22 +43,16 @@ public class AgreementActivity extends BaseActivity {
 
                             // 状态栏颜色并以标题栏为顶部
                             TitleView titleBar = this.binding.titleView;
-                            ImmersionBar bar = ImmersionBar.j(this);
-                            int statusColor = ContextCompat.getColor(bar.a, 2131100471);
-                            BarParams params = bar.h;
-                            params.a = statusColor;
-                            if (bar.l == 0) {
-                                bar.l = 1;
-                            }
-                            params.i = titleBar;
-                            params.e = true;
-                            bar.d();
+                            ImmersionBar bar = ImmersionBar.with(this);
+                            bar.statusBarColor(2131100471);
+                            bar.titleBar(titleBar);
+                            bar.init();
 
                             this.binding.webView.loadUrl(getString(R.string.user_agreement_url));
                             findViewById(R.id.agree_cancel).setOnClickListener(v -> System.exit(1));
                             findViewById(R.id.agree_confirm).setOnClickListener(v -> {
-                                ConfigUtil.getStorage().encode("run_num", 2);
-                                IntentUtils.startMainActivity(activity);
+                                ConfigUtil.getMmkv().encode("run_num", 2);
+                                IntentUtils.startScanActivity(activity);
                                 finish();
                             });
                             return;

@@ -21,6 +21,8 @@ import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityAgreementNoteBinding;
 import com.gyf.immersionbar.ImmersionBar;
 
+import app.tasks.MultiClickListener;
+
 public class AgreementNoteActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
     public ActivityAgreementNoteBinding binding;
@@ -50,9 +52,9 @@ public class AgreementNoteActivity extends BaseActivity {
                                     this.binding = new ActivityAgreementNoteBinding(layout, positiveButton, negativeButton, noteText);
                                     setContentView(layout);
 
-                                    ImmersionBar bar = ImmersionBar.j(this);
-                                    bar.h.c = true;
-                                    bar.d();
+                                    ImmersionBar bar = ImmersionBar.with(this);
+                                    bar.fullScreen(true);
+                                    bar.init();
 
                                     String tempTos = getString(R.string.str_txt_Agreement);
                                     String tempPs = getString(R.string.str_txt_PrivacyPolicy);
@@ -93,7 +95,7 @@ public class AgreementNoteActivity extends BaseActivity {
                                     }, ps, ysxy, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     binding.noteText.setMovementMethod(LinkMovementMethod.getInstance());
                                     binding.noteText.setText(mspan);
-                                    binding.positiveButton.setOnClickListener(view -> finish());
+                                    binding.positiveButton.setOnClickListener(new MultiClickListener(3, this));
                                     binding.negativeButton.setOnClickListener(view -> System.exit(0));
                                     return;
                                 }

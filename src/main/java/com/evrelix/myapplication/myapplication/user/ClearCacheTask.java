@@ -14,6 +14,6 @@ class ClearCacheTask implements Runnable {
 
         @Override
         public final void run() {
-            Glide.get(this.activity.mActivity).clearDiskCache();
+            Glide.get(this.activity.activity).clearDiskCache();
         }
     }

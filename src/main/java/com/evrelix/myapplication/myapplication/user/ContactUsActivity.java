@@ -33,7 +33,7 @@ public class ContactUsActivity extends BaseActivity {
                         LinearLayout layout = (LinearLayout) root;
                         this.binding = new ActivityContactUsBinding(layout, titleView);
                         setContentView(layout);
-                        initTitleView(binding.titleView);
+                        setStatusBar(binding.titleView);
                         return;
                     }
                 }

@@ -15,12 +15,16 @@ class FakeFeedBackActivity$4 implements OnNewCompressListener {
 
     // compression failed: report the source without a result path
     @Override // top.zibin.luban.OnNewCompressListener
-    public final void b(String str) {
+    public final void onError(String str, Throwable e) {
         OnKeyValueResultCallbackListener onKeyValueResultCallbackListener = this.callback;
         // With no callback the result is dropped.
         if (onKeyValueResultCallbackListener != null) {
             onKeyValueResultCallbackListener.onCallback(str, null);
         }
+    }
+
+    @Override // top.zibin.luban.OnNewCompressListener
+    public final void onStart() {
     }
 
     @Override // top.zibin.luban.OnNewCompressListener

@@ -99,7 +99,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         }
         binding=viewBinding;
         setContentView(rootView);
-        initTitleView(binding.webTitle);
+        setStatusBar(binding.webTitle);
         imgCode=this.getIntent().getStringExtra("imgCode");
         // A code like "A12-345" gives goodsId "345", the second dash-separated part. A code
         // without a dash is used whole. The full imgCode is still sent later as fwcode.
@@ -226,7 +226,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         String describe=binding.etFeedContent.getText().toString().trim();
         String MANUFACTURER = android.os.Build.MANUFACTURER;//手机制造商
         String MODEL = android.os.Build.MODEL; //手机型号
-        Map<String, Object> maps = new LinkedHashMap<>();
+        LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("type", "2");
         maps.put("product_sn", goodsBean.number);
         maps.put("product_name", goodsBean.product_name);

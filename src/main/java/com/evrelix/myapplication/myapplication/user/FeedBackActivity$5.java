@@ -18,6 +18,10 @@ class FeedBackActivity$5 implements OnNewCompressListener {
     }
 
     @Override
+    public final void onStart() {
+    }
+
+    @Override
     public final void onSuccess(String str, File file) {
         file.getAbsolutePath();
         OnKeyValueResultCallbackListener onKeyValueResultCallbackListener = this.callbackListener;
@@ -27,7 +31,7 @@ class FeedBackActivity$5 implements OnNewCompressListener {
     }
 
     @Override
-    public final void b(String str) {
+    public final void onError(String str, Throwable e) {
         OnKeyValueResultCallbackListener onKeyValueResultCallbackListener = this.callbackListener;
         if (onKeyValueResultCallbackListener != null) {
             onKeyValueResultCallbackListener.onCallback(str, null);

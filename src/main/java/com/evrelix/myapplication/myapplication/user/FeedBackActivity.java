@@ -27,6 +27,8 @@ import com.evrelix.myapplication.myapplication.views.flow.RoundImageUploadView;
 import com.evrelix.myapplication.myapplication.views.flow.adapter.SelectableAdapter;
 import com.evrelix.myapplication.myapplication.views.flow.adapter.ViewHodler;
 import com.evrelix.open.beans.FeedBackTypeBean;
+
+import app.clicks.FeedBackClickListener;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -39,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class FeedBackActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public ActivityFeedBackBinding binding;
     public EditText phoneInput;
     public RoundImageUploadView imageUploadView;
@@ -84,7 +87,7 @@ public class FeedBackActivity extends BaseActivity {
                                             actionLayout, titleView, countText, uploadView);
                                     setContentView(rootLayout);
 
-                                    initTitleView(binding.titleView);
+                                    setStatusBar(binding.titleView);
 
                                     // initObject must run first, because initEvents reads the
                                     // fields it copies from the binding.
@@ -114,8 +117,8 @@ public class FeedBackActivity extends BaseActivity {
         binding.actionLayout.setOnClickListener(new ActionClickListener(this, 0));
 
         // Prefill the logged-in user's mobile and put the cursor at its end.
-        if (ConfigUtil.getUserInfo() != null) {
-            phoneInput.setText(ConfigUtil.getUserInfo().mobile);
+        if (ConfigUtil.getLoginInfo() != null) {
+            phoneInput.setText(ConfigUtil.getLoginInfo().mobile);
             phoneInput.setSelection(phoneInput.getText().length());
         }
 
@@ -142,12 +145,12 @@ public class FeedBackActivity extends BaseActivity {
                 // under its id.
                 View v = (View) views.get(2131296583);
                 if (v == null) {
-                    v = holder.convertView.findViewById(2131296583);
+                    v = holder.itemView.findViewById(2131296583);
                     views.put(2131296583, v);
                 }
                 View titleCached = (View) views.get(2131297025);
                 if (titleCached == null) {
-                    titleCached = holder.convertView.findViewById(2131297025);
+                    titleCached = holder.itemView.findViewById(2131297025);
                     views.put(2131297025, titleCached);
                 }
                 TextView textView = (TextView) titleCached;
@@ -159,30 +162,30 @@ public class FeedBackActivity extends BaseActivity {
             }
         };
         adapter.context = activity;
-        adapter.layoutId = 2131492942;
-        adapter.data = list;
+        adapter.layoutResId = 2131492942;
+        adapter.items = list;
         // selectedArray stays null because single-choice mode keeps the click handler off the
         // multi-select branch, the only place that writes to it.
-        adapter.selectedArray = null;
+        adapter.selectedItems = null;
         // -1 means no type chosen yet.
         adapter.selectedPosition = -1;
-        adapter.mode = 8448;
-        adapter.selectedCount = 0;
+        adapter.choiceMode = 8448;
+        adapter.selectionLimit = 0;
         typeAdapter = adapter;
         typeGrid.setAdapter(typeAdapter);
         typeGrid.setOnItemClickListener((parent, view, position, id) -> {
             // 8448 is the adapter's single-choice mode
-            if (typeAdapter.mode == 8448) {
+            if (typeAdapter.choiceMode == 8448) {
                 // The new position replaces the old one, so the count stays at 1.
                 typeAdapter.selectedPosition = position;
-                typeAdapter.selectedCount = 1;
+                typeAdapter.selectionLimit = 1;
             } else {
                 boolean selected = typeAdapter.isSelected(position);
-                typeAdapter.selectedCount = !selected ? typeAdapter.selectedCount + 1 : typeAdapter.selectedCount - 1;
-                List<FeedBackTypeBean> data = typeAdapter.data;
+                typeAdapter.selectionLimit = !selected ? typeAdapter.selectionLimit + 1 : typeAdapter.selectionLimit - 1;
+                List<FeedBackTypeBean> data = typeAdapter.items;
                 // Multi-select keys the entry by the item's hashCode, or by -1 when the position
                 // has no item.
-                typeAdapter.selectedArray.put(data != null && position < data.size() && data.get(position) != null
+                typeAdapter.selectedItems.put(data != null && position < data.size() && data.get(position) != null
                         ? data.get(position).hashCode() : -1, !selected);
             }
             // Redraw so convert() repaints every cell for the new selection.
@@ -198,7 +201,7 @@ public class FeedBackActivity extends BaseActivity {
         imageUploadView.setImgMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics()));
         imageUploadView.setCloseHandlerImage(2131623947);
         imageUploadView.setPadding(0, 0, 0, 0);
-        imageUploadView.setAddClickListener(this::openImagePicker);
+        imageUploadView.setAddClickListener(new FeedBackClickListener(this, 0));
 
         contentInput.addTextChangedListener(new TextWatcher() {
 
@@ -229,11 +232,11 @@ public class FeedBackActivity extends BaseActivity {
      */
     public final void submitFeedback() {
 
-        if (ConfigUtil.getUserInfo() != null && ConfigUtil.getUserInfo().isValid()) {
-            if (ConfigUtil.getUserInfo().isWxLogin()) {
-                userIdentity = ConfigUtil.getUserInfo().WEIXIN;
+        if (ConfigUtil.getLoginInfo() != null && ConfigUtil.getLoginInfo().isValid()) {
+            if (ConfigUtil.getLoginInfo().isWxLogin()) {
+                userIdentity = ConfigUtil.getLoginInfo().WEIXIN;
             } else {
-                userIdentity = ConfigUtil.getUserInfo().mobile;
+                userIdentity = ConfigUtil.getLoginInfo().mobile;
             }
         }
 
@@ -262,7 +265,7 @@ public class FeedBackActivity extends BaseActivity {
         HttpServiceImpl.addOpinion(map, new BcxHttpCallBack<Object>(activity) {
             @Override
             public final void onSuccess(Object data) {
-                ToastUtils.show(activity, getString(2131821236));
+                ToastUtils.showActivityToast(activity, getString(2131821236));
                 // The screen closes only from the success callback.
                 finish();
             }

@@ -21,14 +21,12 @@ public final class FeedBackCompressEngine implements CompressFileEngine {
   @Override
   public final void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
     // Compressed results reach the picker only through CompressResultListener, which wraps call.
-    Luban.Builder bBuilder = new Luban.Builder();
-    bBuilder.b = 100;
-    bBuilder.a = context;
-    bBuilder.d = new ArrayList<>();
-    bBuilder.b(source);
-    // Assigned again after b(source), so the field holds 100 when a() runs.
-    bBuilder.b = 100;
-    bBuilder.c = new FeedBackActivity.CompressResultListener(call);
-    bBuilder.a();
+    Luban.Builder bBuilder = Luban.with(context);
+    bBuilder.ignoreBy(100);
+    bBuilder.load(source);
+    // Set again after load(source), so the builder holds 100 when launch() runs.
+    bBuilder.ignoreBy(100);
+    bBuilder.setCompressListener(new FeedBackActivity$5(call));
+    bBuilder.launch();
   }
 }

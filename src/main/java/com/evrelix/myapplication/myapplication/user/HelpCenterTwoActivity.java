@@ -52,7 +52,7 @@ public class HelpCenterTwoActivity extends BaseActivity {
                         setContentView(rootLayout);
 
                         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-                        initTitleView(binding.titleView);
+                        setStatusBar(binding.titleView);
                         // The extra is read under the key "defaultTap" exactly; a missing or empty
                         // value means "video".
                         defaultTab = TextUtils.isEmpty(getIntent().getStringExtra("defaultTap")) ? "video" : getIntent().getStringExtra("defaultTap");
@@ -95,7 +95,7 @@ public class HelpCenterTwoActivity extends BaseActivity {
         // must come first.
         mediator.attach();
 
-        binding.serviceButton.setOnClickListener(v -> IntentUtils.openService(activity));
+        binding.button.setOnClickListener(v -> IntentUtils.openService(activity));
 
         // Only "img" opens the second page, without the scroll animation; any other value stays on
         // the first.

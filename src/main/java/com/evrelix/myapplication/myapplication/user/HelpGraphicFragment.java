@@ -31,8 +31,8 @@ public class HelpGraphicFragment extends Fragment {
 
         // The image id is resolved from a string resource, so the picture follows the string
         // resources of the current locale.
-        imgView1.setImageResource(LanguageUtils.getImageResId(getContext(), getString(2131820689)));
-        imgView2.setImageResource(LanguageUtils.getImageResId(getContext(), getString(2131820690)));
-        imgView3.setImageResource(LanguageUtils.getImageResId(getContext(), getString(2131820691)));
+        imgView1.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820689)));
+        imgView2.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820690)));
+        imgView3.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820691)));
     }
 }

@@ -43,33 +43,33 @@ public class LanguageSettingActivity extends BaseActivity {
                     binding = new ActivityLanguageSettingBinding(rootLayout, titleView, chineseText, englishText);
                     setContentView(rootLayout);
 
-                    initTitleView(binding.titleView);
+                    setStatusBar(binding.titleView);
 
                     Drawable drawable = getDrawable(2131624007);
                     // Only "zh-CN" marks Chinese; any other value, null included, marks English,
                     // and Objects.equals keeps null from throwing.
                     if (Objects.equals(BcxApplication.language, "zh-CN")) {
-                        binding.chineseText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                        binding.firstLanguageText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                     } else {
-                        binding.englishText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                        binding.secondLanguageText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                     }
 
-                    binding.chineseText.setOnClickListener(v -> {
+                    binding.firstLanguageText.setOnClickListener(v -> {
                         // The language is changed before ScanQRActivity starts, so the restarted
                         // screens are built after the change.
-                        BcxApplication.instance.changeLanguage("zh-CN");
+                        BcxApplication.instance.setLanguage("zh-CN");
                         Intent intent = new Intent(activity, ScanQRActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // Restarting at the scan screen makes it and later screens load with the
                         // new language; this screen then finishes.
                         startActivity(intent);
                         finish();
                     });
-                    binding.englishText.setOnClickListener(v -> {
+                    binding.secondLanguageText.setOnClickListener(v -> {
                         // Same restart as the Chinese option, with "en-US".
-                        BcxApplication.instance.changeLanguage("en-US");
+                        BcxApplication.instance.setLanguage("en-US");
                         Intent intent = new Intent(activity, ScanQRActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     });

@@ -32,7 +32,7 @@ import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
-import com.evrelix.myapplication.myapplication.utils.OtherLoginUtils;
+import com.evrelix.myapplication.myapplication.utils.BaseActionListener;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 import com.evrelix.myapplication.myapplication.utils.UIUtils;
 import com.evrelix.myapplication.myapplication.utils.comon.Tool;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         binding = ActivityLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        initTitleView(binding.titleView);
+        setStatusBar(binding.titleView);
         // The value "scan" makes finishLogin open the scanner after a successful login; null or
         // any other value just closes this screen.
         fromSource = getIntent().getStringExtra("from");
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LoginActivity.this.startActivity(new Intent(LoginActivity.this.mActivity, RegisterAgreeMentActivity.class).putExtra("type", "agreement"));
+                LoginActivity.this.startActivity(new Intent(LoginActivity.this.activity, RegisterAgreeMentActivity.class).putExtra("type", "agreement"));
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LoginActivity.this.startActivity(new Intent(LoginActivity.this.mActivity, RegisterAgreeMentActivity.class).putExtra("type", "privacy"));
+                LoginActivity.this.startActivity(new Intent(LoginActivity.this.activity, RegisterAgreeMentActivity.class).putExtra("type", "privacy"));
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -146,43 +146,43 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // non-empty. The first failure shows a toast and stops.
             if (agreeCheckBox.isChecked()) {
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtils.show(0, getString(2131821242));
+                    ToastUtils.showToast(0, getString(2131821242));
                     return;
                 }
                 if (!Tool.isPhoneNumber(mobile)) {
-                    ToastUtils.show(0, getString(2131821240));
+                    ToastUtils.showToast(0, getString(2131821240));
                     return;
                 }
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils.show(0, getString(2131821252));
+                    ToastUtils.showToast(0, getString(2131821252));
                     return;
                 }
                 // The code comes before the mobile number in this call's argument order.
-                HttpServiceImpl.loginBySms2(captchaCode, mobile, new BcxHttpCallBack<LoginInfo>(mActivity) {
+                HttpServiceImpl.loginBySms2(captchaCode, mobile, new BcxHttpCallBack<LoginInfo>(activity) {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
                         finishLogin(LoginActivity.this, loginInfo);
-                        ToastUtils.show(0, LoginActivity.this.getString(2131821243));
+                        ToastUtils.showToast(0, LoginActivity.this.getString(2131821243));
                     }
                 });
                 return;
             }
 
-            ToastUtils.show(1, getString(2131821253));
+            ToastUtils.showToast(1, getString(2131821253));
             return;
         } else if (v.getId() == 2131297005) {
             /*
              * 点击发送验证码
              */
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.show(1, getString(2131821254));
+                ToastUtils.showToast(1, getString(2131821254));
                 return;
             }
             if (Tool.isPhoneNumber(mobile)) {
                 // Only the stored value is cleared; the code input keeps its text.
                 captchaCode = "";
                 codeInput.requestFocus();
-                HttpServiceImpl.requestSmsCode(mobile, new BcxHttpCallBack<Object>(mActivity) {
+                HttpServiceImpl.requestSmsCode(mobile, new BcxHttpCallBack<Object>(activity) {
                     @Override
                     public void onSuccess(Object t) {
                         // The 120-second countdown starts only after the server accepts the
@@ -192,24 +192,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
             } else {
-                ToastUtils.show(0, getString(2131821240));
+                ToastUtils.showToast(0, getString(2131821240));
             }
 
         } else if (v.getId() == 2131296630) {
-            IntentUtils.startActivity(mActivity, UserPrivacyAndAgreementActivity.class);
+            IntentUtils.startActivity(activity, UserPrivacyAndAgreementActivity.class);
         } else if (v.getId() == 2131296565) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.show(1, getString(2131821254));
+                ToastUtils.showToast(1, getString(2131821254));
                 return;
             }
             // Every exit dismisses this loading dialog: onComplete2, onCancel, onError, and the
             // unusable-client branch through listener.onCancel.
-            UIUtils.showLoading(mActivity, mActivity.getString(2131820647));
+            UIUtils.showDialog(activity, activity.getString(2131820647));
             String name = Wechat.NAME;
-            OtherLoginUtils.BaseActionListener listener = new OtherLoginUtils.BaseActionListener() {
+            BaseActionListener listener = new BaseActionListener() {
                 @Override
-                public void onComplete2(PlatformDb platformDb) {
-                    UIUtils.dismissLoading();
+                public void onAuthorized(PlatformDb platformDb) {
+                    UIUtils.dismissDialog();
                     // unionid comes from the platform's stored data, separate from
                     // platformDb.getUserId(), and both are sent to the server.
                     String unionid = ShareSDK.getPlatform(Wechat.NAME).getDb().get("unionid");
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     userId = platformDb.getUserId();
                     nickname = platformDb.getUserName();
                     avatarUrl = platformDb.getUserIcon();
-                    HttpServiceImpl.loginByWx2(avatarUrl, unionid, userId, nickname, new BcxHttpCallBack<LoginInfo>(LoginActivity.this.mActivity) {
+                    HttpServiceImpl.loginByWx2(avatarUrl, unionid, userId, nickname, new BcxHttpCallBack<LoginInfo>(LoginActivity.this.activity) {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
 
@@ -230,13 +230,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onCancel(Platform platform, int action) {
-                    UIUtils.dismissLoading();
+                    UIUtils.dismissDialog();
                     super.onCancel(platform, action);
                 }
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    UIUtils.dismissLoading();
+                    UIUtils.dismissDialog();
                     super.onError(platform, i, throwable);
                 }
             };
@@ -245,12 +245,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (!platform.isClientValid() && name.equals(Wechat.NAME)) {
                 listener.onCancel(ShareSDK.getPlatform(name), 0);
                 try {
-                    mActivity.getPackageManager().getApplicationInfo("com.tencent.mm", 8192);
+                    activity.getPackageManager().getApplicationInfo("com.tencent.mm", 8192);
                 } catch (PackageManager.NameNotFoundException e) {
-                    ToastUtils.show(0, BcxApplication.instance.getString(2131821262));
+                    ToastUtils.showToast(0, BcxApplication.instance.getString(2131821262));
                     return;
                 }
-                ToastUtils.show(0, BcxApplication.instance.getString(2131821261));
+                ToastUtils.showToast(0, BcxApplication.instance.getString(2131821261));
                 return;
             }
             // The listener must be attached before authorize(), or the result callbacks are not
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The scanner is started before finish(), so the user lands on it and not on the previous
         // screen.
         if (!TextUtils.isEmpty(activity.fromSource) && activity.fromSource.equals("scan"))
-            IntentUtils.openScan(activity.mActivity);
+            IntentUtils.startScanActivity(activity.activity);
 
         activity.finish();
     }

@@ -28,6 +28,7 @@ public class MineActivity extends BaseActivity {
     public DownloadCompleteReceiver downloadReceiver;
 
     public LoginInfo loginInfo;
+    public boolean isAutoCheck;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -35,13 +36,13 @@ public class MineActivity extends BaseActivity {
         binding = ActivityMineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        initTitleView(binding.titleView);
+        setStatusBar(binding.titleView);
 
         // Also called from onResume, so returning from LoginActivity shows the new login state.
         refreshUserInfo();
 
         try {
-            PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
+            PackageInfo pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             // Shown as "V " plus versionName, e.g. "V 2.1.0". On failure the label keeps its
             // layout text.
             binding.tvVersion.setText("V "+pi.versionName);
@@ -70,7 +71,7 @@ public class MineActivity extends BaseActivity {
             // With an empty URL no load is made, so the image view keeps whatever it showed
             // before.
             if (!TextUtils.isEmpty(loginInfo.user_img))
-                Glide.with(mActivity).load(loginInfo.user_img).into(binding.ivAvatar);
+                Glide.with(activity).load(loginInfo.user_img).into(binding.ivAvatar);
             if (!TextUtils.isEmpty(loginInfo.nickname)){
                 binding.tvNickname.setText(loginInfo.nickname);
             }else {

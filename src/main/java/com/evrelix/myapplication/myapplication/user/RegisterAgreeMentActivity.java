@@ -29,7 +29,7 @@ public class RegisterAgreeMentActivity extends BaseActivity {
         setContentView(2131492910);
 
         titleView = findViewById(R.id.title_view);
-        initTitleView(titleView);
+        setStatusBar(titleView);
         ImmersionBar.with(this).statusBarColor(2131100471).titleBar(titleView).init();
         TextView bt_about = findViewById(R.id.tv_about);
 
@@ -52,14 +52,14 @@ public class RegisterAgreeMentActivity extends BaseActivity {
         if ("privacy".equalsIgnoreCase(type)) {
             String title = getString(2131820596);
             int color = ContextCompat.getColor(titleView.getContext(), 2131100174);
-            titleView.binding.tvTitle.setText(title);
-            titleView.binding.tvTitle.setTextColor(color);
+            titleView.binding.titleText.setText(title);
+            titleView.binding.titleText.setTextColor(color);
             webView.loadUrl(getString(2131820867));
         } else {
             String title = getString(2131821216);
             int color = ContextCompat.getColor(titleView.getContext(), 2131100174);
-            titleView.binding.tvTitle.setText(title);
-            titleView.binding.tvTitle.setTextColor(color);
+            titleView.binding.titleText.setText(title);
+            titleView.binding.titleText.setTextColor(color);
             webView.loadUrl(getString(2131820588));
         }
     }

@@ -18,7 +18,7 @@ public abstract class AssetsUtil {
     public static void copyFromAssets(String rawPath) {
 
         String outPath = getFilePath(rawPath);
-        AssetManager am = BcxApplication.e.getAssets();
+        AssetManager am = BcxApplication.instance.getAssets();
 
         try {
             if(!new File(outPath).exists()) {
@@ -58,6 +58,6 @@ public abstract class AssetsUtil {
      * For example, "a/b.dat" becomes "<filesDir>/a/b.dat".
      */
     public static String getFilePath(String path) {
-        return BcxApplication.e.getFilesDir().getAbsolutePath() + File.separator + path;
+        return BcxApplication.instance.getFilesDir().getAbsolutePath() + File.separator + path;
     }
 }

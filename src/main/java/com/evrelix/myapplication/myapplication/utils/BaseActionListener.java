@@ -44,7 +44,7 @@ public abstract class BaseActionListener implements PlatformActionListener {
     }
 
     public void onError(Platform platform, int action, Throwable throwable) {
-        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(2131821232));
+        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821232));
     }
 
     public void onCancel(Platform platform, int action) {
@@ -54,7 +54,7 @@ public abstract class BaseActionListener implements PlatformActionListener {
             // 微信平台的此类取消不提示
             ;
         } else {
-            ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(R.string.logging_failure));
+            ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.logging_failure));
         }
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
+import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer;
 
 public abstract class BcxImageHelper {
@@ -103,6 +104,16 @@ public abstract class BcxImageHelper {
     }
 
     private static final String SHOP_BASE_URL_THAT_MATCH_VALID_CODE = "http://qr.example";
+
+    /**
+     * 记录相机识别到的二维码：网址最后一段即防伪区二维码必须包含的码
+     */
+    public static void recordCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        BcxApplication.matchCode = code.substring(code.lastIndexOf("/") + 1);
+    }
 
     /**
      * 缩小图像，使最长边为 720 像素；最长边小于 720 的图像原样返回。

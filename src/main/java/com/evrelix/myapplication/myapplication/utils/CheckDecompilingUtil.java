@@ -18,7 +18,7 @@ public abstract class CheckDecompilingUtil {
      */
     public static void startGuard() {
         // 先检查 APK 是否允许调试。
-        if ((BcxApplication.e.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if ((BcxApplication.instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             System.exit(0);
         }
 

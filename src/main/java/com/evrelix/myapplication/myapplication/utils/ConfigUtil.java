@@ -18,6 +18,8 @@ public abstract class ConfigUtil {
      */
     public static final ArrayMap cache = new ArrayMap<>();
     public static MMKV mmkv = null;
+    public static boolean torchEnabled;
+    public static boolean configMode;
 
     public static void putGoodsBean(String code, YwymGoodsBean b) {
         String value = "";

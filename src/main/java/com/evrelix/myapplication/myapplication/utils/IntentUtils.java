@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.scan.ScanQRActivity;
+import com.evrelix.myapplication.myapplication.user.ContactUsActivity;
 
 public abstract class IntentUtils {
 
@@ -28,5 +29,12 @@ public abstract class IntentUtils {
         if (purpose) {
             context.finish();
         }
+    }
+
+    /**
+     * Customer service: opens the contact screen.
+     */
+    public static void openService(BaseActivity activity) {
+        activity.startActivity(new Intent(activity, ContactUsActivity.class));
     }
 }

@@ -12,8 +12,8 @@ public abstract class LanguageUtils {
          * 若是有相应语言的图片则呈现，没有则呈现中文图标
          */
         String language = "zh";
-        // When BcxApplication.n lacks "zh", an "_en" suffix is added, so "logo" becomes "logo_en".
-        if (!BcxApplication.n.contains("zh")) {
+        // When BcxApplication.language lacks "zh", an "_en" suffix is added, so "logo" becomes "logo_en".
+        if (!BcxApplication.language.contains("zh")) {
             language = "en";
         }
 

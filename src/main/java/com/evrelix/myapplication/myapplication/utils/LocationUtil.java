@@ -53,7 +53,7 @@ public class LocationUtil {
                     // Only this error code shows a toast. Other errors only close the dialog.
                     if (aMapLocation.getErrorCode() == 12) {
                         aMapLocation.getLocationDetail();
-                        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(R.string.location_error));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.location_error));
                     }
                 }
             }

@@ -27,10 +27,10 @@ public abstract class ToastUtils {
     }
 
     /**
-     * Created when the class loads, so BcxApplication.e must exist before ToastUtils is first
+     * Created when the class loads, so BcxApplication.instance must exist before ToastUtils is first
      * used.
      */
-    public static Toast appToast = Toast.makeText(BcxApplication.e.getApplicationContext(), "", Toast.LENGTH_SHORT);
+    public static Toast appToast = Toast.makeText(BcxApplication.instance.getApplicationContext(), "", Toast.LENGTH_SHORT);
     public static boolean toastShowing = false;
 
     public static void showToast(final int duration, Object message) {
@@ -51,7 +51,7 @@ public abstract class ToastUtils {
         }
 
         if (appToast == null) {
-            appToast = Toast.makeText(BcxApplication.e.getApplicationContext(), "", Toast.LENGTH_SHORT);
+            appToast = Toast.makeText(BcxApplication.instance.getApplicationContext(), "", Toast.LENGTH_SHORT);
         }
         // An Integer is used as a string resource id. Anything else is shown through
         // String.valueOf.

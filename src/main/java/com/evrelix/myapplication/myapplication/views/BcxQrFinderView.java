@@ -349,7 +349,7 @@ public final class BcxQrFinderView extends View {
                 float radius = frame.width() / 14.0f;
                 float centerPadding = frame.width() / 6.0f + (int) (5 * density + 0.5f);
 
-                int homeType = BcxApplication.homeType;
+                int homeType = BcxApplication.codeType;
                 // Home types 4 and 5 get one centred circle. All others get three circles at the
                 // top-left, top-right and bottom-left, with bottom-right left empty.
                 if (homeType == 4 || homeType == 5) {

@@ -50,11 +50,11 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
 
     public final void playLooping() {
         // Old15 code images get no looping prompt, and the current image is kept.
-        if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.Old15) {
+        if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15) {
             return;
         }
         imageView.setImageResource(2131624075);
-        boolean altCode = BcxImageHelper.isAltCode(BcxApplication.goodsCode);
+        boolean altCode = BcxImageHelper.isAltCode(BcxApplication.fwCode);
         boolean cn = Objects.equals(BcxApplication.language, "zh-CN");
         int cAb = cn ? 2131755012 : 2131755013;
         int enAb = cn ? 2131755014 : 2131755015;

@@ -11,8 +11,9 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProcessingUtil;
-import androidx.camera.core.SettableImageProxy;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.view.PreviewView;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
@@ -39,7 +40,7 @@ import java.util.concurrent.ExecutorService;
  * Turns each camera frame into a Bitmap, rotates it 90 degrees and runs QR and/or circle detection
  * according to mode. Results are reported through callback.
  */
-public class CameraXImageAnalyzer {
+public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
 
     public CaptureActivity callback;
     public Handler handler;
@@ -54,7 +55,7 @@ public class CameraXImageAnalyzer {
      * The frame is converted and rotated before the closed check, so rotatedBitmap and firstBitmap
      * are updated even after closing.
      */
-    public final void analyze(SettableImageProxy imageProxy) {
+    public final void analyze(ImageProxy imageProxy) {
         HashMap timeMap = TimeUtil.timeMap;
         int counter = Utils.counter;
         Thread.currentThread().getName();
@@ -62,17 +63,17 @@ public class CameraXImageAnalyzer {
 
         Bitmap imBitmap = null;
 
-        switch (imageProxy.m()) {
+        switch (imageProxy.getFormat()) {
             case ImageFormat.JPEG:
             case 4101: { // ImageFormat.JPEG_R
-                int format = imageProxy.m();
+                int format = imageProxy.getFormat();
 
                 boolean isSupportedFormat = format == ImageFormat.JPEG || format == 4101;
                 if (!isSupportedFormat) {
                     throw new IllegalArgumentException("Incorrect image format of the input image proxy: "
-                            + imageProxy.m());
+                            + imageProxy.getFormat());
                 }
-                ByteBuffer planeBuffer = imageProxy.n()[0].getBuffer();
+                ByteBuffer planeBuffer = imageProxy.getPlanes()[0].getBuffer();
 
                 // The byte copy spans the plane's full capacity. Rewind moves the position back to
                 // zero so get() fills the whole array.
@@ -93,25 +94,25 @@ public class CameraXImageAnalyzer {
             }
             case PixelFormat.RGBA_8888: {
                 Bitmap bitmap = Bitmap.createBitmap(imageProxy.getWidth(), imageProxy.getHeight(), Bitmap.Config.ARGB_8888);
-                ((Buffer) imageProxy.n()[0].getBuffer()).rewind();
-                ImageProcessingUtil.d(bitmap, imageProxy.n()[0].getBuffer(),
-                        imageProxy.n()[0].a());
+                ((Buffer) imageProxy.getPlanes()[0].getBuffer()).rewind();
+                ImageProcessingUtil.copyByteBufferToBitmap(bitmap, imageProxy.getPlanes()[0].getBuffer(),
+                        imageProxy.getPlanes()[0].getRowStride());
                 imBitmap = bitmap;
                 break;
             }
             case ImageFormat.YUV_420_888:
-                Bitmap bitmap = ImageProcessingUtil.b(imageProxy);
+                Bitmap bitmap = ImageProcessingUtil.convertYUVToBitmap(imageProxy);
                 imBitmap = bitmap;
                 break;
             default:
                 // Any other format throws before detection runs.
                 throw new IllegalArgumentException("Incorrect image format of the input image proxy: "
-                        + imageProxy.m() + ", only ImageFormat.YUV_420_888 and"
+                        + imageProxy.getFormat() + ", only ImageFormat.YUV_420_888 and"
                         + " PixelFormat.RGBA_8888 are supported");
         }
 
         // Everything below uses the rotated image, so its width and height are swapped relative to
-        // imageProxy.d().
+        // imageProxy.getCropRect().
         Bitmap bitmapW = NativeCodeDetector.rotateBitmap90(imBitmap);
         rotatedBitmap = bitmapW;
 
@@ -123,9 +124,9 @@ public class CameraXImageAnalyzer {
             return;
         }
 
-        imageProxy.d().toString();
+        imageProxy.getCropRect().toString();
 
-        if (imageProxy.b.p() != null) {
+        if (imageProxy.getImage() != null) {
             Bitmap rotatedBitmap = this.rotatedBitmap;
 
             Objects.toString(mode);
@@ -140,11 +141,11 @@ public class CameraXImageAnalyzer {
 
                         WxQrResultBean result = null;
 
-                        Rect imageRect = imageProxy.d();
+                        Rect imageRect = imageProxy.getCropRect();
                         // A single Bcx code is taken as is. Otherwise Bcx codes are skipped and
                         // the result with the smallest centerDistance wins. If several results are
                         // all Bcx codes, result stays null and the frame is dropped.
-                        if (qrResult1.size() == 1 && BcxImageHelper.isBcxCode(
+                        if (qrResult1.size() == 1 && BcxImageHelper.isShopUrl(
                                 qrResult1.get(0).qrResult)) {
                             result = qrResult1.get(0);
                         } else {
@@ -154,7 +155,7 @@ public class CameraXImageAnalyzer {
                                 if (r == null) {
                                     continue;
                                 }
-                                if (BcxImageHelper.isBcxCode(r.qrResult)) {
+                                if (BcxImageHelper.isShopUrl(r.qrResult)) {
                                     continue;
                                 }
                                 if (r.centerDistance < distance) {
@@ -234,7 +235,7 @@ public class CameraXImageAnalyzer {
                                     if (TextUtils.isEmpty(res.qrResult)) {
                                         continue;
                                     }
-                                    if (!BcxImageHelper.isBcxCode(res.qrResult)) {
+                                    if (!BcxImageHelper.isShopUrl(res.qrResult)) {
                                         continue;
                                     }
                                     if (res.qrResult.contains(BcxApplication.matchCode)) {
@@ -255,7 +256,7 @@ public class CameraXImageAnalyzer {
                                 // The cut runs on a centre crop of the rotated frame (factor 0.9),
                                 // not on the full frame.
                                 CutBitmapResultBean cutResult = NativeCodeDetector.cutGreyBitmapCommon(
-                                        BcxImageHelper.cropCenter(rotatedBitmap, 0.9F),
+                                        BcxImageHelper.cropCenterSquare(rotatedBitmap, 0.9F),
                                         false,
                                         String.valueOf(BcxApplication.codeType));
                                 if (cutResult != null) {
@@ -263,7 +264,7 @@ public class CameraXImageAnalyzer {
                                     if (resultBitmap != null) {
                                         // Old15 cuts narrower than 500 px are dropped without any
                                         // callback.
-                                        if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.Old15
+                                        if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15
                                                 && resultBitmap.getWidth() < 500) {
                                             imageProxy.close();
                                             return;
@@ -338,7 +339,7 @@ public class CameraXImageAnalyzer {
      * matchCode, runs the blur check, then asks the callback to accept. Every path that returns
      * normally closes the proxy.
      */
-    public final void analyzeCircle(Bitmap rotatedBitmap, SettableImageProxy imageProxy) {
+    public final void analyzeCircle(Bitmap rotatedBitmap, ImageProxy imageProxy) {
         // Config mode never runs circle detection.
         if (ConfigUtil.configMode) {
             imageProxy.close();
@@ -347,7 +348,7 @@ public class CameraXImageAnalyzer {
         HashMap timeMap = TimeUtil.timeMap;
         int counter = Utils.counter;
 
-        Bitmap bitmap2 = BcxImageHelper.cropCenter(rotatedBitmap, 0.8F);
+        Bitmap bitmap2 = BcxImageHelper.cropCenterSquare(rotatedBitmap, 0.8F);
 
         PointCheckResult checkResult = NativeCodeDetector.checkHasCirclePointTwo(bitmap2,
                 BcxApplication.codeType);

@@ -4,13 +4,12 @@ import android.annotation.SuppressLint
 import android.util.DisplayMetrics
 import android.util.Log
 import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.camera.core.Camera
 import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
-import androidx.camera.core.impl.CameraInfoInternal
-import androidx.camera.lifecycle.LifecycleCamera
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import com.evrelix.myapplication.myapplication.BcxApplication
@@ -23,42 +22,45 @@ import kotlin.math.min
 
 /**
  * Binds preview and image analysis to captureActivity's lifecycle and keeps the last zoom ratio in
- * one of four BcxApplication slots, chosen by useSecondaryConfig and ConfigUtil.alternateMode.
+ * one of four BcxApplication slots, chosen by useSecondaryConfig and ConfigUtil.torchEnabled.
  */
 class CameraXManager {
-    private lateinit var captureActivity: CaptureActivity
-    private lateinit var previewView: PreviewView
-    private var cameraProvider: ProcessCameraProvider? = null
-    private lateinit var preview: Preview
-    private lateinit var imageAnalysis: ImageAnalysis
-    private var scheduledExecutor: ScheduledExecutorService? = null
+    lateinit var captureActivity: CaptureActivity
+    lateinit var previewView: PreviewView
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
+    lateinit var preview: Preview
+    lateinit var imageAnalysis: ImageAnalysis
+    @JvmField var scheduledExecutor: ScheduledExecutorService? = null
 
     private lateinit var cameraInfo: CameraInfo
-    private lateinit var cameraControl: CameraControl
-    private var displayMetrics: DisplayMetrics? = null
-    private var imageAnalyzer: CameraXImageAnalyzer? = null
+    lateinit var cameraControl: CameraControl
+    @JvmField var displayMetrics: DisplayMetrics? = null
+    @JvmField var imageAnalyzer: CameraXImageAnalyzer? = null
 
-    private var previewWidth = 0
-    private var previewHeight = 0
-    private var zoomRatio: Float = 0f
-    private var useSecondaryConfig: Boolean = false
+    @JvmField var previewWidth = 0
+    @JvmField var previewHeight = 0
+    @JvmField var zoomRatio: Float = 0f
+    @JvmField var useSecondaryConfig: Boolean = false
 
-    private lateinit var cameraSelector: CameraSelector
+    lateinit var cameraSelector: CameraSelector
 
-    var zoomSeekBar: AppCompatSeekBar? = null
+    @JvmField var isZxing = false
+    @JvmField var isOpenFlash = false
+
+    @JvmField var zoomSeekBar: AppCompatSeekBar? = null
 
     var torchEnabled = false
 
     lateinit var lightObserver: CameraXLightObserver
 
-    var finderView: BcxQrFinderView? = null
+    @JvmField var finderView: BcxQrFinderView? = null
 
     @SuppressLint("RestrictedApi")
-    private fun bindCamera() {
+    fun bindCamera() {
         // Unbinding first means only this preview and analysis pair stays bound to the provider.
         cameraProvider!!.unbindAll()
         lifecycleCamera =
-            cameraProvider!!.bindToLifecycle(captureActivity, cameraSelector, preview, imageAnalysis) as LifecycleCamera
+            cameraProvider!!.bindToLifecycle(captureActivity, cameraSelector, preview, imageAnalysis)
         // cameraControl and cameraInfo must be set before applyZoomRatio runs below, because it
         // reads both.
         cameraControl = lifecycleCamera!!.cameraControl
@@ -83,7 +85,7 @@ class CameraXManager {
      * ratio to the camera's range, e.g. 10 with a range of 1 to 8 sets 8. The initial zoomRatio of
      * 0 therefore restores to the minimum.
      */
-    private fun applyZoomRatio(ratio: Float) {
+    fun applyZoomRatio(ratio: Float) {
         if (lifecycleCamera != null) {
             //缩放因子(in realtime Ratio)
             val lCameraZoomState = cameraInfo.zoomState
@@ -111,11 +113,11 @@ class CameraXManager {
 
     @SuppressLint("RestrictedApi")
     @Suppress("UNCHECKED_CAST")
-    private fun getAvailableCameraInfos(): ArrayList<CameraInfoInternal> {
+    fun getAvailableCameraInfos(): List<CameraInfo> {
         // An empty list is returned when cameraProvider is null.
-        val availableCameraInfos = arrayListOf<CameraInfoInternal>()
+        val availableCameraInfos = arrayListOf<CameraInfo>()
         cameraProvider?.let {
-            return it.availableCameraInfos as ArrayList<CameraInfoInternal>
+            return it.availableCameraInfos
         }
         return availableCameraInfos
 
@@ -126,27 +128,27 @@ class CameraXManager {
     /**
      * Each combination of config and alternate mode keeps its own saved ratio.
      */
-    private fun storeZoomRatio(zoomRatio: Float) {
+    fun storeZoomRatio(zoomRatio: Float) {
         if (useSecondaryConfig) {
-            if (ConfigUtil.alternateMode) {
-                BcxApplication.secondaryAltZoomRatio = zoomRatio
+            if (ConfigUtil.torchEnabled) {
+                BcxApplication.scaleMedium = zoomRatio
             } else {
-                BcxApplication.secondaryZoomRatio = zoomRatio
+                BcxApplication.scaleNormal = zoomRatio
             }
         } else {
-            if (ConfigUtil.alternateMode) {
-                BcxApplication.primaryAltZoomRatio = zoomRatio
+            if (ConfigUtil.torchEnabled) {
+                BcxApplication.scaleSmall = zoomRatio
             } else {
-                BcxApplication.primaryZoomRatio = zoomRatio
+                BcxApplication.scaleLarge = zoomRatio
             }
         }
     }
 
-    private var lifecycleCamera: LifecycleCamera? = null
+    @JvmField var lifecycleCamera: Camera? = null
     private var lastZoomTime: Long = 0
 
     //限制时间
-    private fun setZoomRatioThrottled(rZoomRatio: Float) {
+    fun setZoomRatioThrottled(rZoomRatio: Float) {
         // 限流每200毫秒一次
         if (lifecycleCamera != null && System.currentTimeMillis() - lastZoomTime >= 200) {
             // The timestamp is taken before the zoom-state and range checks, so a call that is

@@ -22,7 +22,7 @@ abstract class LightObserver(
     /**
      * Reads 0 before the first event and keeps its last value after the listener is removed.
      */
-    private var lightLevel: Float = 0F  //光照强度
+    @JvmField var lightLevel: Float = 0F  //光照强度
 
     private val sensorListener = object : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {

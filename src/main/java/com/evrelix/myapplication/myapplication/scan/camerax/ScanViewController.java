@@ -46,9 +46,9 @@ public class ScanViewController {
         finderController.resetStyle();
         ActivityCameraxBinding binding = this.binding;
         BaseActivity context = this.activity;
-        binding.qrFinderView.setLabelText(context.getString(2131820977));
-        binding.scanTipView.setVisibility(View.GONE);
-        binding.scanPanel.setVisibility(View.VISIBLE);
+        binding.finderView.setLabelText(context.getString(2131820977));
+        binding.textView.setVisibility(View.GONE);
+        binding.middleLayout.setVisibility(View.VISIBLE);
         LayoutTitleBinding title = binding.titleLayout;
         title.actionLayout.setVisibility(View.VISIBLE);
         LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
@@ -68,7 +68,7 @@ public class ScanViewController {
         int i = BcxApplication.codeType;
         // codeType 0 to 5 picks its own entry; 6 or more falls back to ids[3].
         int resid = i >= (ids.length) ? ids[3] : ids[i];
-        bottom.codeImage.setImageResource(LanguageUtils.getImageResId(context, context.getString(resid)));
+        bottom.codeImage.setImageResource(LanguageUtils.getMipmapId(context, context.getString(resid)));
         title.titleText.setText(2131821201);
     }
 
@@ -92,12 +92,12 @@ public class ScanViewController {
             int i3 = ContextCompat.getColor(activity, 2131100474);
             // Corner, frame and mask all get the same colour. The fields are assigned directly, so
             // invalidate is needed to redraw.
-            finderView.cornerColor = cornerColor;
+            finderView.CORNER_COLOR = cornerColor;
             finderView.frameColor = color1;
             finderView.maskColor = i3;
             finderView.invalidate();
-            binding.qrFinderView.setLabelText(context.getString(2131820976));
-            binding.scanTipView.setVisibility(View.VISIBLE);
+            binding.finderView.setLabelText(context.getString(2131820976));
+            binding.textView.setVisibility(View.VISIBLE);
             LayoutTitleBinding title = binding.titleLayout;
             title.actionLayout.setVisibility(View.GONE);
             String property = context.getString(2131821224);
@@ -112,11 +112,11 @@ public class ScanViewController {
             LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
             ImageView img = bottom.codeImage;
             img.setVisibility(View.VISIBLE);
-            img.setImageResource(LanguageUtils.getImageResId(context, context.getString(2131820704)));
-            binding.scanPanel.setVisibility(View.VISIBLE);
-            binding.cutAfterLayout.setVisibility(View.GONE);
+            img.setImageResource(LanguageUtils.getMipmapId(context, context.getString(2131820704)));
+            binding.middleLayout.setVisibility(View.VISIBLE);
+            binding.frameLayout.setVisibility(View.GONE);
             bottom.configPanel.setVisibility(View.GONE);
-            bottom.tipView.setVisibility(View.GONE);
+            bottom.optionView.setVisibility(View.GONE);
             bottom.modeGroup.setVisibility(View.GONE);
             bottom.optionView.setVisibility(View.GONE);
             return;
@@ -124,17 +124,17 @@ public class ScanViewController {
 
         // The show_cut_after store flag shows the cut-after panel. The serial number is filled in
         // only when a goods bean exists for goodsCode.
-        if (ConfigUtil.getStore().decodeBool("show_cut_after", false)) {
-            binding.cutAfterLayout.setVisibility(View.VISIBLE);
-            YwymGoodsBean bean = ConfigUtil.getGoodsBean(BcxApplication.goodsCode);
+        if (ConfigUtil.getMmkv().decodeBool("show_cut_after", false)) {
+            binding.frameLayout.setVisibility(View.VISIBLE);
+            YwymGoodsBean bean = ConfigUtil.getGoodsBean(BcxApplication.fwCode);
 
             if (bean != null) {
                 String flowNum = "流水号: ";
                 String text = flowNum + bean.serialNum;
-                binding.serialNumText.setText(text);
+                binding.textView.setText(text);
             }
         } else {
-            binding.cutAfterLayout.setVisibility(View.GONE);
+            binding.frameLayout.setVisibility(View.GONE);
         }
         int codeType = BcxApplication.codeType;
         switch (codeType) {
@@ -142,13 +142,13 @@ public class ScanViewController {
             // default layout.
             case 99:
                 finderViewController.applyCodeImageStyle();
-                binding.qrFinderView.setLabelText(context.getString(2131821209));
-                binding.scanTipView.setVisibility(View.GONE);
+                binding.finderView.setLabelText(context.getString(2131821209));
+                binding.textView.setVisibility(View.GONE);
                 LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
                 RadioGroup modeGroup = bottom.modeGroup;
                 modeGroup.check(R.id.radioButton1);
                 modeGroup.setVisibility(View.VISIBLE);
-                binding.scanPanel.setVisibility(View.VISIBLE);
+                binding.middleLayout.setVisibility(View.VISIBLE);
                 ImageView codeImage = bottom.codeImage;
                 codeImage.setVisibility(View.VISIBLE);
                 codeImage.setImageResource(2131623965);
@@ -167,13 +167,13 @@ public class ScanViewController {
             title.titleText.setText(hint.concat(addHint));
             // Unit 2 is sp, so the title is 13sp.
             title.titleText.setTextSize(2, 13.0F);
-            binding.scanTipView.setVisibility(View.VISIBLE);
+            binding.textView.setVisibility(View.VISIBLE);
             LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
             RadioGroup radioGroup = bottom.modeGroup;
             radioGroup.check(R.id.radio_btn_img_cut);
             radioGroup.setVisibility(View.GONE);
             bottom.configPanel.setVisibility(View.VISIBLE);
-            ImageView imgView = bottom.configImage;
+            ImageView imgView = bottom.codeImage;
             imgView.setVisibility(View.VISIBLE);
         }
     }

@@ -20,22 +20,22 @@ public final class ViewFinderTask implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0:
-                controller.setFinderState(0);
+                controller.animateProgress(0);
                 BaseActivity activity = controller.activity;
                 BcxQrFinderView finderView = controller.finderView;
                 // 根据识别模式设置扫描框角的颜色
-                if (BcxApplication.analyzerMode == CameraXImageAnalyzer.AnalyzerMode.QrCode) {
+                if (BcxApplication.defaultAnalyzerMode == CameraXImageAnalyzer.AnalyzerMode.QrCode) {
                     finderView.setCornerColor(ContextCompat.getColor(activity, 2131100474));
                 } else {
                     finderView.setCornerColor(ContextCompat.getColor(activity, 2131100475));
                 }
                 break;
             default:
-                int scanType = BcxApplication.scanType;
+                int scanType = BcxApplication.codeType;
                 if (scanType != 5 && scanType != 99) {
-                    controller.showDefaultFinder();
+                    controller.resetStyle();
                 } else {
-                    controller.showAlternateFinder();
+                    controller.applyCodeImageStyle();
                 }
                 break;
         }

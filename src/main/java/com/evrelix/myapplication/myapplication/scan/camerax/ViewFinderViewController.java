@@ -22,11 +22,11 @@ public class ViewFinderViewController {
     public ValueAnimator animator;
 
     public final void showDetectRect(Rect imageRect) {
-        boolean value = ConfigUtil.getStore().decodeBool("show_detect_rect", false);
+        boolean value = ConfigUtil.getMmkv().decodeBool("show_detect_rect", false);
         if (value) {
             View binding = this.finderView;
             // Posted to the finder view's thread, and only when the show_detect_rect flag is set.
-            binding.post(() -> finderView.setDetectRect(imageRect));
+            binding.post(() -> finderView.setTargetRect(imageRect));
         }
     }
 
@@ -67,7 +67,7 @@ public class ViewFinderViewController {
     }
 
     public final void applyCodeImageStyle() {
-        BcxImageHelper.CodeImageType codeType = BcxApplication.codeImageType;
+        BcxImageHelper.CodeImageType codeType = BcxApplication.defaultCodeImageType;
         boolean drawInner = false;
         int cornerColorId = 2131100475;
         int frameColorId = 2131100474;
@@ -78,14 +78,12 @@ public class ViewFinderViewController {
             Log.i("ViewFinderView::", "setFrameRatio--0.5");
             // frame at half the view size, inner circle at 3/7 of the frame
             v1.frameRatio = 0.5F;
-            v1.frameSize = (int) (Math.min(v1.viewWidth, v1.viewHeight) * 0.5F);
-            v1.innerSize = (int) (v1.frameSize * 0.42857143F);
-            v1.frameOffset = 0;
+            v1.frameWidth = v1.frameHeight = (int) (Math.min(v1.SCREEN_WIDTH, v1.SCREEN_HEIGHT) * 0.5F);
             v1.requestLayout();
         } else {
 
             // Only InnerCircle16 draws the inner circle.
-            if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.InnerCircle16) {
+            if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.InnerCircle16) {
                 drawInner = true;
             }
 
@@ -114,7 +112,7 @@ public class ViewFinderViewController {
 
         v1.setFrameRatio(p1);
         v1.setLabelText("");
-        if (BcxApplication.codeImageType == BcxImageHelper.CodeImageType.InnerCircle16)
+        if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.InnerCircle16)
             drawInner = true;
         v1.setDrawInnerCircle(drawInner);
         v1.setLaserStyle(BcxQrFinderView.LaserStyle.NONE);

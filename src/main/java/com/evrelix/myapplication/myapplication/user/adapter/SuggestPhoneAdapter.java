@@ -5,14 +5,14 @@ import androidx.annotation.Nullable;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.open.beans.SuggestPhoneBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Shows each suggested phone by name only. Other bean fields are not bound.
  */
-public class SuggestPhoneAdapter extends BaseQuickAdapter<SuggestPhoneBean, com.chad.library.adapter.base.BaseViewHolder> {
+public class SuggestPhoneAdapter extends BaseQuickAdapter<SuggestPhoneBean, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
 
   public SuggestPhoneAdapter(int layoutResId, @Nullable List<SuggestPhoneBean> data) {
     super(layoutResId, data);

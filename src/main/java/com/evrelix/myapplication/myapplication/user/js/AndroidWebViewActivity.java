@@ -24,7 +24,7 @@ public class AndroidWebViewActivity extends BaseActivity {
   public DWebView webView;
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     binding = ActivityAndroidWebviewBinding.inflate(getLayoutInflater());
@@ -43,7 +43,7 @@ public class AndroidWebViewActivity extends BaseActivity {
         webView.callHandler("jsMethod", new Object[]{"来自原生的调用"}, new OnReturnValue<String>() {
           @Override
           public void onValue(String retValue) {
-            ToastUtils.show(Toast.LENGTH_SHORT, retValue);
+            ToastUtils.showToast(Toast.LENGTH_SHORT, retValue);
           }
         });
       }

@@ -35,7 +35,7 @@ public class JsApi {
       switch (messageBean.cmd) {
 
         case "reScanCode":
-          IntentUtils.startScan(resultActivity);
+          IntentUtils.startScanActivity(resultActivity);
           break;
 
         case "fakeFeedback":

@@ -28,7 +28,7 @@ public class ResultWebviewActivity extends BaseActivity {
   public String scanId;
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     binding = ActivityAndroidWebviewBinding.inflate(getLayoutInflater());
@@ -83,7 +83,7 @@ public class ResultWebviewActivity extends BaseActivity {
       // a null scanId is written as "null".
       String startParam = "prod";
 
-      FwCodeInfoSNBean codeBean = (FwCodeInfoSNBean) ConfigUtil.getValue("fwCodeInfoBean");
+      FwCodeInfoSNBean codeBean = (FwCodeInfoSNBean) ConfigUtil.getFwCodeInfo("fwCodeInfoBean");
       String serialNum = codeBean != null ? codeBean.serialNum : "";
       reqParam = "/resultNewBlurred.html?environment=" + startParam + "&serialNum=" + serialNum +
           "&scanId=" + scanId;

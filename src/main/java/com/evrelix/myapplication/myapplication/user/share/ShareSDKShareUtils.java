@@ -63,7 +63,7 @@ public abstract class ShareSDKShareUtils {
                 Log.d("ShareLogin" , "onComplete ---->  分享成功");
                 platform.getName();
                 // Only success and failure show a toast. A cancel is just logged.
-                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(R.string.share_success));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.share_success));
             }
 
             @Override
@@ -71,7 +71,7 @@ public abstract class ShareSDKShareUtils {
                 // The stack trace and the message are logged on separate lines.
                 Log.d("ShareLogin" , "onError ---->  失败" + Arrays.toString(throwable.getStackTrace()));
                 Log.d("ShareLogin", "onError ---->  失败" + throwable.getMessage());
-                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.e.getString(R.string.share_failure));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.share_failure));
             }
 
             @Override

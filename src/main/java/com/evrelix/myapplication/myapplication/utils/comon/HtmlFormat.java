@@ -13,17 +13,17 @@ public abstract class HtmlFormat {
 
     // 给 HTML 中的图片设置自适应宽高样式
     public static String fixImageStyles(String htmlFrag) {
-        Document htmlDoc = Parser.a(htmlFrag);
+        Document htmlDoc = Parser.parseBodyFragment(htmlFrag, "");
         // 查找所有 img 元素
-        Validate.b("img");
-        String tagName = Normalizer.b("img");
+        Validate.notEmpty("img");
+        String tagName = Normalizer.normalize("img");
         Elements elementsToModify = Collector.collect(new Evaluator.Tag(tagName), htmlDoc);
         if (!elementsToModify.isEmpty()) {
             for (Element element : elementsToModify) {
-                if (element.e("src").contains("gif")) {
-                    element.f("style", "max-width: 100%; height: auto;");
+                if (element.attr("src").contains("gif")) {
+                    element.attr("style", "max-width: 100%; height: auto;");
                 } else {
-                    element.f("style", "width: 100%; height: auto;");
+                    element.attr("style", "width: 100%; height: auto;");
                 }
             }
         }

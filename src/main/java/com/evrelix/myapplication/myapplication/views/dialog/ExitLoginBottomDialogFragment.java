@@ -88,9 +88,9 @@ public class ExitLoginBottomDialogFragment extends LBaseDialogFragment implement
 
     @Override
     public final void onClick(View view) {
-        ConfigUtil.getStore().encode("login_info", "");
+        ConfigUtil.getMmkv().encode("login_info", "");
         try {
-            ToastUtils.show(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_login_again));
+            ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_login_again));
         } catch (Exception e) {
             e.printStackTrace();
         }

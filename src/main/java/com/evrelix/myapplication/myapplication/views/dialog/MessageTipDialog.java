@@ -108,8 +108,8 @@ public class MessageTipDialog extends LBaseDialogFragment implements View.OnClic
 
     @Override
     public final int show(FragmentTransaction manager, String tag) {
-        manager.h(this);
-        manager.d();
+        manager.remove(this);
+        manager.commit();
         // super.show commits the transaction and returns the id of that commit.
         return super.show(manager, tag);
     }

@@ -54,7 +54,7 @@ public class MineVersionDialogFragment extends LBaseDialogFragment implements Vi
                 // listener exists, and before that listener runs.
                 if (this.confirmListener != null) {
 
-                    ConfigUtil.getStore().encode("rversion_num", 0);
+                    ConfigUtil.getMmkv().encode("rversion_num", 0);
                     confirmListener.onClick(v);
                 }
                 // The dialog is dismissed whether or not a listener is set.

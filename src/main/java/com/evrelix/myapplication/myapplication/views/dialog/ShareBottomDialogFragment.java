@@ -42,7 +42,7 @@ public class ShareBottomDialogFragment extends LBaseBottomDialogFragment impleme
                 // under the clipboard service name.
                 ClipboardManager cmb = (ClipboardManager) this.activity.getSystemService("clipboard");
                 cmb.setText(shareInfo.url);
-                ToastUtils.show(Toast.LENGTH_SHORT, this.getString(R.string.copy_success));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, this.getString(R.string.copy_success));
                 dismissAllowingStateLoss();
                 break;
             case R.id.ll_wx:

@@ -55,11 +55,11 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             hodler = (ViewHodler) itemView.getTag();
         }
 
-        convert(hodler, getItem(position), position);
+        convert(hodler, (T) getItem(position), position);
 
         return itemView;
     }
 
-    public abstract void convert(ViewHodler hodler, Object item, int position);
+    public abstract void convert(ViewHodler hodler, T item, int position);
 
 }

@@ -4,7 +4,7 @@ package com.evrelix.myapplication.myapplication;
  * Attribute id arrays are kept in ascending order. Each value is read back by its position in the
  * array, so reordering shifts every index.
  */
-public abstract class R$styleable {
+public abstract class AttrIds {
     public static final int[] largeAttrGroup = {2130968683, 2130968684, 2130968685, 2130968686, 2130968687, 2130968688, 2130968689, 2130968690, 2130968691, 2130968692, 2130968693, 2130968694, 2130968695, 2130968696, 2130968697, 2130968698, 2130968699, 2130968700, 2130968701, 2130968702, 2130968703, 2130968704, 2130968705, 2130968706, 2130968707};
     public static final int[] smallAttrGroup = {2130968744, 2130968745, 2130968746, 2130968747};
     public static final int[] gravityOrientationAttrs = {16842927, 16842948, 2130968980, 2130969215, 2130969236, 2130969322, 2130969908};

@@ -1,0 +1,251 @@
+package com.evrelix.myapplication.myapplication.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.user.LoginActivity;
+import com.evrelix.open.beans.LoginInfo;
+import com.evrelix.open.beans.UploadImgBean;
+import com.evrelix.open.beans.YwymGoodsBean;
+import com.evrelix.open.beans.YwymUploadImageBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/**
+ * Each call of HttpServiceImpl that the emptied keys do not stop reaches the stand-in server, and its callback gets the
+ * server's answer: the data on success, the server's code and message through handleError on failure.
+ * (checkUpdate2, getAppConfig2, checkFwCode and checkFwCodeBySn stop at createEncryptParam, which returns null.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpServiceImplTest {
+
+    private BaseActivity activity;
+
+    /** What one call handed back: the data, or the error code and message. */
+    private static final class Answer<T> extends BcxHttpCallBack<T> {
+        volatile boolean done;
+        T data;
+        int code;
+        String message;
+
+        Answer(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void handleError(int errorCode, String message) {
+            code = errorCode;
+            this.message = message;
+            done = true;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandInServer.ensureStarted();
+        activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+    }
+
+    @After
+    public void restoreLanguage() {
+        BcxApplication.language = "zh-CN";
+    }
+
+    /** The answers come on the main thread once the server has replied. */
+    private static <T> Answer<T> await(Answer<T> answer) throws InterruptedException {
+        for (int i = 0; i < 400 && !answer.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("no answer", answer.done);
+        return answer;
+    }
+
+    @Test
+    public void smsCodeIsIssuedPerMobileAndCheckedAtLogin() throws Exception {
+        Answer<Object> sent = new Answer<>(activity);
+        HttpServiceImpl.requestSmsCode("13900001111", sent);
+        await(sent);
+        assertEquals(0, sent.code);
+        String code = StandInServer.smsCode("13900001111");
+        assertNotNull(code);
+
+        Answer<Object> badMobile = new Answer<>(activity);
+        HttpServiceImpl.requestSmsCode("139", badMobile);
+        assertEquals(500, await(badMobile).code);
+        assertEquals("手机号格式不正确", badMobile.message);
+
+        Answer<LoginInfo> wrong = new Answer<>(activity);
+        HttpServiceImpl.loginBySms2(code.equals("000000") ? "111111" : "000000", "13900001111", wrong);
+        assertEquals(500, await(wrong).code);
+        assertEquals("验证码错误", wrong.message);
+
+        Answer<LoginInfo> login = new Answer<>(activity);
+        HttpServiceImpl.loginBySms2(code, "13900001111", login);
+        LoginInfo user = await(login).data;
+        assertTrue(user.isValid());
+        assertEquals("13900001111", user.mobile);
+        assertEquals("139****1111", user.nickname);
+
+        // A code is good for one login only.
+        Answer<LoginInfo> again = new Answer<>(activity);
+        HttpServiceImpl.loginBySms2(code, "13900001111", again);
+        assertEquals(500, await(again).code);
+        assertNull(again.data);
+    }
+
+    @Test
+    public void weChatLoginReturnsTheUserOrFailsWithoutAnId() throws Exception {
+        Answer<LoginInfo> login = new Answer<>(activity);
+        HttpServiceImpl.loginByWx2("https://images.example/a.png", "union-7", "open-7", "Mei", login);
+        LoginInfo user = await(login).data;
+        assertTrue(user.isValid());
+        assertTrue(user.isWxLogin());
+        assertEquals("union-7", user.WEIXIN);
+        assertEquals("Mei", user.nickname);
+
+        Answer<LoginInfo> failed = new Answer<>(activity);
+        HttpServiceImpl.loginByWx2("", "", "", "", failed);
+        assertEquals(500, await(failed).code);
+        assertNull(failed.data);
+    }
+
+    @Test
+    public void goodsInfoComesForIssuedCodesOnly() throws Exception {
+        Answer<YwymGoodsBean> midPage = new Answer<>(activity);
+        HttpServiceImpl.getGoodsInfo(activity, "B1", "1234567890123453", midPage);
+        assertEquals(1, await(midPage).data.is_fw_mid_page);
+        assertEquals("SN-2001-0001", midPage.data.serialNum);
+
+        Answer<YwymGoodsBean> direct = new Answer<>(activity);
+        HttpServiceImpl.getGoodsInfo(activity, "B1", "1234567890123452", direct);
+        assertEquals(0, await(direct).data.is_fw_mid_page);
+
+        // The chosen language travels with the request, so the message comes back in it.
+        BcxApplication.language = "en-US";
+        Answer<YwymGoodsBean> unknown = new Answer<>(activity);
+        HttpServiceImpl.getGoodsInfo(activity, "B1", "9999999999999993", unknown);
+        assertEquals(500, await(unknown).code);
+        assertEquals("No product for this code", unknown.message);
+    }
+
+    @Test
+    public void uploadedImageIsStoredAndNamed() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
+        Answer<YwymUploadImageBean> upload = new Answer<>(activity);
+        HttpServiceImpl.uploadImage("data:image/png;base64," + Base64.getEncoder().encodeToString(png), upload);
+        String url = await(upload).data.oss_url;
+        assertTrue(url, url.startsWith("https://images.example/upload/"));
+        assertEquals(16, Files.readAllBytes(StandInServer.image(url).toPath()).length);
+
+        Answer<YwymUploadImageBean> notImage = new Answer<>(activity);
+        HttpServiceImpl.uploadImage("data:image/png;base64,aGVsbG8=", notImage);
+        assertEquals(500, await(notImage).code);
+    }
+
+    private static LinkedHashMap<String, String> report(String type, String describe) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("type", type);
+        map.put("phone", "13900002222");
+        map.put("imageurl", "[]");
+        map.put("fkuser", "");
+        map.put("describe", describe);
+        map.put("address", "-1");
+        return map;
+    }
+
+    @Test
+    public void opinionsAndFakeReportsAreStored() throws Exception {
+        int opinions = StandInServer.opinions().size();
+        Answer<Object> opinion = new Answer<>(activity);
+        HttpServiceImpl.addOpinion(report("1", "Scanning is slow"), opinion);
+        assertEquals(0, await(opinion).code);
+        assertEquals("Scanning is slow", StandInServer.opinions().get(opinions).get("describe"));
+
+        int fakes = StandInServer.fakes().size();
+        Answer<Object> fake = new Answer<>(activity);
+        HttpServiceImpl.addFakes(report("2", "Seal was broken"), fake);
+        assertEquals(0, await(fake).code);
+        assertEquals("Seal was broken", StandInServer.fakes().get(fakes).get("describe"));
+
+        Answer<Object> empty = new Answer<>(activity);
+        HttpServiceImpl.addFakes(report("2", ""), empty);
+        assertEquals(500, await(empty).code);
+        assertEquals("请填写描述", empty.message);
+        assertEquals(fakes + 1, StandInServer.fakes().size());
+    }
+
+    /** A frame of stripes (sharp) or of one grey (flat), as the camera would send it. */
+    private static Bitmap frame(boolean sharp) {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, sharp && (x / 4) % 2 == 0 ? Color.BLACK : Color.GRAY);
+            }
+        }
+        return bitmap;
+    }
+
+    private UploadImgBean verdict(String code, boolean sharp) throws Exception {
+        HashMap<String, String> maps = new HashMap<>();
+        maps.put("key", "");
+        maps.put("sign", "");
+        maps.put("data", "");
+        Answer<UploadImgBean> answer = new Answer<>(activity);
+        HttpServiceImpl.uploadImages(code, maps, frame(sharp), frame(sharp), answer);
+        return await(answer).data;
+    }
+
+    @Test
+    public void captureUploadGetsAVerdictFromItsFrames() throws Exception {
+        UploadImgBean genuine = verdict("8800112233445565", true);
+        assertEquals(UploadImgBean.GENUINE, genuine.getResultCode());
+        assertTrue(StandInServer.image(genuine.getCutImagePath()).isFile());
+        assertEquals(UploadImgBean.BLURRED, verdict("8800112233445565", false).getResultCode());
+        assertEquals(UploadImgBean.FAKE, verdict("1111222233334445", true).getResultCode());
+    }
+
+    @Test
+    public void validationIsStoredOnlyWithItsEncryptedFields() throws Exception {
+        int before = StandInServer.validations().size();
+        HttpServiceImpl.setValidate2("", "", "");
+        HttpServiceImpl.setValidate2("k", "s", "d");
+        for (int i = 0; i < 400 && StandInServer.validations().size() == before; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(200);
+        assertEquals(before + 1, StandInServer.validations().size());
+        Map<String, String> stored = StandInServer.validations().get(before);
+        assertEquals("d", stored.get("data"));
+        assertEquals("YOUR_APP_ID", stored.get("clientId"));
+    }
+}

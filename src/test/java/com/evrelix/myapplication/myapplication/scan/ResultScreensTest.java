@@ -1,0 +1,220 @@
+package com.evrelix.myapplication.myapplication.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
+import com.evrelix.myapplication.myapplication.user.ContactUsActivity;
+import com.evrelix.myapplication.myapplication.user.FakeFeedBackActivity;
+import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
+import com.evrelix.myapplication.myapplication.user.js.ResultWebviewActivity;
+import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.open.beans.FwCodeInfoSNBean;
+import com.alibaba.fastjson2.JSON;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+/** Issue 7: the result screens the capture routes to, and what their buttons and H5 commands do. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreensTest extends CaptureTestBase {
+
+    private static Intent verdict(String resultCode) {
+        return new Intent().putExtra("resultCode", resultCode).putExtra("imgCode", CODE)
+                .putExtra("cutImagePath", "cut/1.jpg").putExtra("description", "Checked by the lab");
+    }
+
+    private static void clickSpan(TextView view) {
+        SpannableString text = (SpannableString) view.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+    }
+
+    @Test
+    public void genuineVerdictShowsProductFromServerAndGoesHome() throws Exception {
+        AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict("genuine"));
+        waitFor(() -> page.goodsBean != null);
+        assertEquals("Oolong Tea 500g", page.productNameText.getText().toString());
+        assertEquals(View.VISIBLE, page.resultLayout.getVisibility());
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(View.GONE, page.actionButton.getVisibility());
+        assertEquals(R.mipmap.result_genuine, image(page.resultImage));
+        assertTrue(page.descriptionText.getText().toString().endsWith("Checked by the lab"));
+        assertEquals(View.VISIBLE, page.webView.getVisibility());
+        // the goods are kept for the next scan of this code
+        assertEquals("SN-2001-0002", ConfigUtil.getGoodsBean(CODE).serialNum);
+        tap(page.binding.btnClose);
+        next(page, ScanQRActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fakeAndNotPassVerdictsReportACounterfeit() throws Exception {
+        for (String code : new String[]{"fake", "notPass"}) {
+            AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(code));
+            waitFor(() -> page.goodsBean != null);
+            assertEquals(View.VISIBLE, page.falseLayout.getVisibility());
+            assertEquals(page.getString(code.equals("fake") ? R.string.result_action_fake : R.string.result_action_not_pass),
+                    page.actionButton.getText().toString());
+            assertEquals(code.equals("fake") ? R.mipmap.result_fake : R.mipmap.result_not_pass, image(page.resultImage));
+            tap(page.actionButton);
+            Intent report = next(page, FakeFeedBackActivity.class);
+            assertEquals(CODE, report.getStringExtra("imgCode"));
+            assertEquals("blurred", report.getStringExtra("resultCode"));
+            assertFalse(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void errorCodesShowTheServersCutAndTheGuide() throws Exception {
+        ConfigUtil.putGoodsBean(CODE, JSON.parseObject("{\"id\":\"102\",\"serialNum\":\"SN-2001-0002\",\"product_name\":\"Oolong\"}",
+                com.evrelix.open.beans.YwymGoodsBean.class));
+        String[] codes = {"blurred", "small", "reflect", "failed"};
+        int[] images = {R.mipmap.result_blurred, R.mipmap.result_small, R.mipmap.result_reflect, R.mipmap.result_blurred};
+        for (int i = 0; i < codes.length; i++) {
+            AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(codes[i]));
+            assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
+            assertEquals(View.GONE, page.resultLayout.getVisibility());
+            assertEquals(View.VISIBLE, page.colorShadeLayout.getVisibility());
+            assertEquals(View.GONE, page.actionButton.getVisibility());
+            assertEquals(images[i], image(page.errorTypeImage));
+            assertEquals("https://images.example/cut/1.jpg?serialNum=SN-2001-0002", page.cutImagePath);
+            if (codes[i].equals("small")) {
+                assertEquals((int) (60 * page.getResources().getDisplayMetrics().density + 0.5f),
+                        page.screenshotImage.getLayoutParams().width);
+            }
+        }
+        AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict("blurred"));
+        clickSpan(page.agreementText);
+        assertEquals("agreement", next(page, HelpCenterTwoActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void oneTimeNoticeShowsTheMessageAndGoesHome() throws Exception {
+        BcxApplication.oneTimeMessage = "This code was verified once";
+        CheckOneTimeActivity page = start(CheckOneTimeActivity.class, null);
+        assertEquals("This code was verified once", page.binding.textView.getText().toString());
+        tap(page.binding.button);
+        next(page, ScanQRActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void failScreenHelpPopupAndDontShowAgain() throws Exception {
+        AppraiseFailActivity page = start(AppraiseFailActivity.class, verdict("blurred"));
+        assertEquals(R.mipmap.scan_tip_failu, image(page.binding.imageView));
+        clickSpan(page.binding.messageText);
+        assertEquals("agreement", next(page, HelpCenterTwoActivity.class).getStringExtra("type"));
+
+        // first "done": the two-step help pops up over the screen, which stays
+        tap(page.findViewById(R.id.completeBtn));
+        assertTrue(page.helpPopup.isShowing());
+        assertFalse(page.isFinishing());
+        View popup = page.helpPopup.getContentView();
+        assertEquals(R.mipmap.help_image, image(popup.findViewById(R.id.help_image)));
+        ((CheckBox) popup.findViewById(R.id.cb_not_tip)).setChecked(true);
+        tap(popup.findViewById(R.id.tv_goto_set));
+        assertFalse(page.helpPopup.isShowing());
+        assertTrue(ConfigUtil.getMmkv().decodeBool("dont_show_hint_pop_again", false));
+        next(page, ScanQRActivity.class);
+        assertTrue(page.isFinishing());
+
+        // next time "done" goes straight home
+        AppraiseFailActivity again = start(AppraiseFailActivity.class, verdict("blurred"));
+        tap(again.findViewById(R.id.completeBtn));
+        assertEquals(null, again.helpPopup);
+        next(again, ScanQRActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void helpPopupWithoutTheTickKeepsShowingIt() throws Exception {
+        AppraiseFailActivity page = start(AppraiseFailActivity.class, verdict("blurred"));
+        tap(page.findViewById(R.id.completeBtn));
+        tap(page.helpPopup.getContentView().findViewById(R.id.tv_goto_set));
+        assertFalse(ConfigUtil.getMmkv().decodeBool("dont_show_hint_pop_again", false));
+        next(page, ScanQRActivity.class);
+    }
+
+    private static ResultWebviewActivity h5(String resultCode) {
+        return start(ResultWebviewActivity.class, new Intent().putExtra("resultCode", resultCode)
+                .putExtra("scanId", "S-9").putExtra("imgCode", CODE));
+    }
+
+    private static String js(ResultWebviewActivity page, String message) throws Exception {
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String answer = (String) call.invoke(bridge, "nativeForJsSync", new JSONObject().put("data", message).toString());
+        return new JSONObject(answer).optString("data");
+    }
+
+    @Test
+    public void h5VerdictPageLoadsThePageForTheVerdict() {
+        String base = "https://h5.verify.example/static/resultNew";
+        assertEquals(base + "/resultNewGenuine.html?environment=prod", shadowOf(h5("genuine").webView).getLastLoadedUrl());
+        assertEquals(base + "/resultNewFake.html?environment=prod", shadowOf(h5("fake").webView).getLastLoadedUrl());
+        FwCodeInfoSNBean info = new FwCodeInfoSNBean();
+        info.serialNum = "SN-2001-0002";
+        ConfigUtil.cache.put("fwCodeInfoBean", JSON.toJSONString(info));
+        assertEquals(base + "/resultNewBlurred.html?environment=prod&serialNum=SN-2001-0002&scanId=S-9",
+                shadowOf(h5("blurred").webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void h5CommandsOpenWhatTheySay() throws Exception {
+        BcxApplication.deviceCode = "DEV-1";
+        ResultWebviewActivity page = h5("genuine");
+        assertEquals("success", js(page, "{\"cmd\":\"fakeFeedback\"}"));
+        Intent report = next(page, FakeFeedBackActivity.class);
+        assertEquals("DEV-1", report.getStringExtra("imgCode"));
+        assertEquals("success", js(page, "{\"cmd\":\"handleContact\"}"));
+        next(page, ContactUsActivity.class);
+        assertEquals("success", js(page, "{\"cmd\":\"helpText\"}"));
+        assertEquals("img", next(page, HelpCenterTwoActivity.class).getStringExtra("defaultTap"));
+        assertEquals("success", js(page, "{\"cmd\":\"helpVideo\"}"));
+        assertEquals("video", next(page, HelpCenterTwoActivity.class).getStringExtra("defaultTap"));
+        assertEquals("success", js(page, "{\"cmd\":\"other\"}"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals("success", js(page, "{\"cmd\":\"reScanCode\"}"));
+        next(page, ScanQRActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void h5LinksOffTheSiteOpenOutside() {
+        ResultWebviewActivity page = h5("genuine");
+        android.webkit.WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(page.webView, request("https://h5.verify.example/static/other.html"));
+        assertEquals("https://h5.verify.example/static/other.html", shadowOf(page.webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page.webView, request("https://shop.example/item"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://shop.example/item", outside.getDataString());
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+}
