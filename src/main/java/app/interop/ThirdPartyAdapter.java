@@ -14,6 +14,7 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -43,7 +44,7 @@ public final class ThirdPartyAdapter implements Function<List<?>, Void>, HttpLog
     }
 
     @Override
-    public Request authenticate(Route route, Response response) {
+    public Request authenticate(Route route, Response response) throws IOException {
         return Authenticator.NONE.authenticate(route, response);
     }
 

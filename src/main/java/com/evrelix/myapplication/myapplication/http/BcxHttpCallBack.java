@@ -24,17 +24,17 @@ public abstract class BcxHttpCallBack<T> implements HttpCallBack<T> {
      */
     public void handleError(int errorCode, String message) {
         switch (errorCode) {
-            case 95 -> ToastUtils.show(1, message);
+            case 95 -> ToastUtils.showToast(1, message);
             // Code 500206 hands the message to the activity's UI thread.
             case 500206 -> activity.runOnUiThread(new DispatchRunnable(activity, message, 0));
             case 500 -> {
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.show(1, BcxApplication.instance.getApplicationContext().getString(2131821247));
+                    ToastUtils.showToast(1, BcxApplication.instance.getApplicationContext().getString(2131821247));
                 } else {
-                    ToastUtils.show(1, message);
+                    ToastUtils.showToast(1, message);
                 }
             }
-            default -> ToastUtils.show(1, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(2131821247) : message);
+            default -> ToastUtils.showToast(1, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(2131821247) : message);
         }
     }
 }

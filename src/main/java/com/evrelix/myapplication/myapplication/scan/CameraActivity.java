@@ -75,7 +75,7 @@ public abstract class CameraActivity extends CaptureActivity {
      */
     public static void uploadScanResult(String scanId, String resultCode) {
         // With no goods info, serialNum is sent as an empty string.
-        YwymGoodsBean bean = ConfigUtil.getGoodsInfo(BcxApplication.instance);
+        YwymGoodsBean bean = ConfigUtil.getGoodsBean(BcxApplication.fwCode);
         String serialNum = bean == null ? "" : bean.serialNum;
         JSONObject json = new JSONObject();
         String MANUFACTURER = Build.MANUFACTURER;//设备商名
@@ -97,9 +97,9 @@ public abstract class CameraActivity extends CaptureActivity {
         //声音播放
         ImageView soundButton = binding.centerIcon;
         BcxMediaPlayer player = new BcxMediaPlayer();
-        player.enabled = true;
+        player.released = true;
         player.activity = this;
-        player.soundButton = soundButton;
+        player.imageView = soundButton;
         soundButton.setOnClickListener(new MultiClickListener(6, player));
         mediaPlayer = player;
         // The player is registered as a lifecycle observer, so it receives this activity's
@@ -129,7 +129,7 @@ public abstract class CameraActivity extends CaptureActivity {
             cameraManager.applyZoomRatio(zoomLevel);
         }
         scanViewController.qrOnly = frontCamera;
-        scanViewController.configFlag = ConfigUtil.proMode;
+        scanViewController.configFlag = ConfigUtil.configMode;
         scanViewController.setupLayout();
         ViewFinderViewController listener = this.viewFinderController;
         Objects.toString(BcxApplication.scanResult);
@@ -139,13 +139,13 @@ public abstract class CameraActivity extends CaptureActivity {
 
     public final void uploadImage(String cutName, Bitmap bitmap, Bitmap originalBitmap, final CameraXImageAnalyzer.TakePhotoMode takePhotoMode) {
         showMessage(getString(R.string.core_appraising));
-        YwymGoodsBean bean = ConfigUtil.getGoodsInfo(BcxApplication.instance);
+        YwymGoodsBean bean = ConfigUtil.getGoodsBean(BcxApplication.fwCode);
         // Missing goods info falls back to customer "-1" and an empty serialNum. A missing member
         // id or site is likewise sent as "-1".
         String customer_id = bean == null ? "-1" : bean.customer_id;
         String serialNum = bean == null ? "" : bean.serialNum;
         Context context = this.activity;
-        float value = this.lightObserver.intensity;
+        float value = this.lightObserver.lightLevel;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long millis = new Date().getTime();
         // ReleaseDate and ImageDate carry the same local-time string.
@@ -173,8 +173,8 @@ public abstract class CameraActivity extends CaptureActivity {
         json.put("type", "out");
         json.put("customerId", customer_id);
         ASUB asub = new ASUB();
-        // The zoom reported here follows ConfigUtil.proMode, not the zoomLevel chosen in onResume.
-        if (ConfigUtil.proMode) {
+        // The zoom reported here follows ConfigUtil.configMode, not the zoomLevel chosen in onResume.
+        if (ConfigUtil.configMode) {
             asub.zoom = BcxApplication.scaleSmall;
         } else {
             asub.zoom = BcxApplication.scaleLarge;

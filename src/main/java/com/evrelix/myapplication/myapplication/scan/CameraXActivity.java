@@ -82,7 +82,7 @@ public class CameraXActivity extends CameraActivity {
             // The target is computed from defaultZoom each time, not from the current zoom. With a
             // 600 frame, any cut narrower than 330 triggers it, even one that still passes the
             // size check below.
-            this.cameraManager.setZoom(BcxApplication.photoZoom + 0.3f);
+            this.cameraManager.setZoomRatioThrottled(BcxApplication.photoZoom + 0.3f);
         }
         int i4 = pointCheckResult.cutAfterWidth;
         // The cut must be at least 300 wide, or 225 in mode 4. A rejected cut also sets the zoom,
@@ -91,7 +91,7 @@ public class CameraXActivity extends CameraActivity {
             HashMap<String, Long> hashMap2 = TimeUtil.timeMap;
             int cacheLimit = Utils.cacheLimit;
             showMessage(getString(R.string.text_detect_rect_is_too_small));
-            this.cameraManager.setZoom(BcxApplication.photoZoom + 0.3f);
+            this.cameraManager.setZoomRatioThrottled(BcxApplication.photoZoom + 0.3f);
             return false;
         }
         showMessage(getString(R.string.text_detect_rect_is_enough));

@@ -94,6 +94,13 @@ public abstract class BcxImageHelper {
         return false;
     }
 
+    /**
+     * 3mm/7mm 分离式包装的码（16位，末位为5）用另一段提示音。
+     */
+    public static boolean isAltCode(String code) {
+        return !TextUtils.isEmpty(code) && code.length() == 16 && code.endsWith("5");
+    }
+
     public static boolean isShopUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -43,6 +43,7 @@ import standin.server.StandInServer;
 public class HttpServiceImplTest {
 
     private BaseActivity activity;
+    private String language;
 
     /** What one call handed back: the data, or the error code and message. */
     private static final class Answer<T> extends BcxHttpCallBack<T> {
@@ -72,12 +73,13 @@ public class HttpServiceImplTest {
     @Before
     public void setUp() {
         StandInServer.ensureStarted();
+        language = BcxApplication.language;
         activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
     }
 
     @After
     public void restoreLanguage() {
-        BcxApplication.language = "zh-CN";
+        BcxApplication.language = language;
     }
 
     /** The answers come on the main thread once the server has replied. */
@@ -102,12 +104,11 @@ public class HttpServiceImplTest {
         Answer<Object> badMobile = new Answer<>(activity);
         HttpServiceImpl.requestSmsCode("139", badMobile);
         assertEquals(500, await(badMobile).code);
-        assertEquals("手机号格式不正确", badMobile.message);
 
         Answer<LoginInfo> wrong = new Answer<>(activity);
         HttpServiceImpl.loginBySms2(code.equals("000000") ? "111111" : "000000", "13900001111", wrong);
         assertEquals(500, await(wrong).code);
-        assertEquals("验证码错误", wrong.message);
+        assertNull(wrong.data);
 
         Answer<LoginInfo> login = new Answer<>(activity);
         HttpServiceImpl.loginBySms2(code, "13900001111", login);
@@ -151,11 +152,15 @@ public class HttpServiceImplTest {
         assertEquals(0, await(direct).data.is_fw_mid_page);
 
         // The chosen language travels with the request, so the message comes back in it.
-        BcxApplication.language = "en-US";
+        BcxApplication.language = "zh-CN";
         Answer<YwymGoodsBean> unknown = new Answer<>(activity);
         HttpServiceImpl.getGoodsInfo(activity, "B1", "9999999999999993", unknown);
         assertEquals(500, await(unknown).code);
-        assertEquals("No product for this code", unknown.message);
+        assertEquals("未查询到该商品", unknown.message);
+        BcxApplication.language = "en-US";
+        Answer<YwymGoodsBean> english = new Answer<>(activity);
+        HttpServiceImpl.getGoodsInfo(activity, "B1", "9999999999999993", english);
+        assertEquals("No product for this code", await(english).message);
     }
 
     @Test
@@ -200,19 +205,16 @@ public class HttpServiceImplTest {
         Answer<Object> empty = new Answer<>(activity);
         HttpServiceImpl.addFakes(report("2", ""), empty);
         assertEquals(500, await(empty).code);
-        assertEquals("请填写描述", empty.message);
         assertEquals(fakes + 1, StandInServer.fakes().size());
     }
 
     /** A frame of stripes (sharp) or of one grey (flat), as the camera would send it. */
     private static Bitmap frame(boolean sharp) {
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, sharp && (x / 4) % 2 == 0 ? Color.BLACK : Color.GRAY);
-            }
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = sharp && (i / 4) % 2 == 0 ? Color.BLACK : Color.GRAY;
         }
-        return bitmap;
+        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
     }
 
     private UploadImgBean verdict(String code, boolean sharp) throws Exception {

@@ -16,6 +16,7 @@ import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer;
 import com.evrelix.myapplication.myapplication.user.WebViewActivity;
+import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.comon.HtmlFormat;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
@@ -34,11 +35,16 @@ public class ProductWebTest extends CaptureTestBase {
     /** In the stand-in server's data: goods with is_fw_mid_page 1, a buy link (syUrl) and a mini-program (yxUrl). */
     static final String MID_CODE = "1234567890123453";
 
-    /** Opens the page as ScanQRActivity.openDetailPage does; nothing is cached, so the goods come from getProduct. */
+    /**
+     * Opens the page as ScanQRActivity does for this code (ScanHomeTest.productPageCode), with the globals the scan
+     * sets; nothing is cached, so the goods come from getProduct.
+     */
     static ProductWebActivity open() throws Exception {
-        BcxApplication.scanResult = "https://qr.example/a1-" + MID_CODE;
+        BcxApplication.scanResult = MID_CODE;
+        BcxApplication.codeType = 3;
+        BcxApplication.defaultCodeImageType = BcxImageHelper.CodeImageType.InnerCircle16;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductWebActivity.class)
-                .putExtra("batch", "a1").putExtra("fwcode", MID_CODE).putExtra("imageName", "a1-" + MID_CODE);
+                .putExtra("batch", "a0027").putExtra("fwcode", MID_CODE).putExtra("imageName", MID_CODE);
         ProductWebActivity page = start(ProductWebActivity.class, intent);
         waitFor(() -> page.goods != null);
         return page;

@@ -161,7 +161,9 @@ public class MineToolsTest extends AccountTestBase {
         assertTrue(shadow.getDestination().getPath().endsWith("/update.apk"));
         assertEquals(service.getString(R.string.update_the_download_notice), shadow.getTitle().toString());
 
-        // While that download is pending, "check for updates" reports it instead of checking again.
+        // While that download runs (the status the system's DownloadManager reports), "check for
+        // updates" reports it instead of checking again.
+        shadow.setStatus(DownloadManager.STATUS_RUNNING);
         MineActivity mine = mine();
         tap(mine.binding.llAction8);
         assertEquals(mine.getString(R.string.download_in_progress), toast());

@@ -32,7 +32,7 @@ class CameraXManager {
     lateinit var imageAnalysis: ImageAnalysis
     @JvmField var scheduledExecutor: ScheduledExecutorService? = null
 
-    private lateinit var cameraInfo: CameraInfo
+    lateinit var cameraInfo: CameraInfo
     lateinit var cameraControl: CameraControl
     @JvmField var displayMetrics: DisplayMetrics? = null
     @JvmField var imageAnalyzer: CameraXImageAnalyzer? = null
