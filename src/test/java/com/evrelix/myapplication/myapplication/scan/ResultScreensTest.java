@@ -21,6 +21,7 @@ import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
 import com.evrelix.myapplication.myapplication.user.js.ResultWebviewActivity;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.open.beans.FwCodeInfoSNBean;
+import com.evrelix.open.beans.YwymGoodsBean;
 import com.alibaba.fastjson2.JSON;
 
 import org.json.JSONObject;
@@ -44,10 +45,17 @@ public class ResultScreensTest extends CaptureTestBase {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
     }
 
+    /** The goods that home cached for the scanned code (the server's entry for it). */
+    private static void cacheGoods() {
+        ConfigUtil.putGoodsBean(CODE, JSON.parseObject("{\"id\":\"102\",\"product_name\":\"Oolong Tea 500g\","
+                + "\"img_path\":\"https://images.example/goods/\",\"product_img\":\"102.png\",\"content\":\"<p>Roasted oolong.</p>\","
+                + "\"serialNum\":\"SN-2001-0002\",\"fwcode\":\"" + CODE + "\"}", YwymGoodsBean.class));
+    }
+
     @Test
-    public void genuineVerdictShowsProductFromServerAndGoesHome() throws Exception {
+    public void genuineVerdictShowsTheProductAndGoesHome() throws Exception {
+        cacheGoods();
         AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict("genuine"));
-        waitFor(() -> page.goodsBean != null);
         assertEquals("Oolong Tea 500g", page.productNameText.getText().toString());
         assertEquals(View.VISIBLE, page.resultLayout.getVisibility());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
@@ -55,8 +63,6 @@ public class ResultScreensTest extends CaptureTestBase {
         assertEquals(R.mipmap.result_genuine, image(page.resultImage));
         assertTrue(page.descriptionText.getText().toString().endsWith("Checked by the lab"));
         assertEquals(View.VISIBLE, page.webView.getVisibility());
-        // the goods are kept for the next scan of this code
-        assertEquals("SN-2001-0002", ConfigUtil.getGoodsBean(CODE).serialNum);
         tap(page.binding.btnClose);
         next(page, ScanQRActivity.class);
         assertTrue(page.isFinishing());
@@ -65,8 +71,9 @@ public class ResultScreensTest extends CaptureTestBase {
     @Test
     public void fakeAndNotPassVerdictsReportACounterfeit() throws Exception {
         for (String code : new String[]{"fake", "notPass"}) {
+            cacheGoods();
             AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(code));
-            waitFor(() -> page.goodsBean != null);
+            assertTrue(page.falseText.getText().toString().endsWith("Checked by the lab"));
             assertEquals(View.VISIBLE, page.falseLayout.getVisibility());
             assertEquals(page.getString(code.equals("fake") ? R.string.result_action_fake : R.string.result_action_not_pass),
                     page.actionButton.getText().toString());
@@ -81,12 +88,12 @@ public class ResultScreensTest extends CaptureTestBase {
 
     @Test
     public void errorCodesShowTheServersCutAndTheGuide() throws Exception {
-        ConfigUtil.putGoodsBean(CODE, JSON.parseObject("{\"id\":\"102\",\"serialNum\":\"SN-2001-0002\",\"product_name\":\"Oolong\"}",
-                com.evrelix.open.beans.YwymGoodsBean.class));
+        // not cached: the goods come from the server, then stay cached for this code
         String[] codes = {"blurred", "small", "reflect", "failed"};
         int[] images = {R.mipmap.result_blurred, R.mipmap.result_small, R.mipmap.result_reflect, R.mipmap.result_blurred};
         for (int i = 0; i < codes.length; i++) {
             AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(codes[i]));
+            waitFor(() -> page.goodsBean != null);
             assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
             assertEquals(View.GONE, page.resultLayout.getVisibility());
             assertEquals(View.VISIBLE, page.colorShadeLayout.getVisibility());
@@ -98,6 +105,7 @@ public class ResultScreensTest extends CaptureTestBase {
                         page.screenshotImage.getLayoutParams().width);
             }
         }
+        assertEquals("Oolong Tea 500g", ConfigUtil.getGoodsBean(CODE).product_name);
         AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict("blurred"));
         clickSpan(page.agreementText);
         assertEquals("agreement", next(page, HelpCenterTwoActivity.class).getStringExtra("type"));

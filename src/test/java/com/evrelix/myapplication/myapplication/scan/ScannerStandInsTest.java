@@ -92,8 +92,19 @@ public class ScannerStandInsTest {
         assertNull(permissionDialog(again));
         assertEquals(View.VISIBLE, again.binding.clickScanLayout.rootLayout.getVisibility());
 
+        com.hjq.permissions.XXPermissions.with(scan).permission(Manifest.permission.CAMERA).request(new com.hjq.permissions.OnPermissionCallback() {
+            public void onGranted(java.util.List<String> p, boolean all) { System.out.println("DBG granted " + p); }
+            public void onDenied(java.util.List<String> p, boolean never) { System.out.println("DBG denied " + p); }
+        });
+        ShadowActivity.PermissionsRequest q = shadowOf(scan).getLastRequestedPermission();
+        System.out.println("DBG q=" + q.requestCode);
+        scan.onRequestPermissionsResult(q.requestCode, q.requestedPermissions, new int[]{-1});
+        idle();
+        System.out.println("DBG after");
         tap(tapToScan);
+        System.out.println("DBG dialog " + permissionDialog(scan) + " added=" + permissionDialog(scan).isAdded() + " req=" + shadowOf(scan).getLastRequestedPermission().requestCode);
         tap(permissionDialog(scan).confirmButton);
+        System.out.println("DBG req=" + shadowOf(scan).getLastRequestedPermission().requestCode);
         answer(scan, PackageManager.PERMISSION_GRANTED);
         assertEquals(View.GONE, tapToScan.getVisibility());
         assertNotNull(scan.imageAnalyzer);
