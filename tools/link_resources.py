@@ -9,6 +9,7 @@ import os, re, shutil, subprocess, sys, zipfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+LSTAR = 0x01010647  # android:lStar (API 31), unknown to Debian's older framework: added to R after linking
 # The hosts that the app's code names; the setting points each of them at the stand-in server.
 HOSTS = ["scan.example", "portal.example", "images.example", "download.example", "h5.verify.example",
          "scan.vendor.example", "qr.example"]
@@ -45,8 +46,6 @@ def unpack(aar, dest, macros):
                 s = re.sub(r"<id name=", '<item type="id" name=', s)
                 s = re.sub(r"<macro [^>]*>.*?</macro>", "", s, flags=re.S)
                 s = re.sub(r'<attr name="android:lStar"\s*/>|<item name="android:lStar">[^<]*</item>|android:lStar="[^"]*"', "", s)
-                s = re.sub(r'<attr format="float" name="lStar"/>|<attr name="lStar" format="float"\s*/>', "", s)
-                s = re.sub(r'<item name="lStar">[^<]*</item>|app:lStar="[^"]*"', "", s)
                 s = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', s)
                 s = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], s)
                 s = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', s)
@@ -85,6 +84,9 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    for folder, _, files in os.walk(gen):
+        for name in files:
+            add_lstar(os.path.join(folder, name))
     app_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
     config = os.path.join(target, "generated-test-resources", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
@@ -92,6 +94,24 @@ def main():
         f.write(f"android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n"
                 f"android_custom_package={app_package}\nandroid_merged_assets={assets}\n")
     point_hosts(target, host)
+
+
+def add_lstar(path):
+    """Puts android:lStar back into the ColorStateListItem styleable that androidx reads, shifting the later indices."""
+    with open(path) as f:
+        s = f.read()
+    found = re.search(r"public static final int\[\] ColorStateListItem = \{([^}]*)\};", s)
+    if not found or "ColorStateListItem_android_lStar" in s:
+        return
+    ids = [int(i, 16) for i in found.group(1).replace(",", " ").split()]
+    pos = sum(1 for i in ids if i < LSTAR)
+    ids.insert(pos, LSTAR)
+    array = "public static final int[] ColorStateListItem = {" + ", ".join(f"0x{i:08x}" for i in ids) + "};"
+    s = s.replace(found.group(0), array + f"\n        public static final int ColorStateListItem_android_lStar = {pos};")
+    s = re.sub(r"(public static final int ColorStateListItem_(?!android_lStar)\w+ = )(\d+);",
+               lambda m: m.group(1) + str(int(m.group(2)) + (int(m.group(2)) >= pos)) + ";", s)
+    with open(path, "w") as f:
+        f.write(s)
 
 
 def point_hosts(target, host):

@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
@@ -33,13 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
@@ -54,8 +60,17 @@ import standin.server.StandInServer;
 public class MarkCaptureTest extends CaptureTestBase {
 
     @Before
-    public void grantCamera() {
+    public void grantCameraAndSound() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the phone plays the prompt sounds (Robolectric's player needs to be told it can)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // and has external storage: the FileProvider's "external" root holds the app's picture folder
+        // (FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File pictures = Utils.getImageDir();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
     }
 
     /** A grey card with three round points and a fine black pattern between them, as big as `scale` of the frame. */
@@ -211,6 +226,7 @@ public class MarkCaptureTest extends CaptureTestBase {
         assertTrue(capture.resultHandled);
 
         capture.newResultPage = true;
+        capture.resultHandled = false;
         manual.onSuccess(reply("failed", "S-2"));
         Intent h5 = next(capture, ResultWebviewActivity.class);
         assertEquals("blurred", h5.getStringExtra("resultCode"));

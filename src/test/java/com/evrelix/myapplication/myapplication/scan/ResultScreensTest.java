@@ -73,7 +73,7 @@ public class ResultScreensTest extends CaptureTestBase {
         for (String code : new String[]{"fake", "notPass"}) {
             cacheGoods();
             AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(code));
-            assertTrue(page.falseText.getText().toString().endsWith("Checked by the lab"));
+            assertTrue((code.equals("fake") ? page.falseText : page.colorShadeText).getText().toString().endsWith("Checked by the lab"));
             assertEquals(View.VISIBLE, page.falseLayout.getVisibility());
             assertEquals(page.getString(code.equals("fake") ? R.string.result_action_fake : R.string.result_action_not_pass),
                     page.actionButton.getText().toString());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.Utils;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,14 +66,17 @@ public class ScannerStandInsTest {
         return Robolectric.buildActivity(ScanQRActivity.class, new Intent()).setup().get();
     }
 
-    /** Android's answer to the scanner's last permission request, as the user gives it. */
+    /** Android's answer to the scanner's last permission request, as the user gives it (the system's dispatch). */
     private static void answer(ScanQRActivity scan, int result) {
         ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(scan.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, scan, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, data));
         idle();
     }
 
@@ -83,6 +90,7 @@ public class ScannerStandInsTest {
         assertEquals(1, ConfigUtil.getMmkv().decodeInt("requested_permission_count", 0));
         tap(permissionDialog(scan).confirmButton);
         answer(scan, PackageManager.PERMISSION_DENIED);
+        assertEquals(scan.getString(R.string.permission_lose), scan.qrFinderView.labelText);
         View tapToScan = scan.binding.clickScanLayout.rootLayout;
         assertEquals(View.VISIBLE, tapToScan.getVisibility());
         assertNull(scan.imageAnalyzer);
@@ -92,19 +100,8 @@ public class ScannerStandInsTest {
         assertNull(permissionDialog(again));
         assertEquals(View.VISIBLE, again.binding.clickScanLayout.rootLayout.getVisibility());
 
-        com.hjq.permissions.XXPermissions.with(scan).permission(Manifest.permission.CAMERA).request(new com.hjq.permissions.OnPermissionCallback() {
-            public void onGranted(java.util.List<String> p, boolean all) { System.out.println("DBG granted " + p); }
-            public void onDenied(java.util.List<String> p, boolean never) { System.out.println("DBG denied " + p); }
-        });
-        ShadowActivity.PermissionsRequest q = shadowOf(scan).getLastRequestedPermission();
-        System.out.println("DBG q=" + q.requestCode);
-        scan.onRequestPermissionsResult(q.requestCode, q.requestedPermissions, new int[]{-1});
-        idle();
-        System.out.println("DBG after");
         tap(tapToScan);
-        System.out.println("DBG dialog " + permissionDialog(scan) + " added=" + permissionDialog(scan).isAdded() + " req=" + shadowOf(scan).getLastRequestedPermission().requestCode);
         tap(permissionDialog(scan).confirmButton);
-        System.out.println("DBG req=" + shadowOf(scan).getLastRequestedPermission().requestCode);
         answer(scan, PackageManager.PERMISSION_GRANTED);
         assertEquals(View.GONE, tapToScan.getVisibility());
         assertNotNull(scan.imageAnalyzer);

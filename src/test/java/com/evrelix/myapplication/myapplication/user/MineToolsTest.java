@@ -151,6 +151,9 @@ public class MineToolsTest extends AccountTestBase {
 
     @Test
     public void downloadServiceEnqueuesAndARunningDownloadIsReported() throws Exception {
+        // The system's download ids are row ids from 1; the shadow's start at 0, which the app reads as "none".
+        ((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE))
+                .enqueue(new DownloadManager.Request(Uri.parse("https://download.example/other.apk")));
         DownLoadService service = Robolectric.buildService(DownLoadService.class,
                 new Intent().putExtra("downloadurl", "https://download.example/app-release.apk")).create().startCommand(0, 1).get();
         long id = (Long) GlobalCache.cache.get("downloadId");
