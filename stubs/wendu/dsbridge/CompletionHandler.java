@@ -9,7 +9,5 @@ public interface CompletionHandler<T> {
 
     void complete(T retValue);
 
-    void complete();
-
     void setProgressData(T value);
 }

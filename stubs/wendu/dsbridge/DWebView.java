@@ -145,11 +145,6 @@ public class DWebView extends WebView {
         }
 
         @Override
-        public void complete() {
-            send(null, true);
-        }
-
-        @Override
         public void setProgressData(Object value) {
             send(value, false);
         }

@@ -49,7 +49,7 @@ public class AccountTest extends AccountTestBase {
         MineActivity mine = mine();
         assertEquals(View.VISIBLE, mine.binding.llNotLogin.getVisibility());
         assertEquals(View.GONE, mine.binding.llUserInfo.getVisibility());
-        assertTrue(mine.binding.tvVersion.getText().toString().startsWith("V "));
+        assertEquals("V 1.0.0", mine.binding.tvVersion.getText().toString());
         tap(mine.binding.tvAction3);
         LoginActivity login = follow(mine, LoginActivity.class);
         assertNull(login.fromSource);
@@ -203,7 +203,7 @@ public class AccountTest extends AccountTestBase {
         FeedBackActivity feedBack = follow(mine, FeedBackActivity.class);
         feedBack.typeAdapter.selectedPosition = 0;
         feedBack.contentInput.setText("The scan is slow");
-        tap(feedBack.findViewById(2131296642));
+        tap(feedBack.findViewById(R.id.ll_commit_feed));
         waitFor(() -> feedBack.getSupportFragmentManager().findFragmentByTag("login_dialog") != null);
         DialogFragment dialog = (DialogFragment) feedBack.getSupportFragmentManager().findFragmentByTag("login_dialog");
         tap(dialog.requireView().findViewById(R.id.btn_confirm));
