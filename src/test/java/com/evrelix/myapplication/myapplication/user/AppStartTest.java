@@ -17,6 +17,7 @@ import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.ScanQRActivity;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,14 @@ import java.security.Permission;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** Bugly, one of the SDKs a start brings up, installs a JVM-wide crash handler that ends the process. */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
 
     /** The screen the last one asked for; it finished itself on the way. */
     private static Intent next(Activity from, Class<? extends Activity> expected) {
