@@ -39,11 +39,13 @@ def fetch(items, ext):
     """Resolves each (g, a, v) as the given type in one Maven run, with no transitive dependencies; where the
     registry lacks one of them, each is asked for alone and the missing ones are left out."""
     todo = [i for i in items if not os.path.exists(local(*i, ext))]
-    if not todo:
-        return
-    if resolve(todo, ext) != 0 and len(todo) > 1:
-        for item in todo:
-            resolve([item], ext)
+    while todo:
+        # one version of each artifact a run: Maven keeps only one declaration of the same artifact
+        batch = list({(g, a): (g, a, v) for g, a, v in todo}.values())
+        if resolve(batch, ext) != 0 and len(batch) > 1:
+            for item in batch:
+                resolve([item], ext)
+        todo = [i for i in todo if i not in batch]
 
 
 def resolve(todo, ext):
@@ -57,7 +59,8 @@ def resolve(todo, ext):
     with tempfile.TemporaryDirectory() as tmp:
         with open(os.path.join(tmp, "pom.xml"), "w") as f:
             f.write(pom)
-        return subprocess.run(["mvn", "-q", "-B", "-U", "-f", os.path.join(tmp, "pom.xml"), "dependency:resolve"],
+        return subprocess.run(["mvn", "-q", "-B", "-U", f"-Dmaven.repo.local={REPO}", "-f", os.path.join(tmp, "pom.xml"),
+                               "dependency:resolve"],
                               stdout=subprocess.DEVNULL).returncode
 
 

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** What the Mine and account tests share: the stand-in server, moving between screens, waiting. */
+/** What the screen tests share: the stand-in server, moving between screens, waiting. */
 public abstract class AccountTestBase {
 
     @Before
@@ -29,12 +29,12 @@ public abstract class AccountTestBase {
         StandInServer.ensureStarted();
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app's answers arrive on the main thread after the server replied. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
@@ -44,7 +44,7 @@ public abstract class AccountTestBase {
     }
 
     /** A tap; Utils.isFastClick drops taps less than a second apart, which a person's taps here are not. */
-    static void tap(View view) throws Exception {
+    protected static void tap(View view) throws Exception {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
