@@ -27,6 +27,7 @@ import standin.server.StandInServer;
 /**
  * Starts the app as its host does (README: the start command): the stand-in server, BcxApplication, then the launcher
  * and each screen it opens in turn. Prints the screen it reaches and saves a PNG of it as target/screen.png.
+ * With -Dagree=true it taps Agree on the first-run agreement, follows on, then starts the app a second time.
  * Not part of the test suite (its name matches none of surefire's patterns); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.ensureStarted();
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, next).setup().get();
+        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        if (Boolean.getBoolean("agree") && activity.findViewById(R.id.btn_confirm) != null) {
+            activity.findViewById(R.id.btn_confirm).performClick();
+            System.out.println("Agreed on " + follow(activity).getClass().getSimpleName() + "; starting a second time");
+            activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Reached: " + activity.getClass().getSimpleName());
@@ -52,6 +53,16 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: " + png);
+    }
+
+    /** Follows each screen that the last one opens, as the system would start it. */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+        }
+        return activity;
     }
 
     private static void printTexts(View view) {
