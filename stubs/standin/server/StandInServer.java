@@ -6,7 +6,9 @@
  * same build folder, which the JVM trusts through javax.net.ssl.trustStore. It does the work from each request: SMS
  * codes issued per mobile and checked at login, members and their login sessions, goods looked up in data.json (beside
  * this file), uploaded images stored (and served again on images.example), feedback and counterfeit reports stored,
- * and a verdict for each scan computed from the uploaded frames. Answers use the envelopes BcxBaseBean and YwymBaseBean.
+ * and a verdict for each scan computed from the uploaded mark. The pages and images that the app's screens open (the
+ * agreement and privacy pages, about us, the H5 verdict pages, the product images) are files in site/HOST/PATH beside
+ * this file. Answers use the envelopes BcxBaseBean and YwymBaseBean.
  * Messages follow the request's Accept-Language (zh or en).
  */
 package standin.server;
@@ -103,6 +105,7 @@ public final class StandInServer {
                     STATE.put("data", new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
                 STATE.put("images", images.getAbsolutePath());
+                STATE.put("site", new File(base, "stubs/standin/server/site").getAbsolutePath());
                 HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), 443), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 server.createContext("/", StandInServer::handle);
@@ -148,7 +151,7 @@ public final class StandInServer {
 
     /** The stored file behind an images.example URL or name, e.g. an oss_url or a cutImagePath. */
     public static File image(String urlOrName) {
-        return new File((String) STATE.get("images"), urlOrName.replaceFirst("^https://images\\.example/", ""));
+        return new File((String) STATE.get("images"), urlOrName.replaceFirst("^(https://images\\.example)?/", ""));
     }
 
     @SuppressWarnings("unchecked")
@@ -185,9 +188,11 @@ public final class StandInServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
-            if (host.startsWith("images.example")) {
-                serveImage(exchange, path);
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            File file = host.equals("images.example") && image(path).isFile() ? image(path)
+                    : new File((String) STATE.get("site"), host + path);
+            if ("GET".equals(exchange.getRequestMethod()) && !path.contains("..") && file.isFile()) {
+                serveFile(exchange, file);
                 return;
             }
             Request request = new Request();
@@ -313,9 +318,9 @@ public final class StandInServer {
     }
 
     /**
-     * Judges one capture: "file" is the frame, "fileOriginal" the cut mark, named after the scanned code. An unreadable
-     * image fails, a small mark is "small", a mostly white mark "reflect", a flat one "blurred"; a sharp mark is
-     * "genuine" when the code is one the brands issued (data.json) and "fake" otherwise.
+     * Judges one capture: "file" is the cut mark, named after the scanned code, "fileOriginal" the frame of the code. An
+     * unreadable image fails, a small mark is "small", a mostly white mark "reflect", a flat one "blurred"; a sharp mark
+     * is "genuine" when the code is one the brands issued (data.json) and "fake" otherwise.
      */
     private static JsonObject doProcess(Request request) throws IOException {
         if (request.get("clientId").isEmpty()) {
@@ -323,8 +328,8 @@ public final class StandInServer {
         }
         String name = request.fileNames.getOrDefault("file", "");
         String code = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
-        BufferedImage frame = read(request.files.get("file"));
-        BufferedImage mark = read(request.files.get("fileOriginal"));
+        BufferedImage mark = read(request.files.get("file"));
+        BufferedImage frame = read(request.files.get("fileOriginal"));
         String scanId = UUID.randomUUID().toString().replace("-", "");
         String result;
         String description;
@@ -357,7 +362,7 @@ public final class StandInServer {
             cutImagePath = "scan/" + scanId + ".jpg";
             File file = image(cutImagePath);
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), request.files.get("fileOriginal"));
+            Files.write(file.toPath(), request.files.get("file"));
         }
         double score = Math.round(Math.min(100, sharpness * 5));
         List<Map<String, Object>> scans = StandInServer.<List<Map<String, Object>>>map("scans")
@@ -587,16 +592,12 @@ public final class StandInServer {
         return ywym(null);
     }
 
-    // ---- images.example
+    // ---- pages and images
 
-    private static void serveImage(HttpExchange exchange, String path) throws IOException {
-        File file = image(path.substring(1));
-        if (path.contains("..") || !file.isFile()) {
-            send(exchange, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif"
-                : path.endsWith(".webp") ? "image/webp" : "image/jpeg";
+    private static void serveFile(HttpExchange exchange, File file) throws IOException {
+        String path = file.getName();
+        String type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png"
+                : path.endsWith(".gif") ? "image/gif" : path.endsWith(".webp") ? "image/webp" : "image/jpeg";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
 

@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import standin.server.StandInServer;
 
 /**
@@ -217,21 +219,23 @@ public class HttpServiceImplTest {
         return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
     }
 
+    /** The cut mark goes as "file", the home frame of the code as "fileOriginal" (CameraActivity.uploadImage). */
     private UploadImgBean verdict(String code, boolean sharp) throws Exception {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("key", "");
         maps.put("sign", "");
         maps.put("data", "");
         Answer<UploadImgBean> answer = new Answer<>(activity);
-        HttpServiceImpl.uploadImages(code, maps, frame(sharp), frame(sharp), answer);
+        HttpServiceImpl.uploadImages(code, maps, frame(sharp), frame(!sharp), answer);
         return await(answer).data;
     }
 
     @Test
-    public void captureUploadGetsAVerdictFromItsFrames() throws Exception {
+    public void captureUploadGetsTheVerdictOfItsMark() throws Exception {
         UploadImgBean genuine = verdict("8800112233445565", true);
         assertEquals(UploadImgBean.GENUINE, genuine.getResultCode());
-        assertTrue(StandInServer.image(genuine.getCutImagePath()).isFile());
+        // stored is the mark (black and grey stripes), not the flat grey frame
+        assertTrue((ImageIO.read(StandInServer.image(genuine.getCutImagePath())).getRGB(1, 0) & 0xff) < 64);
         assertEquals(UploadImgBean.BLURRED, verdict("8800112233445565", false).getResultCode());
         assertEquals(UploadImgBean.FAKE, verdict("1111222233334445", true).getResultCode());
     }

@@ -79,6 +79,8 @@ public class ProductWebTest extends CaptureTestBase {
     public void showsTheProductFromTheServer() throws Exception {
         ProductWebActivity page = open();
         assertEquals("Jasmine Green Tea 250g", page.tv_name.getText().toString());
+        // the product's picture (101.png, a green disc) as the server sent it
+        waitFor(() -> centre(page.imageView) == 0xff2e8b57);
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
         assertEquals(View.VISIBLE, page.gotoButtton.getVisibility());
         // cached under the code, for ScanQRActivity and the result screens

@@ -25,11 +25,18 @@ import com.evrelix.open.beans.YwymGoodsBean;
 import com.alibaba.fastjson2.JSON;
 
 import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Issue 7: the result screens the capture routes to, and what their buttons and H5 commands do. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,8 @@ public class ResultScreensTest extends CaptureTestBase {
         assertEquals(R.mipmap.result_genuine, image(page.resultImage));
         assertTrue(page.descriptionText.getText().toString().endsWith("Checked by the lab"));
         assertEquals(View.VISIBLE, page.webView.getVisibility());
+        // the product's picture (102.png, a brown disc) replaces the placeholder once the server sent it
+        waitFor(() -> centre(page.productImage) == 0xff8b5a2b);
         tap(page.binding.btnClose);
         next(page, ScanQRActivity.class);
         assertTrue(page.isFinishing());
@@ -171,36 +180,57 @@ public class ResultScreensTest extends CaptureTestBase {
         return new JSONObject(answer).optString("data");
     }
 
-    @Test
-    public void h5VerdictPageLoadsThePageForTheVerdict() {
-        String base = "https://h5.verify.example/static/resultNew";
-        assertEquals(base + "/resultNewGenuine.html?environment=prod", shadowOf(h5("genuine").webView).getLastLoadedUrl());
-        assertEquals(base + "/resultNewFake.html?environment=prod", shadowOf(h5("fake").webView).getLastLoadedUrl());
-        FwCodeInfoSNBean info = new FwCodeInfoSNBean();
-        info.serialNum = "SN-2001-0002";
-        ConfigUtil.cache.put("fwCodeInfoBean", JSON.toJSONString(info));
-        assertEquals(base + "/resultNewBlurred.html?environment=prod&serialNum=SN-2001-0002&scanId=S-9",
-                shadowOf(h5("blurred").webView).getLastLoadedUrl());
+    /** The verdict page the screen loads, as the stand-in server serves it. */
+    private static Document loaded(ResultWebviewActivity page) throws Exception {
+        return served(shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
-    public void h5CommandsOpenWhatTheySay() throws Exception {
+    public void h5VerdictPageLoadsThePageForTheVerdict() throws Exception {
+        String base = "https://h5.verify.example/static/resultNew";
+        ResultWebviewActivity genuine = h5("genuine");
+        assertEquals(base + "/resultNewGenuine.html?environment=prod", shadowOf(genuine.webView).getLastLoadedUrl());
+        assertEquals("Genuine", loaded(genuine).title());
+        ResultWebviewActivity fake = h5("fake");
+        assertEquals(base + "/resultNewFake.html?environment=prod", shadowOf(fake.webView).getLastLoadedUrl());
+        assertEquals("Suspected counterfeit", loaded(fake).title());
+        FwCodeInfoSNBean info = new FwCodeInfoSNBean();
+        info.serialNum = "SN-2001-0002";
+        ConfigUtil.cache.put("fwCodeInfoBean", JSON.toJSONString(info));
+        ResultWebviewActivity blurred = h5("blurred");
+        assertEquals(base + "/resultNewBlurred.html?environment=prod&serialNum=SN-2001-0002&scanId=S-9",
+                shadowOf(blurred.webView).getLastLoadedUrl());
+        assertEquals("Not verified", loaded(blurred).title());
+    }
+
+    @Test
+    public void h5PageLinksOpenWhatTheirCommandsSay() throws Exception {
         BcxApplication.deviceCode = "DEV-1";
-        ResultWebviewActivity page = h5("genuine");
-        assertEquals("success", js(page, "{\"cmd\":\"fakeFeedback\"}"));
-        Intent report = next(page, FakeFeedBackActivity.class);
-        assertEquals("DEV-1", report.getStringExtra("imgCode"));
-        assertEquals("success", js(page, "{\"cmd\":\"handleContact\"}"));
-        next(page, ContactUsActivity.class);
-        assertEquals("success", js(page, "{\"cmd\":\"helpText\"}"));
-        assertEquals("img", next(page, HelpCenterTwoActivity.class).getStringExtra("defaultTap"));
-        assertEquals("success", js(page, "{\"cmd\":\"helpVideo\"}"));
-        assertEquals("video", next(page, HelpCenterTwoActivity.class).getStringExtra("defaultTap"));
-        assertEquals("success", js(page, "{\"cmd\":\"other\"}"));
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
-        assertEquals("success", js(page, "{\"cmd\":\"reScanCode\"}"));
-        next(page, ScanQRActivity.class);
-        assertTrue(page.isFinishing());
+        Map<String, Class<?>> opens = Map.of("reScanCode", ScanQRActivity.class, "fakeFeedback", FakeFeedBackActivity.class,
+                "handleContact", ContactUsActivity.class, "helpText", HelpCenterTwoActivity.class,
+                "helpVideo", HelpCenterTwoActivity.class);
+        for (String verdict : new String[]{"genuine", "fake", "blurred"}) {
+            ResultWebviewActivity page = h5(verdict);
+            Set<String> commands = new HashSet<>();
+            for (Element link : loaded(page).select("a[onclick]")) {
+                // the page's send(message) hands the bridge {"data": the message as JSON}
+                Matcher send = Pattern.compile("send\\((\\{.*})\\)").matcher(link.attr("onclick"));
+                assertTrue(send.find());
+                String cmd = new JSONObject(send.group(1)).getString("cmd");
+                commands.add(cmd);
+                assertEquals("success", js(page, send.group(1)));
+                Intent opened = next(page, opens.get(cmd));
+                if (cmd.equals("fakeFeedback")) {
+                    assertEquals("DEV-1", opened.getStringExtra("imgCode"));
+                } else if (cmd.startsWith("help")) {
+                    assertEquals(cmd.equals("helpText") ? "img" : "video", opened.getStringExtra("defaultTap"));
+                }
+            }
+            assertEquals(opens.keySet(), commands);
+            assertTrue(page.isFinishing());
+            assertEquals("success", js(page, "{\"cmd\":\"other\"}"));
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -153,9 +153,11 @@ public class AccountTest extends AccountTestBase {
         tap(privacy.findViewById(R.id.ll_user_agreement));
         RegisterAgreeMentActivity page = follow(privacy, RegisterAgreeMentActivity.class);
         assertEquals(page.getString(R.string.user_agreement_title), page.titleView.binding.titleText.getText().toString());
+        assertEquals("User Agreement", served(page.webView.getUrl()).title());
         tap(privacy.findViewById(R.id.ll_privacy_policy));
         page = follow(privacy, RegisterAgreeMentActivity.class);
         assertEquals(page.getString(R.string.privacy_title), page.titleView.binding.titleText.getText().toString());
+        assertEquals("Privacy Policy", served(page.webView.getUrl()).title());
 
         tap(privacy.findViewById(R.id.ll_cancel_account));
         assertEquals(privacy.getString(R.string.cancel_account_confirm), privacy.tipDialog.contentView.getText().toString());

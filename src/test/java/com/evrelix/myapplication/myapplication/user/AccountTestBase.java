@@ -12,10 +12,13 @@ import android.view.View;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.Utils;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,11 @@ public abstract class AccountTestBase {
         last.setLong(null, 0L);
         view.performClick();
         idle();
+    }
+
+    /** The page a web view loads from this URL, as the stand-in server answers it (an error status throws). */
+    protected static Document served(String url) throws IOException {
+        return Jsoup.connect(url).get();
     }
 
     static String toast() {

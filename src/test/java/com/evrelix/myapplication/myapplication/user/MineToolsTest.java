@@ -116,7 +116,7 @@ public class MineToolsTest extends AccountTestBase {
         tap(mine.binding.llAction6);
         AboutUsActivity about = follow(mine, AboutUsActivity.class);
         ShadowWebView web = shadowOf(about.webView);
-        assertEquals("https://scan.vendor.example/about_us.html", web.getLastLoadedUrl());
+        assertEquals("About us", served(web.getLastLoadedUrl()).title());
         Dialog wait = UIAlertDialogUtil.instance.dialog;
         assertTrue(wait.isShowing());
         web.getWebViewClient().onPageFinished(about.webView, web.getLastLoadedUrl());
