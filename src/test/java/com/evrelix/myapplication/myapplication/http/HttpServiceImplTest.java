@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
 import com.evrelix.open.beans.LoginInfo;
 import com.evrelix.open.beans.UploadImgBean;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.util.Base64;
@@ -238,6 +240,25 @@ public class HttpServiceImplTest {
         assertTrue((ImageIO.read(StandInServer.image(genuine.getCutImagePath())).getRGB(1, 0) & 0xff) < 64);
         assertEquals(UploadImgBean.BLURRED, verdict("8800112233445565", false).getResultCode());
         assertEquals(UploadImgBean.FAKE, verdict("1111222233334445", true).getResultCode());
+    }
+
+    /** The toast that an app callback shows for a refusal (500 or any other code), with or without a message. */
+    private String refusalToast(int code, String message) {
+        new BcxHttpCallBack<Object>(activity) {
+            @Override
+            public void onSuccess(Object data) {
+            }
+        }.handleError(code, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusalWithoutAMessageShowsTheGeneralError() {
+        String general = activity.getString(R.string.toast_request_failed);
+        assertEquals(general, refusalToast(500, ""));
+        assertEquals(general, refusalToast(404, null));
+        assertEquals("No product for this code", refusalToast(500, "No product for this code"));
     }
 
     @Test

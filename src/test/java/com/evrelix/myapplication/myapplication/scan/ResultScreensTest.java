@@ -205,7 +205,6 @@ public class ResultScreensTest extends CaptureTestBase {
 
     @Test
     public void h5PageLinksOpenWhatTheirCommandsSay() throws Exception {
-        BcxApplication.deviceCode = "DEV-1";
         Map<String, Class<?>> opens = Map.of("reScanCode", ScanQRActivity.class, "fakeFeedback", FakeFeedBackActivity.class,
                 "handleContact", ContactUsActivity.class, "helpText", HelpCenterTwoActivity.class,
                 "helpVideo", HelpCenterTwoActivity.class);
@@ -221,7 +220,9 @@ public class ResultScreensTest extends CaptureTestBase {
                 assertEquals("success", js(page, send.group(1)));
                 Intent opened = next(page, opens.get(cmd));
                 if (cmd.equals("fakeFeedback")) {
-                    assertEquals("DEV-1", opened.getStringExtra("imgCode"));
+                    // the scanned code that the screen was opened with
+                    assertEquals(CODE, opened.getStringExtra("imgCode"));
+                    start(FakeFeedBackActivity.class, opened);
                 } else if (cmd.startsWith("help")) {
                     assertEquals(cmd.equals("helpText") ? "img" : "video", opened.getStringExtra("defaultTap"));
                 }

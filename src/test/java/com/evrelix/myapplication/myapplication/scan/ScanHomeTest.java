@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -148,6 +149,20 @@ public class ScanHomeTest extends CaptureTestBase {
         assertFalse(home.imageAnalyzer.closed);
     }
 
+    /** A finger on the screen where `target` is drawn: the window hands it to the view on top there. */
+    private static void touchOver(Activity activity, View target) throws Exception {
+        tap(new View(activity)); // clears the app's guard against fast repeated taps
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
     public void refusedCamera() throws Exception {
         ConfigUtil.getMmkv().encode("requested_permission_count", 0);
@@ -166,11 +181,12 @@ public class ScanHomeTest extends CaptureTestBase {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertNull(home.imageAnalyzer);
 
-        // Next time home opens, the tap-to-request panel shows without the dialog; a tap asks again.
+        // Next time home opens, the tap-to-request panel shows without the dialog and covers the screen's buttons:
+        // a tap where Save is drawn reaches the panel, which asks again.
         ScanQRActivity again = home(false);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("cameraPermission"));
         assertEquals(View.VISIBLE, again.binding.clickScanLayout.rootLayout.getVisibility());
-        tap(again.binding.clickScanLayout.rootLayout);
+        touchOver(again, again.binding.actionButton);
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag("cameraPermission"));
     }
 

@@ -194,6 +194,9 @@ public class AccountTest extends AccountTestBase {
         SettingActivity chinese = start(SettingActivity.class, null);
         TextView row = (TextView) ((ViewGroup) chinese.findViewById(R.id.ll_language)).getChildAt(0);
         assertEquals("语言设置", row.getText().toString());
+        ScanQRActivity scan = start(ScanQRActivity.class, home);
+        assertEquals("我的", ((TextView) scan.binding.menuLayout.getChildAt(0)).getText().toString());
+        assertEquals("验证", scan.getString(R.string.product_verify));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class JsApi {
           break;
 
         case "fakeFeedback":
-          // Sent with a BLURRED result code and the device code as imgCode.
+          // Sent with a BLURRED result code and the scanned code (the screen's imgCode) as imgCode.
           String imgCode = BcxApplication.deviceCode;
           resultActivity.startActivity(new Intent(resultActivity, FakeFeedBackActivity.class)
                                            .putExtra("resultCode", UploadImgBean.BLURRED)

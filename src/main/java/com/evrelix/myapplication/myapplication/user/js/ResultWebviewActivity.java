@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityAndroidWebviewBinding;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
@@ -37,6 +38,7 @@ public class ResultWebviewActivity extends BaseActivity {
 
     resultCode = getIntent().getStringExtra("resultCode");
     scanId = getIntent().getStringExtra("scanId");
+    BcxApplication.deviceCode = getIntent().getStringExtra("imgCode");
 
     webView = findViewById(R.id.webView);
     JsApi jsApi = new JsApi();
