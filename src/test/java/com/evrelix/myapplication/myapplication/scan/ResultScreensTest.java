@@ -203,6 +203,9 @@ public class ResultScreensTest extends CaptureTestBase {
         assertEquals("Not verified", loaded(blurred).title());
     }
 
+    /** A link's onclick: the page's send(message) hands the bridge {"data": the message as JSON}. */
+    private static final Pattern SEND = Pattern.compile("send\\((\\{.*})\\)");
+
     @Test
     public void h5PageLinksOpenWhatTheirCommandsSay() throws Exception {
         Map<String, Class<?>> opens = Map.of("reScanCode", ScanQRActivity.class, "fakeFeedback", FakeFeedBackActivity.class,
@@ -212,8 +215,7 @@ public class ResultScreensTest extends CaptureTestBase {
             ResultWebviewActivity page = h5(verdict);
             Set<String> commands = new HashSet<>();
             for (Element link : loaded(page).select("a[onclick]")) {
-                // the page's send(message) hands the bridge {"data": the message as JSON}
-                Matcher send = Pattern.compile("send\\((\\{.*})\\)").matcher(link.attr("onclick"));
+                Matcher send = SEND.matcher(link.attr("onclick"));
                 assertTrue(send.find());
                 String cmd = new JSONObject(send.group(1)).getString("cmd");
                 commands.add(cmd);
@@ -229,9 +231,11 @@ public class ResultScreensTest extends CaptureTestBase {
             }
             assertEquals(opens.keySet(), commands);
             assertTrue(page.isFinishing());
-            assertEquals("success", js(page, "{\"cmd\":\"other\"}"));
-            assertEquals(null, shadowOf(page).getNextStartedActivity());
         }
+        // an unknown command is answered but opens nothing
+        ResultWebviewActivity page = h5("genuine");
+        assertEquals("success", js(page, "{\"cmd\":\"other\"}"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class ScanHomeTest extends CaptureTestBase {
 
     /** A finger on the screen where `target` is drawn: the window hands it to the view on top there. */
     private static void touchOver(Activity activity, View target) throws Exception {
-        tap(new View(activity)); // clears the app's guard against fast repeated taps
+        clearFastClickGuard();
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;

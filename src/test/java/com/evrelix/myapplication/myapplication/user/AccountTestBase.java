@@ -46,11 +46,15 @@ public abstract class AccountTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A tap; Utils.isFastClick drops taps less than a second apart, which a person's taps here are not. */
-    protected static void tap(View view) throws Exception {
+    /** Utils.isFastClick drops taps less than a second apart, which a person's taps here are not. */
+    protected static void clearFastClickGuard() throws Exception {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    protected static void tap(View view) throws Exception {
+        clearFastClickGuard();
         view.performClick();
         idle();
     }
