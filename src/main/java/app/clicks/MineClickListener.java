@@ -142,10 +142,12 @@ public final class MineClickListener implements View.OnClickListener {
                             int status = cursor.getInt(cursor.getColumnIndex("status"));
                             // 等待、下载中、暂停或已完成
                             if (status == 1 || status == 2 || status == 4 || status == 8) {
+                                cursor.close();
                                 ToastUtils.showToast(0, act.getString(2131820590));
                                 return;
                             }
                         }
+                        cursor.close();
                         act.checkUpdate(true);
                     } else {
                         act.checkUpdate(true);

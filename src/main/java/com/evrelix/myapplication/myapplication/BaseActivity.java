@@ -138,10 +138,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 PackageManager packageManager = BaseActivity.this.getPackageManager();
                 try {
                     String localVersionName = packageManager.getPackageInfo(BaseActivity.this.getPackageName(), 0).versionName;
-                    // Dots are removed and the digits read as one number, so "2.3.1" becomes 231.
-                    int localVersion = Integer.parseInt(localVersionName.replace(".", ""));
-                    int remoteVersion = Integer.parseInt(info.versionName.replace(".", ""));
-                    if (localVersion < remoteVersion) {
+                    // Compared part by part, a missing part counting as 0, so "2.10" is newer
+                    // than "2.9.1".
+                    String[] localParts = localVersionName.split("\\.");
+                    String[] remoteParts = info.versionName.split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(localParts.length, remoteParts.length); i++) {
+                        int localVersion = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                        int remoteVersion = i < remoteParts.length ? Integer.parseInt(remoteParts[i]) : 0;
+                        compare = Integer.compare(localVersion, remoteVersion);
+                    }
+                    if (compare < 0) {
                         MineVersionDialogFragment fragment = new MineVersionDialogFragment();
                         Bundle args = new Bundle();
                         fragment.setArguments(args);

@@ -115,12 +115,12 @@ public class BcxApplication extends Application {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        // This resets resources to the system default locale, not the stored language.
+        // The new configuration carries the system locale; the app's chosen language is put back.
         super.onConfigurationChanged(newConfig);
-        Locale defaultLocale = Locale.getDefault();
+        Locale currentLocale = locale;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
-        config.setLocale(defaultLocale);
+        config.setLocale(currentLocale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
@@ -137,18 +137,18 @@ public class BcxApplication extends Application {
             strConfigLanguage = Locale.getDefault().toString();
         }
         // The match ignores case and looks for "zh" anywhere. "zh_TW" maps to zh-CN, "en_US" to
-        // en-US. Only the English branch updates resources here.
+        // en-US. Either way the resources take that locale.
         if (strConfigLanguage.toLowerCase().contains("zh")) {
             language = "zh-CN";
             locale = Locale.SIMPLIFIED_CHINESE;
         } else {
             language = "en-US";
             locale = Locale.ENGLISH;
-            Resources resources = getResources();
-            Configuration config = resources.getConfiguration();
-            config.setLocale(locale);
-            resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
+        Resources resources = getResources();
+        Configuration config = resources.getConfiguration();
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
         CheckDecompilingUtil.startGuard();
         initSdks();
     }

@@ -84,7 +84,10 @@ public final class ActionClickListener implements View.OnClickListener {
               // The png prefix is added whatever the file's real format is.
               base64 = "data:image/png;base64,".concat(base64);
             } catch (Exception e) {
+              // A photo that can't be read stops the submit, rather than sending no image.
               e.printStackTrace();
+              ToastUtils.showToast(Toast.LENGTH_SHORT, e.getMessage());
+              return;
             } finally {
               if (fin != null) {
                 try {

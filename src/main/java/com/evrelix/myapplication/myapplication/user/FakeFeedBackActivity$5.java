@@ -12,6 +12,9 @@ class FakeFeedBackActivity$5 extends BcxHttpCallBack<YwymUploadImageBean> {
         YwymUploadImageBean ywymUploadImageBean2 = ywymUploadImageBean;
         if (ywymUploadImageBean2 != null) {
             this.feedBackActivity.uploadedImageUrls.add(ywymUploadImageBean2.oss_url);
+        } else {
+            // An answer without a link is a failed upload: the form is not posted.
+            handleError(500, null);
         }
         if (this.feedBackActivity.uploadedImageUrls.size() == this.feedBackActivity.imageUploadView.getFiles().size()) {
             this.feedBackActivity.submitFeedback();

@@ -148,7 +148,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         String phoneNumber=binding.etPhone.getText().toString().trim();
         String feedBackContent =binding.etFeedContent.getText().toString().trim();
         // The phone number is required and must pass Tool.isPhoneNumber before anything is
-        // uploaded.
+        // uploaded, and so is a description.
         if(TextUtils.isEmpty(phoneNumber)){
             showToast(getString(R.string.phone_null));
             return;
@@ -158,7 +158,8 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                 showToast(getString(R.string.phone_invalid));
                 return;
             }
-        }else if(TextUtils.isEmpty(feedBackContent)){
+        }
+        if(TextUtils.isEmpty(feedBackContent)){
             showToast(getString(R.string.goodsDetailsOpen));
             return;
         }
@@ -189,7 +190,10 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                     String ext="png";
                     sss="data:image/"+ext+";base64,"+base64;
                 } catch (Exception e) {
+                    // A photo that can't be read stops the submit, rather than sending no image.
                     e.printStackTrace();
+                    showToast(e.getMessage());
+                    return;
                 } finally {
                     if (fis != null) {
                         try {
@@ -228,8 +232,9 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         String MODEL = android.os.Build.MODEL; //手机型号
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("type", "2");
-        maps.put("product_sn", goodsBean.number);
-        maps.put("product_name", goodsBean.product_name);
+        // An unknown goods id leaves goodsBean null; its fields are then sent empty.
+        maps.put("product_sn", goodsBean == null ? "" : goodsBean.number);
+        maps.put("product_name", goodsBean == null ? "" : goodsBean.product_name);
         maps.put("phone", phone);
         // The URL list is sent as a single string, e.g. "[u1, u2]", or "[]" when there are no
         // photos.
@@ -239,7 +244,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         // Manufacturer and model are joined with no separator.
         maps.put("equipment", MANUFACTURER+MODEL);
         maps.put("describe", describe);
-        maps.put("customer_id", goodsBean.customer_id);
+        maps.put("customer_id", goodsBean == null ? "" : goodsBean.customer_id);
         // Sends the stored address, not the text in etAddress, and "-1" when none is stored.
         maps.put("address", TextUtils.isEmpty(ConfigUtil.getAddress())?"-1":ConfigUtil.getAddress());
         HttpServiceImpl.addFakes(maps, new FakeFeedBackActivity$6(this, activity));

@@ -18,12 +18,14 @@ class FeedBackActivity$7 extends BcxHttpCallBack<YwymUploadImageBean> {
 
     @Override
     public final void onSuccess(YwymUploadImageBean ywymUploadImageBean) {
-        // A null result adds no URL, so this call cannot trigger submission.
+        // A null result adds no URL, so this call cannot trigger submission; it shows the error.
         if (ywymUploadImageBean != null) {
             this.activity11.imageUrls.add(ywymUploadImageBean.oss_url);
             if (this.activity11.imageUrls.size() == this.activity11.imageUploadView.getFiles().size()) {
                 this.activity11.submitFeedback();
             }
+        } else {
+            handleError(500, null);
         }
     }
 }

@@ -13,7 +13,8 @@ public abstract class AssetsUtil {
 
     /**
      * Copies an asset to the same relative path under the files directory. It does so only when
-     * that file does not exist yet, so a partial file from an earlier run is never replaced.
+     * that file does not exist yet; a copy that fails part way is deleted, so the next call copies
+     * again.
      */
     public static void copyFromAssets(String rawPath) {
 
@@ -28,29 +29,26 @@ public abstract class AssetsUtil {
                     parent.mkdirs();
                 }
 
-                InputStream is = null;
-                is = am.open(rawPath);
+                // Both streams are closed however the copy ends.
+                try (InputStream is = am.open(rawPath);
+                     FileOutputStream fos = new FileOutputStream(outPath)) {
+                    byte[] buffer = new byte[8192];
 
-                FileOutputStream fos = new FileOutputStream(outPath);
-                byte[] buffer = new byte[8192];
+                    while(true) {
+                        int length = is.read(buffer);
+                        // A read of -1 marks the end of the asset.
+                        if(length <= 0) {
+                            fos.flush();
+                            break;
+                        }
 
-                while(true) {
-                    int length = is.read(buffer);
-                    // A read of -1 marks the end of the asset. The streams are flushed and closed
-                    // only on this path.
-                    if(length <= 0) {
-                        fos.flush();
-                        is.close();
-
-                        fos.close();
-                        break;
+                        fos.write(buffer, 0, length);
                     }
-
-                    fos.write(buffer, 0, length);
                 }
             }
         } catch (IOException e) {
             e.getMessage();
+            new File(outPath).delete();
         }
     }
 

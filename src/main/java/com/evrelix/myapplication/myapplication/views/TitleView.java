@@ -37,6 +37,7 @@ public class TitleView extends FrameLayout {
 
         TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.main_bg_color});
         int bgcolor = ta.getColor(0, -1);
+        ta.recycle();
 
         //标题
         String titleText = typedArray.getString(14);

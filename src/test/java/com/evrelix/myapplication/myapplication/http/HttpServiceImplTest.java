@@ -28,13 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import standin.server.StandInServer;
 
@@ -251,6 +261,33 @@ public class HttpServiceImplTest {
         }.handleError(code, message);
         shadowOf(Looper.getMainLooper()).idle();
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Passes a request through the app's redirect step; the server redirects the first one with this Location. */
+    private static Response redirected(String location, List<Request> sent) throws IOException {
+        Request first = new Request.Builder().url("https://scan.example/a/b").build();
+        Interceptor.Chain chain = (Interceptor.Chain) Proxy.newProxyInstance(Interceptor.Chain.class.getClassLoader(),
+                new Class<?>[]{Interceptor.Chain.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("request")) {
+                        return first;
+                    }
+                    sent.add((Request) args[0]);
+                    Response.Builder reply = new Response.Builder().request((Request) args[0]).protocol(Protocol.HTTP_1_1)
+                            .message("").body(ResponseBody.create("", null)).code(sent.size() > 1 ? 200 : 302);
+                    return location == null || sent.size() > 1 ? reply.build() : reply.header("Location", location).build();
+                });
+        return new RedirectInterceptor().intercept(chain);
+    }
+
+    @Test
+    public void redirectIsFollowedFromTheRequestsUrl() throws Exception {
+        List<Request> sent = new ArrayList<>();
+        assertEquals(200, redirected("../c?d=1", sent).code());
+        assertEquals("https://scan.example/c?d=1", sent.get(1).url().toString());
+        // without a Location there is nowhere to go, and the redirect itself is the answer
+        sent.clear();
+        assertEquals(302, redirected(null, sent).code());
+        assertEquals(1, sent.size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import standin.server.StandInServer;
 
@@ -197,6 +199,26 @@ public class AccountTest extends AccountTestBase {
         ScanQRActivity scan = start(ScanQRActivity.class, home);
         assertEquals("我的", ((TextView) scan.binding.menuLayout.getChildAt(0)).getText().toString());
         assertEquals("验证", scan.getString(R.string.product_verify));
+    }
+
+    /** The app's own texts (its toasts) keep the chosen language over a restart and a configuration change. */
+    @Test
+    public void chosenLanguageOutlivesRestartAndConfigurationChange() {
+        BcxApplication app = (BcxApplication) RuntimeEnvironment.getApplication();
+        // Chinese chosen on this English phone, then the app starts again.
+        ConfigUtil.getMmkv().encode("language", "zh-CN");
+        app.onCreate();
+        assertEquals("请求失败，请重试", app.getString(R.string.toast_request_failed));
+        // English chosen on a Chinese phone, then the phone is turned.
+        Locale system = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            app.setLanguage("en-US");
+            app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+            assertEquals("The request failed. Please try again.", app.getString(R.string.toast_request_failed));
+        } finally {
+            Locale.setDefault(system);
+        }
     }
 
     @Test

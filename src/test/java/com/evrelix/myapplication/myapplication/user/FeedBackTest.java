@@ -226,6 +226,22 @@ public class FeedBackTest extends AccountTestBase {
     }
 
     @Test
+    public void counterfeitReportOfUnknownGoodsIsSentWithoutAProduct() throws Exception {
+        // The scan's goods lookup found nothing for this code, so the screen has no goods.
+        FakeFeedBackActivity fake = start(FakeFeedBackActivity.class, new Intent()
+                .putExtra("resultCode", UploadImgBean.BLURRED).putExtra("imgCode", "1234567890129995"));
+        assertNull(fake.goodsBean);
+        fake.binding.etPhone.setText("13822224444");
+        fake.binding.etFeedContent.setText("No product was shown");
+        int before = StandInServer.fakes().size();
+        tap(fake.binding.commitFeed);
+        waitFor(fake::isFinishing);
+        Map<String, String> sent = StandInServer.fakes().get(before);
+        assertEquals("", sent.get("product_sn"));
+        assertEquals("1234567890129995", sent.get("fwcode"));
+    }
+
+    @Test
     public void counterfeitReportRefusesAnEmptyPhone() throws Exception {
         FakeFeedBackActivity fake = report("1234567890123453");
         fake.binding.etFeedContent.setText("Wrong colour");

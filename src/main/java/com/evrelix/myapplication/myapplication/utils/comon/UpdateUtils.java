@@ -92,7 +92,6 @@ public abstract class UpdateUtils {
 
         Uri packageURI = Uri.parse("package:" + activity.getApplicationContext().getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, 153);
     }
 }

@@ -49,17 +49,19 @@ public class BoxLayout extends  LinearLayout{
         borderColor = ta.getColor(1, Color.parseColor("#dddddd"));
         String padding = ta.getString(3);
         if (padding != null) {
-            // Values are space-separated whole dp numbers. Several values go to left, top, right
-            // and bottom in that order, and a single value applies to all four sides.
-            String[] padstr = padding.trim().split(" ");
+            // Values are whole dp numbers separated by spaces. Several values go to left, top, right
+            // and bottom in that order, a missing right or bottom taking the left or top value, and
+            // a single value applies to all four sides.
+            String[] padstr = padding.trim().split("\\s+");
             if (padstr.length > 1) {
-                setPadding(toPixels(padstr[0]), toPixels(padstr[1]), toPixels(padstr[2]), toPixels(padstr[3]));
+                setPadding(toPixels(padstr[0]), toPixels(padstr[1]), toPixels(padstr[padstr.length > 2 ? 2 : 0]), toPixels(padstr[padstr.length > 3 ? 3 : 1]));
 
             } else {
                 int pad = toPixels(padstr[0]);
                 setPadding(pad, pad, pad, pad);
             }
         }
+        ta.recycle();
 
         // Created last so its Paint picks up the color and width read above.
         borderDrawable = new BorderDrawable();
