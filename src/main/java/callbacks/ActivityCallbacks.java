@@ -19,6 +19,7 @@ import com.evrelix.myapplication.myapplication.utils.UIUtils;
 import com.evrelix.open.beans.CutBitmapResultBean;
 import com.hjq.permissions.OnPermissionCallback;
 
+import java.io.InputStream;
 import java.util.List;
 
 import okhttp3.Call;
@@ -58,10 +59,10 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
         if (b) {
             Uri uri = activity.photoUri;
             if (uri != null) {
-                try {
+                try (InputStream photo = activity.getContentResolver().openInputStream(uri)) {
                     // An open or decode failure leaves frameBitmap null, so the null check below
                     // covers both exceptions and data that does not decode.
-                    activity.frameBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                    activity.frameBitmap = BitmapFactory.decodeStream(photo);
                     activity.rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     activity.rightIcon.setBackgroundColor(activity.getColor(2131099681));
                     activity.rightIcon.setImageBitmap(activity.frameBitmap);

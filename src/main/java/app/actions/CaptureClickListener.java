@@ -116,13 +116,15 @@ public final class CaptureClickListener implements View.OnClickListener {
                     // written.
                     Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
-                        // try-with-resources closes the stream. Write failures are only printed,
-                        // and the inserted entry is left in place.
+                        // try-with-resources closes the stream. A failed write is printed and shown,
+                        // and its inserted entry removed.
                         try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
                             // 100 is the highest JPEG quality.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            context.getContentResolver().delete(uri, null, null);
+                            ToastUtils.showToast(0, e.getMessage());
                         }
                     }
                 }

@@ -118,7 +118,8 @@ class DispatchRunnable(
         val activity: CaptureActivity = manager.captureActivity
 
         try {
-            manager.displayMetrics = activity.resources.displayMetrics
+            // A metrics object of its own: the resources' shared one keeps the window's size.
+            manager.displayMetrics = DisplayMetrics()
             activity.windowManager.defaultDisplay.getRealMetrics(manager.displayMetrics)
             manager.displayMetrics.toString()
             DisplayMetrics()

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CutBitmapResultBean implements Serializable {
-    public Bitmap resultBitmap;//切割后码的图片
+    public transient Bitmap resultBitmap;//切割后码的图片
     public String codeTypeCode; //码类型
     public String locatPointsSize;
     public String aeraRatio; //码占图像面积比例

@@ -363,22 +363,21 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
     public final void bindGoodsInfo(YwymGoodsBean bean) {
         productNameText.setText(bean.product_name);
 
-        // The product image is loaded only when the bean has an id. For a GENUINE result it also
-        // needs a non-empty product_img.
-        if (!TextUtils.isEmpty(bean.id) && (!TextUtils.isEmpty(bean.product_img) || !UploadImgBean.GENUINE.equals(resultCode))) {
+        // The product image is loaded only when the bean has an id and a non-empty product_img.
+        if (!TextUtils.isEmpty(bean.id) && !TextUtils.isEmpty(bean.product_img)) {
             Glide.with(this).load(bean.img_path.concat(bean.product_img)).placeholder(2131624035).into(productImage);
         }
         // This repeats the rewrite from onCreate for beans fetched later. A path that onCreate
         // already rewrote contains "http" and is left as it is.
-        if (!TextUtils.isEmpty(cutImagePath) && !cutImagePath.contains("http")) {
+        if (!TextUtils.isEmpty(cutImagePath) && !cutImagePath.contains("http") && !TextUtils.isEmpty(bean.serialNum)) {
             cutImagePath = "https://images.example/".concat(cutImagePath).concat("?serialNum=").concat(bean.serialNum);
         }
-        // A FAKE description goes into the false block, BLURRED and NOTPASS go into the
-        // color-shade text, and every other non-verdict code goes into the tips text.
+        // A FAKE or NOTPASS description goes into the false block that both show, BLURRED goes
+        // into the color-shade text, and every other non-verdict code goes into the tips text.
         if (!UploadImgBean.GENUINE.equals(resultCode) && !UploadImgBean.PASS.equals(resultCode)){
-            if (UploadImgBean.FAKE.equals(resultCode)){
+            if (UploadImgBean.FAKE.equals(resultCode) || UploadImgBean.NOTPASS.equals(resultCode)){
                 falseText.setText(buildDescription());
-            }else if (UploadImgBean.BLURRED.equals(resultCode) || UploadImgBean.NOTPASS.equals(resultCode)){
+            }else if (UploadImgBean.BLURRED.equals(resultCode)){
                 colorShadeText.setText(buildDescription());
             }else {
                 tipsText.setText(buildDescription());

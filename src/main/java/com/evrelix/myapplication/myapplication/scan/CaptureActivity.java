@@ -490,7 +490,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
     }
 
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (scanExecutor != null) {
             // shutdown stops new tasks from being accepted and lets tasks already queued finish.

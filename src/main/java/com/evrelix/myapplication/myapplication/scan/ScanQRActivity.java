@@ -34,6 +34,10 @@ public class ScanQRActivity extends CaptureActivity {
     public long lastDetectTime;
     public YwymGoodsBean goods;
     public BcxImageHelper.CodeImageType codeImageType;
+    /**
+     * Registered in onCreate and unregistered in onDestroy.
+     */
+    public DownloadCompleteReceiver downloadReceiver;
 
     @Override
     public final void onQrDetected(Bitmap bitmap, Rect rect, String result) {
@@ -139,7 +143,7 @@ public class ScanQRActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         this.analyzerMode = BcxApplication.defaultAnalyzerMode = CameraXImageAnalyzer.AnalyzerMode.QrCode;
         this.scanViewController = new ScanViewController(this.binding, true, this.activity, this.viewFinderController);
-        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this);
+        DownloadCompleteReceiver receiver = downloadReceiver = new DownloadCompleteReceiver(this);
         // From API 33 a receiver flag is passed. 2 is Context.RECEIVER_EXPORTED, which lets the
         // system download broadcast reach the receiver.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -162,6 +166,12 @@ public class ScanQRActivity extends CaptureActivity {
             BcxApplication.photoZoom = Float.parseFloat(bean.zoomPhotoApp);
         }
         HttpServiceImpl.getAppConfig2(new ScanQRActivity$1(this, this.activity));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
     }
 
     @Override

@@ -414,9 +414,9 @@ public final class BcxQrFinderView extends View {
                 if (temp == null) {
                     temp = new Rect(0, 0, 0, 0);
                     tempPaint.setColor(ContextCompat.getColor(context, 2131100474));
+                } else {
+                    tempPaint.setColor(tempHighLightColor);
                 }
-
-                tempPaint.setColor(tempHighLightColor);
                 tempPaint.setStrokeWidth((int) (3 * density + 0.5f));
                 tempPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawRect(temp, tempPaint);

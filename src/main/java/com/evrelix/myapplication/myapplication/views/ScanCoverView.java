@@ -44,8 +44,8 @@ public class ScanCoverView extends RelativeLayout {
 
     /**
      * Only when the width is exact and the height is not, height = width * frameRatio, capped by
-     * an AT_MOST limit. Example: 1080 * 0.625 gives 675. All other spec combinations use normal
-     * RelativeLayout measuring.
+     * an AT_MOST limit, and the RelativeLayout measures with that exact height. Example: 1080 *
+     * 0.625 gives 675. All other spec combinations use normal RelativeLayout measuring.
      */
     @Override
   public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -61,7 +61,8 @@ public class ScanCoverView extends RelativeLayout {
               specSizeH = Math.min(specSizeH, specSizeH2);
           }
 
-          setMeasuredDimension(specSizeW, specSizeH);
+          // The children are measured and placed within that exact height.
+          super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(specSizeH, MeasureSpec.EXACTLY));
       } else {
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       }

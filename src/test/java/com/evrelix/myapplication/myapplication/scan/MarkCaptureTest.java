@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import androidx.core.content.FileProvider;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
+import com.evrelix.myapplication.myapplication.scan.camerax.BcxMediaPlayer;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer.AnalyzerMode;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer.TakePhotoMode;
 import com.evrelix.myapplication.myapplication.user.js.ResultWebviewActivity;
@@ -32,8 +34,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -127,12 +131,32 @@ public class MarkCaptureTest extends CaptureTestBase {
 
     /** Home decodes the product's QR code, finds its goods on the server and opens the mark capture. */
     static CameraXActivity captureFromHome() throws Exception {
+        return start(CameraXActivity.class, captureIntent());
+    }
+
+    /** What home opens the mark capture with, once it has decoded the product's QR code. */
+    static Intent captureIntent() throws Exception {
         ScanQRActivity home = start(ScanQRActivity.class, null);
         CameraFrames.feed(home.imageAnalyzer, qr(CODE));
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = next(home, CameraXActivity.class);
         assertEquals(AnalyzerMode.CircleBitmap, intent.getSerializableExtra("analyzerMode"));
-        return start(CameraXActivity.class, intent);
+        return intent;
+    }
+
+    /** The prompt sounds are released: the loop when the screen is paused and resumed, the result sound when it stops. */
+    @Test
+    public void promptSoundsAreReleased() throws Exception {
+        ActivityController<CameraXActivity> controller = Robolectric.buildActivity(CameraXActivity.class, captureIntent()).setup();
+        BcxMediaPlayer sound = controller.get().mediaPlayer;
+        MediaPlayer loop = sound.player;
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
+
+        sound.play();
+        MediaPlayer result = sound.player;
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(result).getState());
     }
 
     @Test

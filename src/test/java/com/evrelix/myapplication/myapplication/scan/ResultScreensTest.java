@@ -82,7 +82,7 @@ public class ResultScreensTest extends CaptureTestBase {
         for (String code : new String[]{"fake", "notPass"}) {
             cacheGoods();
             AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict(code));
-            assertTrue((code.equals("fake") ? page.falseText : page.colorShadeText).getText().toString().endsWith("Checked by the lab"));
+            assertTrue(page.falseText.getText().toString().endsWith("Checked by the lab"));
             assertEquals(View.VISIBLE, page.falseLayout.getVisibility());
             assertEquals(page.getString(code.equals("fake") ? R.string.result_action_fake : R.string.result_action_not_pass),
                     page.actionButton.getText().toString());
@@ -93,6 +93,15 @@ public class ResultScreensTest extends CaptureTestBase {
             assertEquals("blurred", report.getStringExtra("resultCode"));
             assertFalse(page.isFinishing());
         }
+    }
+
+    @Test
+    public void passVerdictForGoodsWithoutAPictureShowsTheNoProductState() {
+        ConfigUtil.putGoodsBean(CODE, JSON.parseObject("{\"id\":\"103\",\"product_name\":\"Green Tea 100g\","
+                + "\"img_path\":\"https://images.example/goods/\",\"serialNum\":\"SN-2001-0003\",\"fwcode\":\"" + CODE + "\"}", YwymGoodsBean.class));
+        AppraisalResultActivity page = start(AppraisalResultActivity.class, verdict("pass"));
+        assertEquals(View.VISIBLE, page.binding.rlNoProduct.getVisibility());
+        assertEquals("Checked by the lab", page.binding.tvNoProductDescription.getText().toString());
     }
 
     @Test

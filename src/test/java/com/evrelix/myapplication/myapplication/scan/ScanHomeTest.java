@@ -17,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
 import com.evrelix.myapplication.myapplication.user.MineActivity;
 import com.evrelix.myapplication.myapplication.user.SplashActivity;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
+import com.evrelix.myapplication.myapplication.views.ScanCoverView;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -42,10 +44,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -218,6 +224,39 @@ public class ScanHomeTest extends CaptureTestBase {
 
         tap(home.binding.titleLayout.firstImage);
         assertTrue(home.isFinishing());
+    }
+
+    /** Home's resources keep the window's size while the camera is set up from the whole screen's, and it leaves no receiver. */
+    @Test
+    public void homeKeepsTheWindowMetricsAndLeavesNoReceiver() throws Exception {
+        DisplayMetrics window = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int windowHeight = window.heightPixels;
+        // the screen is taller than the app's window by a navigation bar
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(windowHeight + 96);
+        ConfigUtil.getMmkv().encode("run_num", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanQRActivity> controller = Robolectric.buildActivity(ScanQRActivity.class).setup();
+        ScanQRActivity home = controller.get();
+        waitFor(() -> home.cameraManager.displayMetrics != null);
+        assertEquals(windowHeight + 96, home.cameraManager.displayMetrics.heightPixels);
+        assertEquals(windowHeight, home.getResources().getDisplayMetrics().heightPixels);
+
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.getIntentFilter().hasAction("android.intent.action.DOWNLOAD_COMPLETE"));
+        }
+    }
+
+    /** With an exact width and a free height, the code cover of home's panel is as high as its ratio asks, and lays out its image. */
+    @Test
+    public void codeCoverMeasuresItsImageAtItsRatio() throws Exception {
+        View panel = home(true).getLayoutInflater().inflate(R.layout.layout_scan_bcx_img, null);
+        ScanCoverView cover = panel.findViewById(R.id.scan_cover_view);
+        cover.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cover.layout(0, 0, 400, cover.getMeasuredHeight());
+        assertEquals(250, cover.getMeasuredHeight());
+        View image = cover.getChildAt(0);
+        assertEquals((int) (64 * cover.getResources().getDisplayMetrics().density), image.getHeight());
     }
 
     /** A bound camera with a zoom range of 1 to 8 that records what the app asks of it. */

@@ -46,9 +46,13 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         stopPlayback();
         player = MediaPlayer.create(activity, 2131755009);
         player.start();
+        // The new player is live, so the next stop releases it.
+        released = false;
     }
 
     public final void playLooping() {
+        // A player still live from an earlier resume without a stop is released first.
+        stopPlayback();
         // Old15 code images get no looping prompt, and the current image is kept.
         if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15) {
             return;
