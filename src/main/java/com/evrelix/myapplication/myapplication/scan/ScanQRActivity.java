@@ -143,7 +143,8 @@ public class ScanQRActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         this.analyzerMode = BcxApplication.defaultAnalyzerMode = CameraXImageAnalyzer.AnalyzerMode.QrCode;
         this.scanViewController = new ScanViewController(this.binding, true, this.activity, this.viewFinderController);
-        DownloadCompleteReceiver receiver = downloadReceiver = new DownloadCompleteReceiver(this);
+        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this);
+        downloadReceiver = receiver;
         // From API 33 a receiver flag is passed. 2 is Context.RECEIVER_EXPORTED, which lets the
         // system download broadcast reach the receiver.
         if (Build.VERSION.SDK_INT >= 33) {
