@@ -70,8 +70,8 @@ public class ProductWebActivity extends BaseActivity {
             }
             // Both listeners read goods at click time, so goods replaced by a later fetch are
             // used.
-            this.buyButton.setOnClickListener(new ProductWebActivity$6(this));
-            this.gotoButtton.setOnClickListener(new ProductWebActivity$7(this));
+            this.buyButton.setOnClickListener(new ProductWebBuyClickListener(this));
+            this.gotoButtton.setOnClickListener(new ProductWebMiniProgramClickListener(this));
             this.tv_name.setText(this.goods.product_name);
             // Image and HTML load only when the goods has an id. The image URL is img_path
             // followed by product_img, e.g. "dir/" and "a.png" give "dir/a.png".
@@ -115,25 +115,25 @@ public class ProductWebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent_half));
         webView.setBackgroundResource(R.drawable.web_bg);
-        webView.setWebViewClient(new ProductWebActivity$4(this));
-        webView.setOnScrollChangeListener(new ProductWebActivity$5(this));
+        webView.setWebViewClient(new ProductWebViewClient(this));
+        webView.setOnScrollChangeListener(new ProductWebScrollListener(this));
         // The server key is batch and code joined by a hyphen, e.g. batch "b1" and code "c9" give
         // "b1-c9".
         String str = this.batch + "-" + this.fwCode;
         BaseActivity baseActivity = this.activity;
         // This check runs on every open, whether or not goods are cached.
-        HttpServiceImpl.checkFwCode(str, new ProductWebActivity$1(this, baseActivity));
+        HttpServiceImpl.checkFwCode(str, new ProductWebFwCodeInfoCallback(this, baseActivity));
         // Without cached goods, the fetch callback calls refreshGoodsView, and the serial-number
         // check is not made on this path.
         if (this.goods == null) {
             BaseActivity baseActivity2 = this.activity;
-            HttpServiceImpl.getGoodsInfo(baseActivity2, this.batch, this.fwCode, new ProductWebActivity$3(this, baseActivity2));
+            HttpServiceImpl.getGoodsInfo(baseActivity2, this.batch, this.fwCode, new ProductWebGoodsCallback(this, baseActivity2));
             return;
         }
         String str2 = this.batch + "-" + this.fwCode;
         YwymGoodsBean ywymGoodsBean2 = this.goods;
         // Uses customer_id and serialNum from the cached goods. The result lands in snCodeInfo.
-        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebActivity$2(this, this.activity));
+        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebSnInfoCallback(this, this.activity));
         refreshGoodsView();
     }
 }

@@ -60,7 +60,7 @@ public class ProductWebTest extends CaptureTestBase {
         info.verifyLimitEnable = limit;
         info.verifyContinue = goOn;
         info.verifyLimitTip = "Verified 5 times already";
-        new ProductWebActivity$2(page, page).onSuccess(info);
+        new ProductWebSnInfoCallback(page, page).onSuccess(info);
         assertTrue(((String) ConfigUtil.cache.get("fwCodeInfoSNBean")).contains("Verified 5 times"));
     }
 

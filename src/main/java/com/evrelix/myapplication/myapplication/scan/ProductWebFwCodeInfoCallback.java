@@ -9,10 +9,10 @@ import com.evrelix.open.beans.FwCodeInfoBean;
 /**
  * Handles the checkFwCode result. Errors are ignored.
  */
-class ProductWebActivity$1 extends BcxHttpCallBack<FwCodeInfoBean> {
+class ProductWebFwCodeInfoCallback extends BcxHttpCallBack<FwCodeInfoBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$1(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebFwCodeInfoCallback(ProductWebActivity this$0, BaseActivity mContext) {
         super(mContext);
         this.activity = this$0;
     }

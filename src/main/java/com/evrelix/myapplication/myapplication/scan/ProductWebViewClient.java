@@ -10,10 +10,10 @@ import com.tencent.smtt.sdk.WebViewClient;
  * Collapses the web view to zero height while a page loads, then lets it size to the loaded
  * content.
  */
-class ProductWebActivity$4 extends WebViewClient {
+class ProductWebViewClient extends WebViewClient {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$4(ProductWebActivity this$0) {
+    public ProductWebViewClient(ProductWebActivity this$0) {
         this.activity = this$0;
     }
 
@@ -32,6 +32,6 @@ class ProductWebActivity$4 extends WebViewClient {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the rendered page.
         layoutParams.height = -2;
         webView.setLayoutParams(layoutParams);
-        activity.runOnUiThread(new ProductWebActivity$4$1());
+        activity.runOnUiThread(new ProductWebPageFinishedRunnable());
     }
 }

@@ -10,10 +10,10 @@ import com.evrelix.open.beans.FwCodeInfoSNBean;
  * Handles the checkFwCodeBySn result. Errors are ignored and leave snCodeInfo and the cache
  * unchanged.
  */
-class ProductWebActivity$2 extends BcxHttpCallBack<FwCodeInfoSNBean> {
+class ProductWebSnInfoCallback extends BcxHttpCallBack<FwCodeInfoSNBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$2(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebSnInfoCallback(ProductWebActivity this$0, BaseActivity mContext) {
         super(mContext);
         this.activity = this$0;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.evrelix.myapplication.myapplication.user.WebViewActivity;
 
-class ProductWebActivity$6 implements View.OnClickListener {
+class ProductWebBuyClickListener implements View.OnClickListener {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$6(ProductWebActivity this$0) {
+    public ProductWebBuyClickListener(ProductWebActivity this$0) {
         this.activity = this$0;
     }
 

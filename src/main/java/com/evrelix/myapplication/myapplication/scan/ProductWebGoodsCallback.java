@@ -8,10 +8,10 @@ import com.evrelix.open.beans.YwymGoodsBean;
 /**
  * Handles goods fetched because none were cached for the scanned code.
  */
-class ProductWebActivity$3 extends BcxHttpCallBack<YwymGoodsBean> {
+class ProductWebGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$3(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebGoodsCallback(ProductWebActivity this$0, BaseActivity mContext) {
         super(mContext);
         this.activity = this$0;
     }

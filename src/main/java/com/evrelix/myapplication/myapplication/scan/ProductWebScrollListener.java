@@ -2,10 +2,10 @@ package com.evrelix.myapplication.myapplication.scan;
 
 import android.view.View;
 
-class ProductWebActivity$5 implements View.OnScrollChangeListener {
+class ProductWebScrollListener implements View.OnScrollChangeListener {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$5(ProductWebActivity this$0) {
+    public ProductWebScrollListener(ProductWebActivity this$0) {
         this.activity = this$0;
     }
 

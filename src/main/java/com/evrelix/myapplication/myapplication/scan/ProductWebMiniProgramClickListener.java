@@ -14,10 +14,10 @@ import java.net.URLEncoder;
  * Opens a mini program page for the last scan, passing the raw scan result and the scan time as
  * query parameters.
  */
-class ProductWebActivity$7 implements View.OnClickListener {
+class ProductWebMiniProgramClickListener implements View.OnClickListener {
     public final ProductWebActivity activity;
 
-    public ProductWebActivity$7(ProductWebActivity this$0) {
+    public ProductWebMiniProgramClickListener(ProductWebActivity this$0) {
         this.activity = this$0;
     }
 
