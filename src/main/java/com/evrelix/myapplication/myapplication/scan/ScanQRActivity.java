@@ -132,7 +132,7 @@ public class ScanQRActivity extends CaptureActivity {
                 return;
             }
             BaseActivity activity = this.activity;
-            HttpServiceImpl.getGoodsInfo(activity, batch, fwCode, new ScanQRActivity$2(this, activity, fwCode));
+            HttpServiceImpl.getGoodsInfo(activity, batch, fwCode, new ScanQRGoodsCallback(this, activity, fwCode));
         }
     }
 
@@ -166,7 +166,7 @@ public class ScanQRActivity extends CaptureActivity {
         if (bean != null) {
             BcxApplication.photoZoom = Float.parseFloat(bean.zoomPhotoApp);
         }
-        HttpServiceImpl.getAppConfig2(new ScanQRActivity$1(this, this.activity));
+        HttpServiceImpl.getAppConfig2(new ScanQRAppConfigCallback(this, this.activity));
     }
 
     @Override

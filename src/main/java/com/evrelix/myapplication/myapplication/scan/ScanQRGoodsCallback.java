@@ -8,11 +8,11 @@ import com.evrelix.open.beans.YwymGoodsBean;
 /**
  * Handles the goods lookup for a scanned code with no matching cached goods.
  */
-class ScanQRActivity$2 extends BcxHttpCallBack<YwymGoodsBean> {
+class ScanQRGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     public final ScanQRActivity activity;
     public final String fwCode;
 
-    public ScanQRActivity$2(ScanQRActivity this$0, BaseActivity mContext, String string) {
+    public ScanQRGoodsCallback(ScanQRActivity this$0, BaseActivity mContext, String string) {
         super(mContext);
         this.activity = this$0;
         this.fwCode = string;

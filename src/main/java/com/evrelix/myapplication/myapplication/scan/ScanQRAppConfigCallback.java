@@ -11,10 +11,10 @@ import com.evrelix.open.beans.AppConfigDataBean;
 /**
  * Fetches the app config and shows any error message as a toast.
  */
-class ScanQRActivity$1 extends BcxHttpCallBack<AppConfigDataBean> {
+class ScanQRAppConfigCallback extends BcxHttpCallBack<AppConfigDataBean> {
     public final ScanQRActivity activity;
 
-    public ScanQRActivity$1(ScanQRActivity this$0, BaseActivity mContext) {
+    public ScanQRAppConfigCallback(ScanQRActivity this$0, BaseActivity mContext) {
         super(mContext);
         this.activity = this$0;
     }
