@@ -5,7 +5,7 @@ import android.view.View;
 import com.hjq.permissions.XXPermissions;
 
 /**
- * Tapping requests the camera permission again. The outcome is handled by CaptureActivity$5 for
+ * Tapping requests the camera permission again. The outcome is handled by CameraPermissionCallback for
  * the given activity.
  */
 public final class CameraPermissionClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public final class CameraPermissionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         CaptureActivity captureActivity = this.activity;
-        XXPermissions.with(captureActivity).permission("android.permission.CAMERA").request(new CaptureActivity$5(captureActivity));
+        XXPermissions.with(captureActivity).permission("android.permission.CAMERA").request(new CameraPermissionCallback(captureActivity));
     }
 }

@@ -5,13 +5,13 @@ import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
-class CaptureActivity$5 implements OnPermissionCallback {
+class CameraPermissionCallback implements OnPermissionCallback {
     public final CaptureActivity activity;
 
     /**
      * Holds the activity so the permission result can update its UI.
      */
-    public CaptureActivity$5(CaptureActivity activity) {
+    public CameraPermissionCallback(CaptureActivity activity) {
         this.activity = activity;
     }
 
