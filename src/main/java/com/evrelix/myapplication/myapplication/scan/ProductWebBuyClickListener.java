@@ -9,18 +9,18 @@ import com.evrelix.myapplication.myapplication.user.WebViewActivity;
 class ProductWebBuyClickListener implements View.OnClickListener {
     public final ProductWebActivity activity;
 
-    public ProductWebBuyClickListener(ProductWebActivity this$0) {
-        this.activity = this$0;
+    public ProductWebBuyClickListener(ProductWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // The button is visible only when syUrl is non-empty. The URL is passed to WebViewActivity
         // as the "url" extra.
-        String str = this.activity.goods.syUrl;
+        String url = this.activity.goods.syUrl;
         Context context = this.activity.activity;
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 }

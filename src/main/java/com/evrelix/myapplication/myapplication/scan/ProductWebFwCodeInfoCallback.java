@@ -12,9 +12,9 @@ import com.evrelix.open.beans.FwCodeInfoBean;
 class ProductWebFwCodeInfoCallback extends BcxHttpCallBack<FwCodeInfoBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebFwCodeInfoCallback(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebFwCodeInfoCallback(ProductWebActivity activity, BaseActivity mContext) {
         super(mContext);
-        this.activity = this$0;
+        this.activity = activity;
     }
 
     @Override
@@ -22,8 +22,7 @@ class ProductWebFwCodeInfoCallback extends BcxHttpCallBack<FwCodeInfoBean> {
     }
 
     @Override
-    public final void onSuccess(FwCodeInfoBean fwCodeInfoBean) {
-        FwCodeInfoBean bean = fwCodeInfoBean;
+    public final void onSuccess(FwCodeInfoBean bean) {
         // The bean is cached as JSON and its message shown only when it asks for an alert.
         // Otherwise the cache entry is left unchanged.
         if (bean != null && bean.abnormalIsAlert) {

@@ -11,9 +11,9 @@ import com.evrelix.open.beans.YwymGoodsBean;
 class ProductWebGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebGoodsCallback(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebGoodsCallback(ProductWebActivity activity, BaseActivity mContext) {
         super(mContext);
-        this.activity = this$0;
+        this.activity = activity;
     }
 
     @Override
@@ -21,13 +21,12 @@ class ProductWebGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     }
 
     @Override
-    public final void onSuccess(YwymGoodsBean ywymGoodsBean) {
-        YwymGoodsBean ywymGoodsBean2 = ywymGoodsBean;
-        ywymGoodsBean2.toString();
+    public final void onSuccess(YwymGoodsBean goods) {
+        goods.toString();
         // goods must be assigned before refreshGoodsView runs, because that method reads it.
-        activity.goods = ywymGoodsBean2;
+        activity.goods = goods;
         // Cached under the code from the intent, not a code from the response.
-        ConfigUtil.putGoodsBean(activity.fwCode, ywymGoodsBean2);
+        ConfigUtil.putGoodsBean(activity.fwCode, goods);
         activity.refreshGoodsView();
     }
 }

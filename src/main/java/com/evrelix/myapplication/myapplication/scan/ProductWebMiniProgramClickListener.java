@@ -17,32 +17,32 @@ import java.net.URLEncoder;
 class ProductWebMiniProgramClickListener implements View.OnClickListener {
     public final ProductWebActivity activity;
 
-    public ProductWebMiniProgramClickListener(ProductWebActivity this$0) {
-        this.activity = this$0;
+    public ProductWebMiniProgramClickListener(ProductWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(activity.activity, "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(activity.activity, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
-        String str = "page/antiCounterfeiting/pages/product/product?fromType=app";
+        String path = "page/antiCounterfeiting/pages/product/product?fromType=app";
         try {
             // The whole scan result is URL-encoded, so its slashes, '?' and '&' stay inside the q
             // parameter.
-            String encode = URLEncoder.encode(BcxApplication.scanResult, "UTF-8");
+            String encodedResult = URLEncoder.encode(BcxApplication.scanResult, "UTF-8");
             StringBuilder sb = new StringBuilder("page/antiCounterfeiting/pages/product/product?fromType=app");
             // The time is in whole seconds, e.g. 12345678 ms gives 12345.
-            sb.append("&q=").append(encode).append("&scancode_time=").append((System.currentTimeMillis() / 1000));
-            str = sb.toString();
+            sb.append("&q=").append(encodedResult).append("&scancode_time=").append((System.currentTimeMillis() / 1000));
+            path = sb.toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             StringBuilder sb2 = new StringBuilder("page/antiCounterfeiting/pages/product/product?fromType=app");
             sb2.append("&q=").append(BcxApplication.scanResult).append("&scancode_time=").append((System.currentTimeMillis() / 1000));
-            str = sb2.toString();
+            path = sb2.toString();
         }
-        req.path = str;
+        req.path = path;
         req.miniprogramType = 0;
-        createWXAPI.sendReq(req);
+        api.sendReq(req);
     }
 }

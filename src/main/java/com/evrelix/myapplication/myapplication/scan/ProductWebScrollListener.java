@@ -5,12 +5,12 @@ import android.view.View;
 class ProductWebScrollListener implements View.OnScrollChangeListener {
     public final ProductWebActivity activity;
 
-    public ProductWebScrollListener(ProductWebActivity this$0) {
-        this.activity = this$0;
+    public ProductWebScrollListener(ProductWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Switch the web view to a hardware layer on the first scroll.
         if (activity.isNeedCheckImageLoad) {
             // 2 is View.LAYER_TYPE_HARDWARE. The flag is cleared straight after, so later scroll

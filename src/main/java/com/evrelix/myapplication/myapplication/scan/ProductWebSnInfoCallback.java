@@ -13,9 +13,9 @@ import com.evrelix.open.beans.FwCodeInfoSNBean;
 class ProductWebSnInfoCallback extends BcxHttpCallBack<FwCodeInfoSNBean> {
     public final ProductWebActivity activity;
 
-    public ProductWebSnInfoCallback(ProductWebActivity this$0, BaseActivity mContext) {
+    public ProductWebSnInfoCallback(ProductWebActivity activity, BaseActivity mContext) {
         super(mContext);
-        this.activity = this$0;
+        this.activity = activity;
     }
 
     @Override
@@ -23,8 +23,7 @@ class ProductWebSnInfoCallback extends BcxHttpCallBack<FwCodeInfoSNBean> {
     }
 
     @Override
-    public final void onSuccess(FwCodeInfoSNBean fwCodeInfoSNBean) {
-        FwCodeInfoSNBean bean = fwCodeInfoSNBean;
+    public final void onSuccess(FwCodeInfoSNBean bean) {
         activity.snCodeInfo = bean;
         // A null result still overwrites the entry with an empty string, so JSON from an earlier
         // code is cleared.

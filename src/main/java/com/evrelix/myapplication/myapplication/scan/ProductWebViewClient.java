@@ -13,13 +13,13 @@ import com.tencent.smtt.sdk.WebViewClient;
 class ProductWebViewClient extends WebViewClient {
     public final ProductWebActivity activity;
 
-    public ProductWebViewClient(ProductWebActivity this$0) {
-        this.activity = this$0;
+    public ProductWebViewClient(ProductWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         // Keep the view collapsed while the page is loading.
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         layoutParams.height = 0;
@@ -27,7 +27,7 @@ class ProductWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the rendered page.
         layoutParams.height = -2;

@@ -14,9 +14,9 @@ import com.evrelix.open.beans.AppConfigDataBean;
 class ScanQRAppConfigCallback extends BcxHttpCallBack<AppConfigDataBean> {
     public final ScanQRActivity activity;
 
-    public ScanQRAppConfigCallback(ScanQRActivity this$0, BaseActivity mContext) {
+    public ScanQRAppConfigCallback(ScanQRActivity activity, BaseActivity mContext) {
         super(mContext);
-        this.activity = this$0;
+        this.activity = activity;
     }
 
     @Override
@@ -25,8 +25,7 @@ class ScanQRAppConfigCallback extends BcxHttpCallBack<AppConfigDataBean> {
     }
 
     @Override
-    public final void onSuccess(AppConfigDataBean appConfigDataBean) {
-        AppConfigDataBean configDataBean = appConfigDataBean;
+    public final void onSuccess(AppConfigDataBean configDataBean) {
         if (configDataBean != null) {
             AppConfigBean bean = configDataBean.phoneInfo;
             // Stores phoneInfo as JSON for the next onCreate, or an empty string when absent,

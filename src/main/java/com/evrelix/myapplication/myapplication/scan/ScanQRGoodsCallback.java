@@ -12,10 +12,10 @@ class ScanQRGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     public final ScanQRActivity activity;
     public final String fwCode;
 
-    public ScanQRGoodsCallback(ScanQRActivity this$0, BaseActivity mContext, String string) {
+    public ScanQRGoodsCallback(ScanQRActivity activity, BaseActivity mContext, String fwCode) {
         super(mContext);
-        this.activity = this$0;
-        this.fwCode = string;
+        this.activity = activity;
+        this.fwCode = fwCode;
     }
 
     @Override
@@ -27,13 +27,12 @@ class ScanQRGoodsCallback extends BcxHttpCallBack<YwymGoodsBean> {
     }
 
     @Override
-    public final void onSuccess(YwymGoodsBean ywymGoodsBean) {
-        YwymGoodsBean ywymGoodsBean2 = ywymGoodsBean;
-        ywymGoodsBean2.toString();
-        this.activity.goods = ywymGoodsBean2;
+    public final void onSuccess(YwymGoodsBean goods) {
+        goods.toString();
+        this.activity.goods = goods;
         // Cached under the code captured when the request started, before openDetailPage reads
         // goods.
-        ConfigUtil.putGoodsBean(this.fwCode, ywymGoodsBean2);
+        ConfigUtil.putGoodsBean(this.fwCode, goods);
         activity.openDetailPage();
     }
 }
