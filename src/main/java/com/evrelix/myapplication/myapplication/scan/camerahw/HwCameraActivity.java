@@ -2,6 +2,8 @@ package com.evrelix.myapplication.myapplication.scan.camerahw;
 
 import android.os.Bundle;
 
+import com.evrelix.myapplication.myapplication.R;
+
 /**
  * Capture activity that only adds its content layout on top of HwCaptureActivity.
  */
@@ -10,6 +12,6 @@ public class HwCameraActivity extends HwCaptureActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set after super.onCreate so the base activity is initialised first.
-        setContentView(2131492904);
+        setContentView(R.layout.activity_hw_camera);
     }
 }

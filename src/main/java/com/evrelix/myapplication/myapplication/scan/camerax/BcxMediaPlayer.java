@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 
@@ -26,7 +27,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
-                imageView.setImageResource(2131624076);
+                imageView.setImageResource(R.mipmap.scan_sound_off);
                 playLooping();
                 break;
             case ON_STOP:
@@ -44,7 +45,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         // Cleared first so the following stopPlayback goes through its reset and release path.
         released = false;
         stopPlayback();
-        player = MediaPlayer.create(activity, 2131755009);
+        player = MediaPlayer.create(activity, R.raw.scan_result);
         player.start();
         // The new player is live, so the next stop releases it.
         released = false;
@@ -57,11 +58,11 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15) {
             return;
         }
-        imageView.setImageResource(2131624075);
+        imageView.setImageResource(R.mipmap.scan_sound_on);
         boolean altCode = BcxImageHelper.isAltCode(BcxApplication.fwCode);
         boolean cn = Objects.equals(BcxApplication.language, "zh-CN");
-        int cAb = cn ? 2131755012 : 2131755013;
-        int enAb = cn ? 2131755014 : 2131755015;
+        int cAb = cn ? R.raw.scan_prompt_cn : R.raw.scan_prompt_en;
+        int enAb = cn ? R.raw.scan_prompt_alt_cn : R.raw.scan_prompt_alt_en;
         // The track depends on the code kind (isAltCode) and on whether the language is exactly
         // "zh-CN".
         int res = altCode ? enAb : cAb;
@@ -87,7 +88,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
                     mediaPlayer.reset();
                     player.release();
                 }
-                imageView.setImageResource(2131624076);
+                imageView.setImageResource(R.mipmap.scan_sound_off);
                 released = true;
             }
         } catch (Exception e) {

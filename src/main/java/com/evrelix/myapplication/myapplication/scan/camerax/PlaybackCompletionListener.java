@@ -2,6 +2,8 @@ package com.evrelix.myapplication.myapplication.scan.camerax;
 
 import android.media.MediaPlayer;
 
+import com.evrelix.myapplication.myapplication.R;
+
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     public final BcxMediaPlayer owner;
@@ -13,6 +15,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override
     public final void onCompletion(MediaPlayer player) {
         // Puts the idle image back when playback ends; the player is not released here.
-        this.owner.imageView.setImageResource(2131624076);
+        this.owner.imageView.setImageResource(R.mipmap.scan_sound_off);
     }
 }

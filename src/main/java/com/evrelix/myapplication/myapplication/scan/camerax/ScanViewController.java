@@ -46,7 +46,7 @@ public class ScanViewController {
         finderController.resetStyle();
         ActivityCameraxBinding binding = this.binding;
         BaseActivity context = this.activity;
-        binding.finderView.setLabelText(context.getString(2131820977));
+        binding.finderView.setLabelText(context.getString(R.string.scan_label_default));
         binding.textView.setVisibility(View.GONE);
         binding.middleLayout.setVisibility(View.VISIBLE);
         LayoutTitleBinding title = binding.titleLayout;
@@ -58,18 +58,18 @@ public class ScanViewController {
 
 
         int[] ids = {
-                2131820969,
-                2131820968,
-                2131820970,
-                2131820971,
-                2131820972,
-                2131820973,
+                R.string.scan_type_image_0,
+                R.string.scan_type_image_1,
+                R.string.scan_type_image_2,
+                R.string.scan_type_image_3,
+                R.string.scan_type_image_4,
+                R.string.scan_type_image_5,
         };
         int i = BcxApplication.codeType;
         // codeType 0 to 5 picks its own entry; 6 or more falls back to ids[3].
         int resid = i >= (ids.length) ? ids[3] : ids[i];
         bottom.codeImage.setImageResource(LanguageUtils.getMipmapId(context, context.getString(resid)));
-        title.titleText.setText(2131821201);
+        title.titleText.setText(R.string.scan_title_default);
     }
 
     public final void setupLayout() {
@@ -87,32 +87,32 @@ public class ScanViewController {
             finderView.setDrawInnerCircle(false);
             finderView.setLaserStyle(BcxQrFinderView.LaserStyle.LINE);
             BaseActivity activity = finderViewController.activity;
-            int cornerColor = ContextCompat.getColor(activity, 2131100474);
-            int color1 = ContextCompat.getColor(activity, 2131100474);
-            int i3 = ContextCompat.getColor(activity, 2131100474);
+            int cornerColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
+            int color1 = ContextCompat.getColor(activity, R.color.viewfinder_accent);
+            int i3 = ContextCompat.getColor(activity, R.color.viewfinder_accent);
             // Corner, frame and mask all get the same colour. The fields are assigned directly, so
             // invalidate is needed to redraw.
             finderView.CORNER_COLOR = cornerColor;
             finderView.frameColor = color1;
             finderView.maskColor = i3;
             finderView.invalidate();
-            binding.finderView.setLabelText(context.getString(2131820976));
+            binding.finderView.setLabelText(context.getString(R.string.scan_label_qr));
             binding.textView.setVisibility(View.VISIBLE);
             LayoutTitleBinding title = binding.titleLayout;
             title.actionLayout.setVisibility(View.GONE);
-            String property = context.getString(2131821224);
+            String property = context.getString(R.string.scan_config_suffix);
             configFlag = ConfigUtil.configMode;
             TextView titleText = title.titleText;
             // In config mode the title gets an extra suffix string.
             if (configFlag) {
-                titleText.setText(context.getString(2131820979) + property);
+                titleText.setText(context.getString(R.string.scan_title_qr) + property);
             } else {
-                titleText.setText(2131820979);
+                titleText.setText(R.string.scan_title_qr);
             }
             LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
             ImageView img = bottom.codeImage;
             img.setVisibility(View.VISIBLE);
-            img.setImageResource(LanguageUtils.getMipmapId(context, context.getString(2131820704)));
+            img.setImageResource(LanguageUtils.getMipmapId(context, context.getString(R.string.scan_hint_qr_image)));
             binding.middleLayout.setVisibility(View.VISIBLE);
             binding.frameLayout.setVisibility(View.GONE);
             bottom.configPanel.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ScanViewController {
             // default layout.
             case 99:
                 finderViewController.applyCodeImageStyle();
-                binding.finderView.setLabelText(context.getString(2131821209));
+                binding.finderView.setLabelText(context.getString(R.string.scan_label_type99));
                 binding.textView.setVisibility(View.GONE);
                 LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
                 RadioGroup modeGroup = bottom.modeGroup;
@@ -151,7 +151,7 @@ public class ScanViewController {
                 binding.middleLayout.setVisibility(View.VISIBLE);
                 ImageView codeImage = bottom.codeImage;
                 codeImage.setVisibility(View.VISIBLE);
-                codeImage.setImageResource(2131623965);
+                codeImage.setImageResource(R.mipmap.scan_type_99);
                 bottom.configPanel.setVisibility(View.GONE);
                 break;
             case 2:
@@ -161,8 +161,8 @@ public class ScanViewController {
         // Runs after the type layout and overrides its title, tip and mode choice. The mode group
         // is set to image cut and then hidden.
         if (configFlag) {
-            String hint = context.getString(2131821226);
-            String addHint = context.getString(2131821224);
+            String hint = context.getString(R.string.scan_config_title);
+            String addHint = context.getString(R.string.scan_config_suffix);
             LayoutTitleBinding title = binding.titleLayout;
             title.titleText.setText(hint.concat(addHint));
             // Unit 2 is sp, so the title is 13sp.

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.views.BcxQrFinderView;
@@ -69,9 +70,9 @@ public class ViewFinderViewController {
     public final void applyCodeImageStyle() {
         BcxImageHelper.CodeImageType codeType = BcxApplication.defaultCodeImageType;
         boolean drawInner = false;
-        int cornerColorId = 2131100475;
-        int frameColorId = 2131100474;
-        int maskColorId = 2131100478;
+        int cornerColorId = R.color.viewfinder_corner;
+        int frameColorId = R.color.viewfinder_accent;
+        int maskColorId = R.color.viewfinder_mask;
         BcxQrFinderView v1 = this.finderView;
         if (codeType == BcxImageHelper.CodeImageType.SPLIT_3_7_MM) {
             v1.setDrawInnerCircle(true);
@@ -101,9 +102,9 @@ public class ViewFinderViewController {
 
     public final void resetStyle() {
         boolean drawInner = false;
-        int cornerColorId = 2131100475;
-        int frameColorId = 2131100474;
-        int maskColorId = 2131100478;
+        int cornerColorId = R.color.viewfinder_corner;
+        int frameColorId = R.color.viewfinder_accent;
+        int maskColorId = R.color.viewfinder_mask;
         int frameRatio = BcxApplication.codeType;
         int im4 = 4;
         BcxQrFinderView v1 = this.finderView;
