@@ -3,6 +3,7 @@ package com.evrelix.myapplication.myapplication.scan;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -117,8 +118,8 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         this.binding = ActivityAppraisalResultBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
-        // -3 is PixelFormat.TRANSLUCENT, set for the window that hosts the WebView.
-        getWindow().setFormat(-3);
+        // Set for the window that hosts the WebView.
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setStatusBar(this.binding.titleView);
 
         this.resultCode = getIntent().getStringExtra("resultCode");
@@ -174,7 +175,7 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             public void onScrollChange(View view, int i, int i2, int i3, int i4) {
                 // 首次滚动时切换为硬件加速层
                 if (AppraisalResultActivity.this.firstScroll) {
-                    AppraisalResultActivity.this.webView.setLayerType(2, null);
+                    AppraisalResultActivity.this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     AppraisalResultActivity.this.firstScroll = false;
                 }
             }
@@ -199,7 +200,7 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 AppraisalResultActivity.this.startActivity(new Intent(AppraisalResultActivity.this.activity, HelpCenterTwoActivity.class).putExtra("type", "agreement"));
             }
-        }, 1, g2, 17);
+        }, 1, g2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementText.setText(spannableString);
 

@@ -4,6 +4,7 @@ import app.actions.ProductWebClickListener;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,21 +53,21 @@ public class ProductWebActivity extends BaseActivity {
      */
     public final void refreshGoodsView() {
         if (TextUtils.isEmpty(this.goods.product_img)) {
-            this.imageView.setVisibility(8);
-            this.tv_name.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
+            this.tv_name.setVisibility(View.GONE);
             this.webView.setBackgroundResource(android.R.color.transparent);
         }
         if (this.goods != null) {
             goods.toString();
             if (TextUtils.isEmpty(this.goods.yxUrl)) {
-                this.gotoButtton.setVisibility(8);
+                this.gotoButtton.setVisibility(View.GONE);
             } else {
-                this.gotoButtton.setVisibility(0);
+                this.gotoButtton.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(this.goods.syUrl)) {
-                this.buyButton.setVisibility(8);
+                this.buyButton.setVisibility(View.GONE);
             } else {
-                this.buyButton.setVisibility(0);
+                this.buyButton.setVisibility(View.VISIBLE);
             }
             // Both listeners read goods at click time, so goods replaced by a later fetch are
             // used.

@@ -42,7 +42,7 @@ class ProductWebMiniProgramClickListener implements View.OnClickListener {
             path = sb2.toString();
         }
         req.path = path;
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 }

@@ -13,9 +13,9 @@ class ProductWebScrollListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Switch the web view to a hardware layer on the first scroll.
         if (activity.isNeedCheckImageLoad) {
-            // 2 is View.LAYER_TYPE_HARDWARE. The flag is cleared straight after, so later scroll
+            // The flag is cleared straight after, so later scroll
             // events change nothing.
-            this.activity.webView.setLayerType(2, null);
+            this.activity.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.activity.isNeedCheckImageLoad = false;
         }
     }

@@ -29,8 +29,8 @@ class ProductWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the rendered page.
-        layoutParams.height = -2;
+        // The height follows the rendered page.
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         webView.setLayoutParams(layoutParams);
         activity.runOnUiThread(new ProductWebPageFinishedRunnable());
     }

@@ -145,10 +145,10 @@ public class ScanQRActivity extends CaptureActivity {
         this.scanViewController = new ScanViewController(this.binding, true, this.activity, this.viewFinderController);
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this);
         downloadReceiver = receiver;
-        // From API 33 a receiver flag is passed. 2 is Context.RECEIVER_EXPORTED, which lets the
+        // From API 33 a receiver flag is passed. RECEIVER_EXPORTED lets the
         // system download broadcast reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         }

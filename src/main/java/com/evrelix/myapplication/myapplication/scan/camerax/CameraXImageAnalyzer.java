@@ -65,10 +65,10 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
 
         switch (imageProxy.getFormat()) {
             case ImageFormat.JPEG:
-            case 4101: { // ImageFormat.JPEG_R
+            case ImageFormat.JPEG_R: {
                 int format = imageProxy.getFormat();
 
-                boolean isSupportedFormat = format == ImageFormat.JPEG || format == 4101;
+                boolean isSupportedFormat = format == ImageFormat.JPEG || format == ImageFormat.JPEG_R;
                 if (!isSupportedFormat) {
                     throw new IllegalArgumentException("Incorrect image format of the input image proxy: "
                             + imageProxy.getFormat());

@@ -1,5 +1,6 @@
 package com.evrelix.myapplication.myapplication.scan.camerax;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -165,8 +166,8 @@ public class ScanViewController {
             String addHint = context.getString(R.string.scan_config_suffix);
             LayoutTitleBinding title = binding.titleLayout;
             title.titleText.setText(hint.concat(addHint));
-            // Unit 2 is sp, so the title is 13sp.
-            title.titleText.setTextSize(2, 13.0F);
+            // The title is 13sp.
+            title.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             binding.textView.setVisibility(View.VISIBLE);
             LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
             RadioGroup radioGroup = bottom.modeGroup;
