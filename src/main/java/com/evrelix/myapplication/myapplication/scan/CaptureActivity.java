@@ -102,9 +102,9 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
     public boolean frontCamera = false;
     public ActivityCameraxBinding binding;
     public int zoomStep = 0;
-    public String lastResult;
+    public String batch;
     public String pendingCode;
-    public String scanResultCache;
+    public String fwCode;
     public LocationUtil locationUtil;
 
 

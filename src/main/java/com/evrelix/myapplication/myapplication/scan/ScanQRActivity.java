@@ -65,12 +65,12 @@ public class ScanQRActivity extends CaptureActivity {
                 // Splits on every hyphen but uses only the first two parts, e.g. "B1-ABC-Z" gives
                 // batch "B1" and code "ABC".
                 String[] parts = this.pendingCode.split("-");
-                this.lastResult = parts[0];
-                this.scanResultCache = parts[1];
+                this.batch = parts[0];
+                this.fwCode = parts[1];
             } else {
                 // Codes without a batch prefix use the default batch.
-                this.lastResult = "a0027";
-                this.scanResultCache = this.pendingCode;
+                this.batch = "a0027";
+                this.fwCode = this.pendingCode;
             }
             String code = this.pendingCode;
             // The type is taken from the full pending code, batch prefix included. Under 16
@@ -95,7 +95,6 @@ public class ScanQRActivity extends CaptureActivity {
                 type = 0;
             }
             codeType = type;
-            String fwCode = this.scanResultCache;
             // The image type uses the code alone. 15 characters gives Old15. 16 characters ending
             // in 2, 3 or 5 gives OutCircle16, InnerCircle16 or SPLIT_3_7_MM. Everything else,
             // empty included, gives InnerCircle16.
@@ -121,7 +120,7 @@ public class ScanQRActivity extends CaptureActivity {
             BcxApplication.codeType = codeType;
             BcxApplication.fwCode = fwCode;
             BcxApplication.imageName = this.pendingCode;
-            String batch = BcxApplication.batch = this.lastResult;
+            BcxApplication.batch = this.batch;
             BcxApplication.defaultBitmap = bitmap;
             YwymGoodsBean bean = ConfigUtil.getGoodsBean(fwCode);
             goods = bean;
@@ -206,8 +205,8 @@ public class ScanQRActivity extends CaptureActivity {
         if (this.goods.is_fw_mid_page == 1) {
             Context context = this.activity;
             Intent intent = new Intent(context, ProductWebActivity.class);
-            intent.putExtra("batch", this.lastResult);
-            intent.putExtra("fwcode", this.scanResultCache);
+            intent.putExtra("batch", this.batch);
+            intent.putExtra("fwcode", this.fwCode);
             intent.putExtra("imageName", this.pendingCode);
             context.startActivity(intent);
             return;
