@@ -33,7 +33,7 @@ public class ProductWebActivity extends BaseActivity {
     public String batch;
     public Button buyButton;
     public String fwCode;
-    public Button gotoButtton;
+    public Button gotoButton;
     public YwymGoodsBean goods;
     public FwCodeInfoSNBean snCodeInfo;
     public TwoStepHelpPopupWindow twoStepHelpPopupWindow;
@@ -60,9 +60,9 @@ public class ProductWebActivity extends BaseActivity {
         if (this.goods != null) {
             goods.toString();
             if (TextUtils.isEmpty(this.goods.yxUrl)) {
-                this.gotoButtton.setVisibility(View.GONE);
+                this.gotoButton.setVisibility(View.GONE);
             } else {
-                this.gotoButtton.setVisibility(View.VISIBLE);
+                this.gotoButton.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(this.goods.syUrl)) {
                 this.buyButton.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class ProductWebActivity extends BaseActivity {
             // Both listeners read goods at click time, so goods replaced by a later fetch are
             // used.
             this.buyButton.setOnClickListener(new ProductWebBuyClickListener(this));
-            this.gotoButtton.setOnClickListener(new ProductWebMiniProgramClickListener(this));
+            this.gotoButton.setOnClickListener(new ProductWebMiniProgramClickListener(this));
             this.tv_name.setText(this.goods.product_name);
             // Image and HTML load only when the goods has an id. The image URL is img_path
             // followed by product_img, e.g. "dir/" and "a.png" give "dir/a.png".
@@ -102,7 +102,7 @@ public class ProductWebActivity extends BaseActivity {
         this.imageView = (ImageView) findViewById(R.id.imgProduct);
         this.tv_name = (TextView) findViewById(R.id.tvProductName);
         this.buyButton = (Button) findViewById(R.id.btnBuy);
-        this.gotoButtton = (Button) findViewById(R.id.btnGoto);
+        this.gotoButton = (Button) findViewById(R.id.btnGoto);
         getIntent().getStringExtra("imageName");
         this.fwCode = getIntent().getStringExtra("fwcode");
         this.batch = getIntent().getStringExtra("batch");

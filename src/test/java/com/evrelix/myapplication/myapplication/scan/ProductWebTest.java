@@ -82,7 +82,7 @@ public class ProductWebTest extends CaptureTestBase {
         // the product's picture (101.png, a green disc) as the server sent it
         waitFor(() -> centre(page.imageView) == 0xff2e8b57);
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
-        assertEquals(View.VISIBLE, page.gotoButtton.getVisibility());
+        assertEquals(View.VISIBLE, page.gotoButton.getVisibility());
         // cached under the code, for ScanQRActivity and the result screens
         assertEquals("SN-2001-0001", ConfigUtil.getGoodsBean(MID_CODE).serialNum);
         // checkFwCode and checkFwCodeBySn stop at the emptied key: no answer, no code info
@@ -103,7 +103,7 @@ public class ProductWebTest extends CaptureTestBase {
     public void miniProgramIsHandedToWeChat() throws Exception {
         ProductWebActivity page = open();
         ShadowLog.clear();
-        tap(page.gotoButtton);
+        tap(page.gotoButton);
         // The real WeChat open SDK finds no WeChat app here (its signature check fails), so nothing opens.
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(log -> log.msg.contains("sendReq failed")));
