@@ -16,13 +16,11 @@ import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.comon.HtmlFormat;
-import com.evrelix.myapplication.myapplication.views.TitleView;
 import com.evrelix.myapplication.myapplication.views.TwoStepHelpPopupWindow;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
 import com.evrelix.open.beans.FwCodeInfoSNBean;
 import com.evrelix.open.beans.YwymGoodsBean;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -77,17 +75,14 @@ public class ProductWebActivity extends BaseActivity {
             // Image and HTML load only when the goods has an id. The image URL is img_path
             // followed by product_img, e.g. "dir/" and "a.png" give "dir/a.png".
             if (!TextUtils.isEmpty(this.goods.id)) {
-                RequestManager with = Glide.with(this.activity);
-                YwymGoodsBean ywymGoodsBean = this.goods;
-                with.load(ywymGoodsBean.img_path.concat(ywymGoodsBean.product_img)).into(this.imageView);
-                String str = this.goods.content;
-                boolean isEmpty = TextUtils.isEmpty(str);
-                if (isEmpty) {
+                Glide.with(this.activity).load(this.goods.img_path.concat(this.goods.product_img)).into(this.imageView);
+                String content = this.goods.content;
+                if (TextUtils.isEmpty(content)) {
                     return;
                 }
                 // &quot; entities become single quotes before the image styles are adjusted, and
                 // the result loads as UTF-8 HTML.
-                this.webView.loadDataWithBaseURL(null, HtmlFormat.fixImageStyles(str.replaceAll("&quot;", "'")), "text/html", "utf-8", null);
+                this.webView.loadDataWithBaseURL(null, HtmlFormat.fixImageStyles(content.replaceAll("&quot;", "'")), "text/html", "utf-8", null);
             }
         }
     }
@@ -96,21 +91,20 @@ public class ProductWebActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_product_web);
-        setStatusBar((TitleView) findViewById(R.id.titleView));
+        setStatusBar(findViewById(R.id.titleView));
         WebView webView = findViewById(R.id.webView);
         this.webView = webView;
-        this.imageView = (ImageView) findViewById(R.id.imgProduct);
-        this.tv_name = (TextView) findViewById(R.id.tvProductName);
-        this.buyButton = (Button) findViewById(R.id.btnBuy);
-        this.gotoButton = (Button) findViewById(R.id.btnGoto);
+        this.imageView = findViewById(R.id.imgProduct);
+        this.tv_name = findViewById(R.id.tvProductName);
+        this.buyButton = findViewById(R.id.btnBuy);
+        this.gotoButton = findViewById(R.id.btnGoto);
         getIntent().getStringExtra("imageName");
         this.fwCode = getIntent().getStringExtra("fwcode");
         this.batch = getIntent().getStringExtra("batch");
-        YwymGoodsBean ywymGoodsBean = ConfigUtil.getGoodsBean(this.fwCode);
-        this.goods = ywymGoodsBean;
+        this.goods = ConfigUtil.getGoodsBean(this.fwCode);
         // run_num is 0 when it was never stored.
-        int decodeInt = ConfigUtil.getMmkv().decodeInt("run_num", 0);
-        findViewById(R.id.guoyingbang).setOnClickListener(new ProductWebClickListener(this, decodeInt));
+        int runNum = ConfigUtil.getMmkv().decodeInt("run_num", 0);
+        findViewById(R.id.guoyingbang).setOnClickListener(new ProductWebClickListener(this, runNum));
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -120,21 +114,17 @@ public class ProductWebActivity extends BaseActivity {
         webView.setOnScrollChangeListener(new ProductWebScrollListener(this));
         // The server key is batch and code joined by a hyphen, e.g. batch "b1" and code "c9" give
         // "b1-c9".
-        String str = this.batch + "-" + this.fwCode;
-        BaseActivity baseActivity = this.activity;
+        String codeKey = this.batch + "-" + this.fwCode;
         // This check runs on every open, whether or not goods are cached.
-        HttpServiceImpl.checkFwCode(str, new ProductWebFwCodeInfoCallback(this, baseActivity));
+        HttpServiceImpl.checkFwCode(codeKey, new ProductWebFwCodeInfoCallback(this, this.activity));
         // Without cached goods, the fetch callback calls refreshGoodsView, and the serial-number
         // check is not made on this path.
         if (this.goods == null) {
-            BaseActivity baseActivity2 = this.activity;
-            HttpServiceImpl.getGoodsInfo(baseActivity2, this.batch, this.fwCode, new ProductWebGoodsCallback(this, baseActivity2));
+            HttpServiceImpl.getGoodsInfo(this.activity, this.batch, this.fwCode, new ProductWebGoodsCallback(this, this.activity));
             return;
         }
-        String str2 = this.batch + "-" + this.fwCode;
-        YwymGoodsBean ywymGoodsBean2 = this.goods;
         // Uses customer_id and serialNum from the cached goods. The result lands in snCodeInfo.
-        HttpServiceImpl.checkFwCodeBySn(ywymGoodsBean2.customer_id, str2, ywymGoodsBean2.serialNum, new ProductWebSnInfoCallback(this, this.activity));
+        HttpServiceImpl.checkFwCodeBySn(this.goods.customer_id, this.batch + "-" + this.fwCode, this.goods.serialNum, new ProductWebSnInfoCallback(this, this.activity));
         refreshGoodsView();
     }
 }
