@@ -158,7 +158,7 @@ public class ScanQRActivity extends CaptureActivity {
         AppConfigBean bean = null;
         if (!TextUtils.isEmpty(appConfig)) {
             try {
-                bean = (AppConfigBean) JSON.parseObject(appConfig, AppConfigBean.class);
+                bean = JSON.parseObject(appConfig, AppConfigBean.class);
             } catch (Exception ignored) {
             }
         }
@@ -187,10 +187,10 @@ public class ScanQRActivity extends CaptureActivity {
         super.onResume();
         // Torch on and torch off use separate zoom ratios. cameraManager can be null before the
         // camera is bound.
-        float f = this.torchEnabled ? BcxApplication.scaleMedium : BcxApplication.scaleNormal;
+        float zoomRatio = this.torchEnabled ? BcxApplication.scaleMedium : BcxApplication.scaleNormal;
         CameraXManager manager = this.cameraManager;
         if (manager != null) {
-            manager.applyZoomRatio(f);
+            manager.applyZoomRatio(zoomRatio);
         }
         this.scanViewController.qrOnly = frontCamera;
         this.scanViewController.configFlag = ConfigUtil.configMode;
