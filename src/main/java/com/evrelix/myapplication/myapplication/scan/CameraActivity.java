@@ -29,9 +29,7 @@ import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewContro
 import com.evrelix.myapplication.myapplication.user.js.ResultWebviewActivity;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
-import com.evrelix.myapplication.myapplication.utils.TimeUtil;
 import com.evrelix.myapplication.myapplication.utils.UIUtils;
-import com.evrelix.myapplication.myapplication.utils.Utils;
 import com.evrelix.myapplication.myapplication.utils.comon.DesEcode;
 import com.evrelix.myapplication.myapplication.utils.comon.DeviceIdUtil;
 import com.evrelix.myapplication.myapplication.utils.comon.EncryptUtil2;
@@ -87,8 +85,8 @@ public abstract class CameraActivity extends CaptureActivity {
         json.put("serialNum", serialNum);//检测仪ID
         json.put("resultCode", resultCode);//扫描结果
         // The payload goes out only in encrypted form, split into key, sign and data.
-        CommonEncryptParamBean entrypt = EncryptUtil2.createEncryptParam(json.toJSONString());
-        HttpServiceImpl.setValidate2(entrypt.getKey(), entrypt.getSign(), entrypt.getData());
+        CommonEncryptParamBean encryptParam = EncryptUtil2.createEncryptParam(json.toJSONString());
+        HttpServiceImpl.setValidate2(encryptParam.getKey(), encryptParam.getSign(), encryptParam.getData());
     }
 
     @Override
@@ -145,7 +143,7 @@ public abstract class CameraActivity extends CaptureActivity {
         String customer_id = bean == null ? "-1" : bean.customer_id;
         String serialNum = bean == null ? "" : bean.serialNum;
         Context context = this.activity;
-        float value = this.lightObserver.lightLevel;
+        float lightLevel = this.lightObserver.lightLevel;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long millis = new Date().getTime();
         // ReleaseDate and ImageDate carry the same local-time string.
@@ -158,8 +156,8 @@ public abstract class CameraActivity extends CaptureActivity {
         JSONObject json = new JSONObject();
         json.put("ImageName", cutName);
         LoginInfo loginInfo = ConfigUtil.getLoginInfo();
-        String message = loginInfo == null || TextUtils.isEmpty(loginInfo.member_id) ? "-1" : loginInfo.member_id;
-        json.put("CameraID", message);
+        String cameraId = loginInfo == null || TextUtils.isEmpty(loginInfo.member_id) ? "-1" : loginInfo.member_id;
+        json.put("CameraID", cameraId);
         json.put("ReleaseDate", ReleaseDate);
         String site = ConfigUtil.getAddress();
         if (TextUtils.isEmpty(site)) {
@@ -183,7 +181,7 @@ public abstract class CameraActivity extends CaptureActivity {
         json.put("ASUB", JSON.toJSONString(asub));
         json.put("clientType", takePhotoMode);
         json.put("lightFlash", Boolean.FALSE);
-        json.put("lightIntensity", value);
+        json.put("lightIntensity", lightLevel);
         json.put("timestamp", System.currentTimeMillis());
 
         PackageInfo info = null;
@@ -194,29 +192,28 @@ public abstract class CameraActivity extends CaptureActivity {
 
         }
         json.put("clientVersion", info.versionName);
-        RSACipherStrategy entryptStrategy = new RSACipherStrategy();
+        RSACipherStrategy encryptStrategy = new RSACipherStrategy();
         try {
-            entryptStrategy.publicKey = RSAUtils.getPublicKey();
+            encryptStrategy.publicKey = RSAUtils.getPublicKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String str3 = entryptStrategy.encryptEmpty();
-        String str2 = "";
-        String encryptData2 = "";
+        String key = encryptStrategy.encryptEmpty();
+        String sign = "";
+        String data = "";
         // sign is computed over the UTF-8 bytes of the JSON, and data is the DES-encrypted JSON.
         // If either step throws, that field stays empty and the request is still sent.
         try {
-            str2 = EncryptUtil2.signData(json.toJSONString().getBytes("UTF-8"));
-            encryptData2 = DesEcode.encryptDes(json.toString());
+            sign = EncryptUtil2.signData(json.toJSONString().getBytes("UTF-8"));
+            data = DesEcode.encryptDes(json.toString());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         HashMap<String, String> mparams = new HashMap<>();
-        mparams.put("sign", str2);
-        mparams.put("data", encryptData2);
-        mparams.put("key", str3);
+        mparams.put("sign", sign);
+        mparams.put("data", data);
+        mparams.put("key", key);
 
-        int utilsFlag = Utils.initFlag;
 
         //识别完成之后，弹窗或activity提示结果
         HttpServiceImpl.uploadImages(cutName, mparams, originalBitmap, bitmap, new BcxHttpCallBack<UploadImgBean>(activity) {
@@ -229,8 +226,6 @@ public abstract class CameraActivity extends CaptureActivity {
 
             @Override
             public void onSuccess(UploadImgBean uploadImgBean) {
-                HashMap timeCache = TimeUtil.timeMap;
-                int utilsFlag = Utils.initFlag;
 
                 // The count rises on every successful reply, including replies that are ignored
                 // below.
@@ -253,10 +248,10 @@ public abstract class CameraActivity extends CaptureActivity {
                             && UploadImgBean.GENUINE.equals(msg)) {
                         activity.mediaPlayer.play();
                         HttpServiceImpl.disposeObservers();
-                        ViewFinderViewController assistantF = activity.viewFinderController;
+                        ViewFinderViewController finderController = activity.viewFinderController;
                         DeferredActionRunnable runnable = new DeferredActionRunnable(
-                                100, 2, assistantF);
-                        assistantF.finderView.post(runnable);
+                                100, 2, finderController);
+                        finderController.finderView.post(runnable);
                         activity.resultHandled = true;
                         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
                         CameraActivity.uploadScanResult(uploadImgBean.getScanId(), uploadImgBean.getResultCode());
@@ -336,9 +331,9 @@ public abstract class CameraActivity extends CaptureActivity {
     public final void openAppraisalResult(String msg, UploadImgBean uploadImgBean) {
         mediaPlayer.play();
         HttpServiceImpl.disposeObservers();
-        ViewFinderViewController assistantF = this.viewFinderController;
-        DeferredActionRunnable endlessTask = new DeferredActionRunnable( 100, 2, assistantF);
-        assistantF.finderView.post(endlessTask);
+        ViewFinderViewController finderController = this.viewFinderController;
+        DeferredActionRunnable progressTask = new DeferredActionRunnable( 100, 2, finderController);
+        finderController.finderView.post(progressTask);
         resultHandled = true;
         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
         uploadScanResult(uploadImgBean.getScanId(), uploadImgBean.getResultCode());
@@ -364,10 +359,10 @@ public abstract class CameraActivity extends CaptureActivity {
     public final void openFailResult(String msg, String scanId) {
         this.mediaPlayer.play();
         HttpServiceImpl.disposeObservers();
-        ViewFinderViewController assistantF = this.viewFinderController;
-        DeferredActionRunnable endlessTask = new DeferredActionRunnable(
-                100, 2, assistantF);
-        assistantF.finderView.post(endlessTask);
+        ViewFinderViewController finderController = this.viewFinderController;
+        DeferredActionRunnable progressTask = new DeferredActionRunnable(
+                100, 2, finderController);
+        finderController.finderView.post(progressTask);
         resultHandled = true;
         HttpServiceImpl.createHttpClient().dispatcher().cancelAll();
         if (newResultPage && !TextUtils.isEmpty(scanId)){
