@@ -11,10 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -55,7 +53,6 @@ public class CameraXActivity extends CameraActivity {
         this.retryCount = 0;
         this.analysisStopped = false;
         this.resultHandled = false;
-        BcxImageHelper.CodeImageType type = BcxImageHelper.CodeImageType.Old15;
     }
 
     @Override
@@ -65,31 +62,26 @@ public class CameraXActivity extends CameraActivity {
         // message.
         if (!checkBlurResultBean.passedBlurredDetection(BcxApplication.codeType)) {
             checkBlurResultBean.getUsefulArgs();
-            HashMap<String, Long> hashMap = TimeUtil.timeMap;
-            int cacheLimit = Utils.cacheLimit;
             showMessage(getString(checkBlurResultBean.failedCode == 2 ? R.string.text_failed_sharpness_is_not_enough : R.string.text_failed_too_blurry_to_photo));
             return false;
         }
         float frameRatio = this.qrFinderView.getFrameRatio();
         // Frame width in pixels covered by the finder, e.g. an image 1000 wide with ratio 0.6
         // gives 600.
-        int i = (int) (pointCheckResult.imageWidth * frameRatio);
-        int i2 = BcxApplication.codeType;
+        int frameWidth = (int) (pointCheckResult.imageWidth * frameRatio);
+        int codeType = BcxApplication.codeType;
         // Mode 4 accepts a smaller cut result
-        int i3 = 4 == i2 ? (int) (300 * 0.75f) : 300;
+        int minCutWidth = 4 == codeType ? (int) (300 * 0.75f) : 300;
         // Zoom in when the cut code covers too little of the frame
-        if (4 != i2 && pointCheckResult.cutAfterWidth < i * 0.55f) {
+        if (4 != codeType && pointCheckResult.cutAfterWidth < frameWidth * 0.55f) {
             // The target is computed from defaultZoom each time, not from the current zoom. With a
             // 600 frame, any cut narrower than 330 triggers it, even one that still passes the
             // size check below.
             this.cameraManager.setZoomRatioThrottled(BcxApplication.photoZoom + 0.3f);
         }
-        int i4 = pointCheckResult.cutAfterWidth;
         // The cut must be at least 300 wide, or 225 in mode 4. A rejected cut also sets the zoom,
         // in every mode including 4.
-        if (i4 < i3) {
-            HashMap<String, Long> hashMap2 = TimeUtil.timeMap;
-            int cacheLimit = Utils.cacheLimit;
+        if (pointCheckResult.cutAfterWidth < minCutWidth) {
             showMessage(getString(R.string.text_detect_rect_is_too_small));
             this.cameraManager.setZoomRatioThrottled(BcxApplication.photoZoom + 0.3f);
             return false;
@@ -125,16 +117,14 @@ public class CameraXActivity extends CameraActivity {
             ViewFinderViewController viewFinderViewController = this.viewFinderController;
             viewFinderViewController.finderView.post(new DeferredActionRunnable(90, 2, viewFinderViewController));
             if (this.takePhotoMode == CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo) {
-                int i2 = this.autoShotCount;
+                int shotCount = this.autoShotCount;
                 // In auto mode at most 5 uploads are sent per resume. onResume sets autoShotCount
                 // back to 0.
-                if (i2 >= 5) {
+                if (shotCount >= 5) {
                     hideLoading();
                     return;
                 }
-                this.autoShotCount = i2 + 1;
-                HashMap<String, Long> hashMap = TimeUtil.timeMap;
-                int cacheLimit = Utils.cacheLimit;
+                this.autoShotCount = shotCount + 1;
                 // Auto mode uploads the compressed application-wide cached bitmap. The frame
                 // passed in here is not used for it.
                 uploadImage(this.pendingCode, BcxImageHelper.shrinkBitmap(BcxApplication.defaultBitmap), bitmap2, this.takePhotoMode);
@@ -226,7 +216,6 @@ public class CameraXActivity extends CameraActivity {
         if (this.torchEnabled) {
             hideLoading();
         }
-        int i = DEFAULT_MODE;
         // The button is disabled before the upload so it cannot be pressed again until a capture
         // re-enables it.
         setPhotoButtonVisible(false);
@@ -235,22 +224,16 @@ public class CameraXActivity extends CameraActivity {
         if (this.frameBitmap == null || this.processedBitmap == null) {
             Bitmap bitmap = this.imageAnalyzer.rotatedBitmap;
             this.frameBitmap = bitmap;
-            CutBitmapResultBean cutGreyBitmapCommon = NativeCodeDetector.cutGreyBitmapCommon(bitmap, false, "" + BcxApplication.codeType);
-            this.processedBitmap = cutGreyBitmapCommon == null ? this.frameBitmap : cutGreyBitmapCommon.resultBitmap;
-            Handler previewHandler = this.handler;
-            ImageView originalView = this.leftIcon;
-            int cacheLimit = Utils.cacheLimit;
-            ImageView greyView = this.centerIcon;
-            Bitmap shownBitmap = this.frameBitmap;
-            ImageView resultView = this.rightIcon;
+            CutBitmapResultBean cutResult = NativeCodeDetector.cutGreyBitmapCommon(bitmap, false, "" + BcxApplication.codeType);
+            this.processedBitmap = cutResult == null ? this.frameBitmap : cutResult.resultBitmap;
         }
         // The cached bitmap takes precedence over the frame. The frame is used only when the cache
         // is null.
-        Bitmap bitmap2 = BcxApplication.defaultBitmap;
-        if (bitmap2 == null) {
-            bitmap2 = this.frameBitmap;
+        Bitmap uploadBitmap = BcxApplication.defaultBitmap;
+        if (uploadBitmap == null) {
+            uploadBitmap = this.frameBitmap;
         }
-        uploadImage(this.pendingCode, BcxImageHelper.shrinkBitmap(bitmap2), this.processedBitmap, this.takePhotoMode);
+        uploadImage(this.pendingCode, BcxImageHelper.shrinkBitmap(uploadBitmap), this.processedBitmap, this.takePhotoMode);
     }
 
     @Override
@@ -285,9 +268,9 @@ public class CameraXActivity extends CameraActivity {
         this.mainHandler.postDelayed(new CleanupRunnable(0, this), 1000L);
     }
 
-    public final void setPhotoButtonVisible(boolean z) {
-        this.binding.scanImgLayout.photoButton.setEnabled(z);
+    public final void setPhotoButtonVisible(boolean visible) {
+        this.binding.scanImgLayout.photoButton.setEnabled(visible);
         // INVISIBLE keeps the button's layout space, so the controls do not shift when it hides.
-        this.binding.scanImgLayout.photoButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        this.binding.scanImgLayout.photoButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }
