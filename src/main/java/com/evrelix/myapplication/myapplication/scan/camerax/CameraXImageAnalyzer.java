@@ -20,8 +20,6 @@ import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.scan.CaptureActivity;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
-import com.evrelix.myapplication.myapplication.utils.TimeUtil;
-import com.evrelix.myapplication.myapplication.utils.Utils;
 import com.evrelix.open.beans.CheckBlurResultBean;
 import com.evrelix.open.beans.CutBitmapResultBean;
 import com.evrelix.open.beans.PointCheckResult;
@@ -31,7 +29,6 @@ import java.io.Serializable;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -56,8 +53,6 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
      * are updated even after closing.
      */
     public final void analyze(ImageProxy imageProxy) {
-        HashMap timeMap = TimeUtil.timeMap;
-        int counter = Utils.counter;
         Thread.currentThread().getName();
 
 
@@ -101,8 +96,7 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
                 break;
             }
             case ImageFormat.YUV_420_888:
-                Bitmap bitmap = ImageProcessingUtil.convertYUVToBitmap(imageProxy);
-                imBitmap = bitmap;
+                imBitmap = ImageProcessingUtil.convertYUVToBitmap(imageProxy);
                 break;
             default:
                 // Any other format throws before detection runs.
@@ -134,9 +128,9 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
                 case QrCode:
                 case QrAndCircle:
                 case QrCodeAndBitmap: {
-                    List<WxQrResultBean> qrResult1 = NativeCodeDetector.detectQrCodeByCvWx(rotatedBitmap);
-                    if (qrResult1 != null && !qrResult1.isEmpty()) {
-                        qrResult1.toString();
+                    List<WxQrResultBean> qrResults = NativeCodeDetector.detectQrCodeByCvWx(rotatedBitmap);
+                    if (qrResults != null && !qrResults.isEmpty()) {
+                        qrResults.toString();
 
 
                         WxQrResultBean result = null;
@@ -145,13 +139,13 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
                         // A single Bcx code is taken as is. Otherwise Bcx codes are skipped and
                         // the result with the smallest centerDistance wins. If several results are
                         // all Bcx codes, result stays null and the frame is dropped.
-                        if (qrResult1.size() == 1 && BcxImageHelper.isShopUrl(
-                                qrResult1.get(0).qrResult)) {
-                            result = qrResult1.get(0);
+                        if (qrResults.size() == 1 && BcxImageHelper.isShopUrl(
+                                qrResults.get(0).qrResult)) {
+                            result = qrResults.get(0);
                         } else {
                             int distance = Integer.MAX_VALUE;
                             for (WxQrResultBean r :
-                                    qrResult1) {
+                                    qrResults) {
                                 if (r == null) {
                                     continue;
                                 }
@@ -203,11 +197,10 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
                             // text reaches onQrDetected.
                             callback.onQrDetected(rotatedBitmap, cutRect, qrResult);
 
-                            int counter1 = Utils.counter;
-                            boolean checkFanwei = ConfigUtil.configMode;
+                            boolean configMode = ConfigUtil.configMode;
                             // In config mode only the QR report is made; circle and bitmap steps
                             // are skipped.
-                            if (checkFanwei) {
+                            if (configMode) {
                                 imageProxy.close();
                                 return;
                             }
@@ -228,7 +221,7 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
                                 // BcxApplication.matchCode. Otherwise a mismatch warning is shown
                                 // and nothing is captured.
                                 for (WxQrResultBean res :
-                                        qrResult1) {
+                                        qrResults) {
                                     if (res == null) {
                                         continue;
                                     }
@@ -245,8 +238,6 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
 
                                 }
 
-                                HashMap timeMap1 = TimeUtil.timeMap;
-                                int counter2 = Utils.counter;
 
                                 if (!qrMatchCircle) {
                                     callback.showMismatchWarning("防伪区和二维码不匹配");
@@ -345,8 +336,6 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
             imageProxy.close();
             return;
         }
-        HashMap timeMap = TimeUtil.timeMap;
-        int counter = Utils.counter;
 
         Bitmap bitmap2 = BcxImageHelper.cropCenterSquare(rotatedBitmap, 0.8F);
 
@@ -396,7 +385,6 @@ public class CameraXImageAnalyzer implements ImageAnalysis.Analyzer {
             }
         }
 
-        int counter1 = Utils.counter;
         if (!qrMatchCircle) {
             callback.showMismatchWarning("防伪区和二维码不匹配");
             imageProxy.close();
