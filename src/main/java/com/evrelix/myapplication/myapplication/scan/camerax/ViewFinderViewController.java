@@ -4,7 +4,6 @@ import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.util.Log;
-import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import androidx.core.content.ContextCompat;
@@ -25,9 +24,8 @@ public class ViewFinderViewController {
     public final void showDetectRect(Rect imageRect) {
         boolean value = ConfigUtil.getMmkv().decodeBool("show_detect_rect", false);
         if (value) {
-            View binding = this.finderView;
             // Posted to the finder view's thread, and only when the show_detect_rect flag is set.
-            binding.post(() -> finderView.setTargetRect(imageRect));
+            this.finderView.post(() -> finderView.setTargetRect(imageRect));
         }
     }
 
@@ -105,13 +103,11 @@ public class ViewFinderViewController {
         int cornerColorId = R.color.viewfinder_corner;
         int frameColorId = R.color.viewfinder_accent;
         int maskColorId = R.color.viewfinder_mask;
-        int frameRatio = BcxApplication.codeType;
-        int im4 = 4;
         BcxQrFinderView v1 = this.finderView;
         // codeType 4 gets the smaller frame ratio: 0.4 against 0.45.
-        float p1 = frameRatio == im4 ? 0.4F : 0.45F;
+        float frameRatio = BcxApplication.codeType == 4 ? 0.4F : 0.45F;
 
-        v1.setFrameRatio(p1);
+        v1.setFrameRatio(frameRatio);
         v1.setLabelText("");
         if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.InnerCircle16)
             drawInner = true;
