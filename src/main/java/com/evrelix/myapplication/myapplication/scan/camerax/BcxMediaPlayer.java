@@ -61,11 +61,11 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         imageView.setImageResource(R.mipmap.scan_sound_on);
         boolean altCode = BcxImageHelper.isAltCode(BcxApplication.fwCode);
         boolean cn = Objects.equals(BcxApplication.language, "zh-CN");
-        int cAb = cn ? R.raw.scan_prompt_cn : R.raw.scan_prompt_en;
-        int enAb = cn ? R.raw.scan_prompt_alt_cn : R.raw.scan_prompt_alt_en;
+        int promptId = cn ? R.raw.scan_prompt_cn : R.raw.scan_prompt_en;
+        int altPromptId = cn ? R.raw.scan_prompt_alt_cn : R.raw.scan_prompt_alt_en;
         // The track depends on the code kind (isAltCode) and on whether the language is exactly
         // "zh-CN".
-        int res = altCode ? enAb : cAb;
+        int res = altCode ? altPromptId : promptId;
         player = MediaPlayer.create(activity, res);
         player.setLooping(true);
         player.start();
