@@ -66,9 +66,9 @@ public class ScanViewController {
                 R.string.scan_type_image_4,
                 R.string.scan_type_image_5,
         };
-        int i = BcxApplication.codeType;
+        int codeType = BcxApplication.codeType;
         // codeType 0 to 5 picks its own entry; 6 or more falls back to ids[3].
-        int resid = i >= (ids.length) ? ids[3] : ids[i];
+        int resid = codeType >= (ids.length) ? ids[3] : ids[codeType];
         bottom.codeImage.setImageResource(LanguageUtils.getMipmapId(context, context.getString(resid)));
         title.titleText.setText(R.string.scan_title_default);
     }
@@ -83,19 +83,18 @@ public class ScanViewController {
         if (qrOnly) {
             BcxQrFinderView finderView = finderViewController.finderView;
             finderView.setFrameRatio(0.8F);
-            String labelText = "";
-            finderView.setLabelText(labelText);
+            finderView.setLabelText("");
             finderView.setDrawInnerCircle(false);
             finderView.setLaserStyle(BcxQrFinderView.LaserStyle.LINE);
             BaseActivity activity = finderViewController.activity;
             int cornerColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
-            int color1 = ContextCompat.getColor(activity, R.color.viewfinder_accent);
-            int i3 = ContextCompat.getColor(activity, R.color.viewfinder_accent);
+            int frameColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
+            int maskColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
             // Corner, frame and mask all get the same colour. The fields are assigned directly, so
             // invalidate is needed to redraw.
             finderView.CORNER_COLOR = cornerColor;
-            finderView.frameColor = color1;
-            finderView.maskColor = i3;
+            finderView.frameColor = frameColor;
+            finderView.maskColor = maskColor;
             finderView.invalidate();
             binding.finderView.setLabelText(context.getString(R.string.scan_label_qr));
             binding.textView.setVisibility(View.VISIBLE);
