@@ -181,14 +181,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        String a2 = this.agreementText.getText().toString().trim();
-        SpannableString spannableString = new SpannableString(a2);
+        String agreement = this.agreementText.getText().toString().trim();
+        SpannableString spannableString = new SpannableString(agreement);
         // The span covers characters 1 up to but not including 11 (ten characters), or up to 5
         // (four characters) for zh-CN, so the agreement text must be at least that long or setSpan
         // throws. The three spans must use the same end index.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ecb739")), 1, !Objects.equals(BcxApplication.language, "zh-CN") ? 11 : 5, 0);
         spannableString.setSpan(new RelativeSizeSpan(1.3f), 1, !Objects.equals(BcxApplication.language, "zh-CN") ? 11 : 5, 0);
-        int g2 = !Objects.equals(BcxApplication.language, "zh-CN") ? 11 : 5;
+        int spanEnd = !Objects.equals(BcxApplication.language, "zh-CN") ? 11 : 5;
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
@@ -200,7 +200,7 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 AppraisalResultActivity.this.startActivity(new Intent(AppraisalResultActivity.this.activity, HelpCenterTwoActivity.class).putExtra("type", "agreement"));
             }
-        }, 1, g2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }, 1, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementText.setText(spannableString);
 
@@ -212,15 +212,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         if (this.goodsBean != null) {
             bindGoodsInfo(this.goodsBean);
         } else {
-            String str = this.codePrefix;
-            final String str2 = this.goodsCode;
-            HttpServiceImpl.getGoodsInfo(this.activity, str, str2, new BcxHttpCallBack<YwymGoodsBean>(this.activity) {
+            final String code = this.goodsCode;
+            HttpServiceImpl.getGoodsInfo(this.activity, this.codePrefix, code, new BcxHttpCallBack<YwymGoodsBean>(this.activity) {
                 @Override
                 public void onSuccess(YwymGoodsBean ywymGoodsBean) {
                     AppraisalResultActivity.this.goodsBean = ywymGoodsBean;
                     // The bean is saved under the goods code, the same key the lookup above reads,
                     // so the next scan of this code skips the request.
-                    ConfigUtil.putGoodsBean(str2, ywymGoodsBean);
+                    ConfigUtil.putGoodsBean(code, ywymGoodsBean);
                     AppraisalResultActivity.this.bindGoodsInfo(AppraisalResultActivity.this.goodsBean);
                 }
             });
