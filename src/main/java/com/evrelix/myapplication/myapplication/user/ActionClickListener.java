@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // One upload per photo. With photos this method never calls submitFeedback itself,
             // unlike the no-photo branch.
             HttpServiceImpl.uploadImage(base64,
-                new FeedBackActivity$7(feedBackActivity, feedBackActivity.activity));
+                new FeedBackUploadCallBack(feedBackActivity, feedBackActivity.activity));
           }
         } else {
           feedBackActivity.submitFeedback();

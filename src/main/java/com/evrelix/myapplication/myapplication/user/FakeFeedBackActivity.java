@@ -138,8 +138,8 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                 activity.getResources().getDisplayMetrics()));
         imageUploadView.setCloseHandlerImage(R.drawable.no_brand_select);
         imageUploadView.setPadding(0,0,0,0);
-        imageUploadView.setAddClickListener(new FakeFeedBackActivity$2(this));
-        binding.etFeedContent.addTextChangedListener(new FakeFeedBackActivity$1(this));
+        imageUploadView.setAddClickListener(new FakeFeedBackAddPhotoListener(this));
+        binding.etFeedContent.addTextChangedListener(new FakeFeedBackWordCountWatcher(this));
         binding.commitFeed.setOnClickListener(this);
     }
 
@@ -206,7 +206,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                 Map<String, Object> maps = new LinkedHashMap<>();
                 maps.put("image",sss);
                 // URLs are appended in the order the callbacks arrive, not in file order.
-                HttpServiceImpl.uploadImage(sss,new FakeFeedBackActivity$5(this, activity));
+                HttpServiceImpl.uploadImage(sss,new FakeFeedBackUploadCallBack(this, activity));
             }
         }else{
             submitFeedback();
@@ -247,6 +247,6 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         maps.put("customer_id", goodsBean == null ? "" : goodsBean.customer_id);
         // Sends the stored address, not the text in etAddress, and "-1" when none is stored.
         maps.put("address", TextUtils.isEmpty(ConfigUtil.getAddress())?"-1":ConfigUtil.getAddress());
-        HttpServiceImpl.addFakes(maps, new FakeFeedBackActivity$6(this, activity));
+        HttpServiceImpl.addFakes(maps, new FakeFeedBackSubmitCallBack(this, activity));
     }
 }

@@ -20,13 +20,13 @@ public final class FeedBackCompressEngine implements CompressFileEngine {
 
   @Override
   public final void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-    // Compressed results reach the picker only through CompressResultListener, which wraps call.
+    // Compressed results reach the picker only through FeedBackCompressResultListener, which wraps call.
     Luban.Builder bBuilder = Luban.with(context);
     bBuilder.ignoreBy(100);
     bBuilder.load(source);
     // Set again after load(source), so the builder holds 100 when launch() runs.
     bBuilder.ignoreBy(100);
-    bBuilder.setCompressListener(new FeedBackActivity$5(call));
+    bBuilder.setCompressListener(new FeedBackCompressResultListener(call));
     bBuilder.launch();
   }
 }

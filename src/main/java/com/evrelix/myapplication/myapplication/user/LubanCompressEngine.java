@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import top.zibin.luban.Luban;
 
 /**
- * The counterfeit report's compress engine: Luban skips files under 100 KB, and FakeFeedBackActivity$4
+ * The counterfeit report's compress engine: Luban skips files under 100 KB, and FakeFeedBackCompressResultListener
  * reports each result back to the picker.
  */
 public final class LubanCompressEngine implements CompressFileEngine {
 
   @Override
   public final void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-    Luban.with(context).load(source).ignoreBy(100).setCompressListener(new FakeFeedBackActivity$4(call)).launch();
+    Luban.with(context).load(source).ignoreBy(100).setCompressListener(new FakeFeedBackCompressResultListener(call)).launch();
   }
 }

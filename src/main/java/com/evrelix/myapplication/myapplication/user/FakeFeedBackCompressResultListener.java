@@ -10,7 +10,7 @@ import top.zibin.luban.OnNewCompressListener;
  * Passes Luban compression results to the picture selector callback. The key is the source path,
  * and the value is the compressed file's absolute path, or null when compression failed.
  */
-class FakeFeedBackActivity$4 implements OnNewCompressListener {
+class FakeFeedBackCompressResultListener implements OnNewCompressListener {
     public final OnKeyValueResultCallbackListener callback;
 
     // compression failed: report the source without a result path
@@ -36,7 +36,7 @@ class FakeFeedBackActivity$4 implements OnNewCompressListener {
         }
     }
 
-    public FakeFeedBackActivity$4(OnKeyValueResultCallbackListener onKeyValueResultCallbackListener) {
+    public FakeFeedBackCompressResultListener(OnKeyValueResultCallbackListener onKeyValueResultCallbackListener) {
         this.callback = onKeyValueResultCallbackListener;
     }
 }

@@ -8,7 +8,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import java.io.File;
 import java.util.ArrayList;
 
-class FakeFeedBackActivity$3 implements OnResultCallbackListener<LocalMedia> {
+class FakeFeedBackPhotoResultListener implements OnResultCallbackListener<LocalMedia> {
     public final FakeFeedBackActivity activity;
 
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -33,7 +33,7 @@ class FakeFeedBackActivity$3 implements OnResultCallbackListener<LocalMedia> {
         }
     }
 
-    public FakeFeedBackActivity$3(FakeFeedBackActivity fakeFeedBackActivity) {
+    public FakeFeedBackPhotoResultListener(FakeFeedBackActivity fakeFeedBackActivity) {
         this.activity = fakeFeedBackActivity;
     }
 }

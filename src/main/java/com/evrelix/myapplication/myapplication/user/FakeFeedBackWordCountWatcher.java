@@ -3,7 +3,7 @@ package com.evrelix.myapplication.myapplication.user;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class FakeFeedBackActivity$1 implements TextWatcher {
+class FakeFeedBackWordCountWatcher implements TextWatcher {
     public final FakeFeedBackActivity activity;
 
     @Override // android.text.TextWatcher
@@ -23,7 +23,7 @@ class FakeFeedBackActivity$1 implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 
-    public FakeFeedBackActivity$1(FakeFeedBackActivity fakeFeedBackActivity) {
+    public FakeFeedBackWordCountWatcher(FakeFeedBackActivity fakeFeedBackActivity) {
         this.activity = fakeFeedBackActivity;
     }
 }

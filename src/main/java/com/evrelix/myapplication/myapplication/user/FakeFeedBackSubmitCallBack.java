@@ -4,7 +4,7 @@ import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 
-class FakeFeedBackActivity$6 extends BcxHttpCallBack<Object> {
+class FakeFeedBackSubmitCallBack extends BcxHttpCallBack<Object> {
     public final FakeFeedBackActivity feedBackActivity;
 
     @Override
@@ -13,7 +13,7 @@ class FakeFeedBackActivity$6 extends BcxHttpCallBack<Object> {
         this.feedBackActivity.finish();
     }
 
-    public FakeFeedBackActivity$6(FakeFeedBackActivity fakeFeedBackActivity, BaseActivity baseActivity) {
+    public FakeFeedBackSubmitCallBack(FakeFeedBackActivity fakeFeedBackActivity, BaseActivity baseActivity) {
         super(baseActivity);
         this.feedBackActivity = fakeFeedBackActivity;
     }

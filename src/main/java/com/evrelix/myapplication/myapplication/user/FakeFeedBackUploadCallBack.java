@@ -4,7 +4,7 @@ import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.open.beans.YwymUploadImageBean;
 
-class FakeFeedBackActivity$5 extends BcxHttpCallBack<YwymUploadImageBean> {
+class FakeFeedBackUploadCallBack extends BcxHttpCallBack<YwymUploadImageBean> {
     public final FakeFeedBackActivity feedBackActivity;
 
     @Override
@@ -21,7 +21,7 @@ class FakeFeedBackActivity$5 extends BcxHttpCallBack<YwymUploadImageBean> {
         }
     }
 
-    public FakeFeedBackActivity$5(FakeFeedBackActivity fakeFeedBackActivity, BaseActivity baseActivity) {
+    public FakeFeedBackUploadCallBack(FakeFeedBackActivity fakeFeedBackActivity, BaseActivity baseActivity) {
         super(baseActivity);
         this.feedBackActivity = fakeFeedBackActivity;
     }

@@ -10,10 +10,10 @@ import top.zibin.luban.OnNewCompressListener;
  * Passes compressor results back to the picker, reporting each source key with the compressed
  * file's absolute path.
  */
-class FeedBackActivity$5 implements OnNewCompressListener {
+class FeedBackCompressResultListener implements OnNewCompressListener {
     public final OnKeyValueResultCallbackListener callbackListener;
 
-    public FeedBackActivity$5(OnKeyValueResultCallbackListener onKeyValueResultCallbackListener) {
+    public FeedBackCompressResultListener(OnKeyValueResultCallbackListener onKeyValueResultCallbackListener) {
         this.callbackListener = onKeyValueResultCallbackListener;
     }
 
