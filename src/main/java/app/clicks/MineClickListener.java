@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.user.AboutUsActivity;
 import com.evrelix.myapplication.myapplication.user.ContactUsActivity;
 import com.evrelix.myapplication.myapplication.user.FeedBackActivity;
@@ -83,7 +84,7 @@ public final class MineClickListener implements View.OnClickListener {
                 info.url = "https://download.example/app.html";
                 // The resource must be a BitmapDrawable; any other drawable type throws
                 // ClassCastException here.
-                info.cover = ((BitmapDrawable) ResourcesCompat.getDrawable(act.getResources(), 2131623990, null)).getBitmap();
+                info.cover = ((BitmapDrawable) ResourcesCompat.getDrawable(act.getResources(), R.mipmap.share_cover, null)).getBitmap();
                 info.details = "\u8ba9\u9632\u4f2a\u66f4\u7b80\u5355";
                 if (!Utils.isFastClick()) {
                     ShareBottomDialogFragment fragment = new ShareBottomDialogFragment();
@@ -97,7 +98,7 @@ public final class MineClickListener implements View.OnClickListener {
                 // Feedback needs a user; without one a toast is shown and the fast-click check is
                 // never consulted.
                 if (ConfigUtil.getLoginInfo() == null) {
-                    ToastUtils.showActivityToast(act.activity, act.getString(2131821246));
+                    ToastUtils.showActivityToast(act.activity, act.getString(R.string.toast_login_first));
                 } else if (!Utils.isFastClick()) {
                     IntentUtils.startActivity(act.activity, FeedBackActivity.class);
                 }
@@ -143,7 +144,7 @@ public final class MineClickListener implements View.OnClickListener {
                             // 等待、下载中、暂停或已完成
                             if (status == 1 || status == 2 || status == 4 || status == 8) {
                                 cursor.close();
-                                ToastUtils.showToast(0, act.getString(2131820590));
+                                ToastUtils.showToast(0, act.getString(R.string.download_in_progress));
                                 return;
                             }
                         }

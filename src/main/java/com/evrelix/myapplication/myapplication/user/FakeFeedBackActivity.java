@@ -55,37 +55,37 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = getLayoutInflater().inflate(2131492901, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_fake_feed_back, null, false);
         ActivityFakeFeedBackBinding viewBinding = null;
         int id;
         // bind every required child view; stop at the first one that is missing
         findViews:
         {
-            id = 2131296468;
+            id = R.id.et_phone;
             EditText etPhone = ViewBindings.findChildViewById(rootView, id);
             if (etPhone == null) break findViews;
-            id = 2131296469;
+            id = R.id.et_postal_address;
             EditText etAddress = ViewBindings.findChildViewById(rootView, id);
             if (etAddress == null) break findViews;
-            id = 2131296467;
+            id = R.id.et_content;
             EditText etFeedContent = ViewBindings.findChildViewById(rootView, id);
             if (etFeedContent == null) break findViews;
-            id = 2131296556;
+            id = R.id.img_fake_goods;
             RoundedImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) break findViews;
-            id = 2131296642;
+            id = R.id.ll_commit_feed;
             LinearLayout commitFeed = ViewBindings.findChildViewById(rootView, id);
             if (commitFeed == null) break findViews;
-            id = 2131296973;
+            id = R.id.title_view;
             TitleView webTitle = ViewBindings.findChildViewById(rootView, id);
             if (webTitle == null) break findViews;
-            id = 2131297011;
+            id = R.id.tv_count;
             TextView tvCount = ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) break findViews;
-            id = 2131297015;
+            id = R.id.tv_goods_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) break findViews;
-            id = 2131297063;
+            id = R.id.upload_view;
             RoundImageUploadView uploadView = ViewBindings.findChildViewById(rootView, id);
             if (uploadView == null) break findViews;
             viewBinding = new ActivityFakeFeedBackBinding((LinearLayout) rootView, etPhone, etAddress,

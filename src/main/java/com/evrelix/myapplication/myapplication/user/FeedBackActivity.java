@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityFeedBackBinding;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
@@ -58,28 +59,28 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131492902, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_feed_back, null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // absent view.
-        int missingId = 2131296468;
+        int missingId = R.id.et_phone;
         EditText phoneEdit = ViewBindings.findChildViewById(root, missingId);
         if (phoneEdit != null) {
-            missingId = 2131296467;
+            missingId = R.id.et_content;
             EditText contentEdit = ViewBindings.findChildViewById(root, missingId);
             if (contentEdit != null) {
-                missingId = 2131296513;
+                missingId = R.id.grid_feedback_type;
                 GridViewForScroll gridView = ViewBindings.findChildViewById(root, missingId);
                 if (gridView != null) {
-                    missingId = 2131296642;
+                    missingId = R.id.ll_commit_feed;
                     LinearLayout actionLayout = ViewBindings.findChildViewById(root, missingId);
                     if (actionLayout != null) {
-                        missingId = 2131296973;
+                        missingId = R.id.title_view;
                         TitleView titleView = ViewBindings.findChildViewById(root, missingId);
                         if (titleView != null) {
-                            missingId = 2131297011;
+                            missingId = R.id.tv_count;
                             TextView countText = ViewBindings.findChildViewById(root, missingId);
                             if (countText != null) {
-                                missingId = 2131297063;
+                                missingId = R.id.upload_view;
                                 RoundImageUploadView uploadView = ViewBindings.findChildViewById(root, missingId);
                                 if (uploadView != null) {
                                     LinearLayout rootLayout = (LinearLayout) root;
@@ -143,26 +144,26 @@ public class FeedBackActivity extends BaseActivity {
                 SparseArray views = holder.views;
                 // Each view is found once per holder and then served from the holder's SparseArray
                 // under its id.
-                View v = (View) views.get(2131296583);
+                View v = (View) views.get(R.id.layout_feedback_type);
                 if (v == null) {
-                    v = holder.itemView.findViewById(2131296583);
-                    views.put(2131296583, v);
+                    v = holder.itemView.findViewById(R.id.layout_feedback_type);
+                    views.put(R.id.layout_feedback_type, v);
                 }
-                View titleCached = (View) views.get(2131297025);
+                View titleCached = (View) views.get(R.id.tv_type_title);
                 if (titleCached == null) {
-                    titleCached = holder.itemView.findViewById(2131297025);
-                    views.put(2131297025, titleCached);
+                    titleCached = holder.itemView.findViewById(R.id.tv_type_title);
+                    views.put(R.id.tv_type_title, titleCached);
                 }
                 TextView textView = (TextView) titleCached;
                 textView.setText(obj.title);
                 // Text colour and background both follow the selection state, which is why every
                 // selection change redraws the whole grid.
-                textView.setTextColor(isSelected(pos) ? context.getResources().getColor(2131099704) : context.getResources().getColor(2131100481));
-                v.setBackgroundResource(isSelected(pos) ? 2131231042 : 2131231041);
+                textView.setTextColor(isSelected(pos) ? context.getResources().getColor(R.color.accent_color) : context.getResources().getColor(R.color.feedback_type_text));
+                v.setBackgroundResource(isSelected(pos) ? R.drawable.feedback_type_selected : R.drawable.feedback_type_normal);
             }
         };
         adapter.context = activity;
-        adapter.layoutResId = 2131492942;
+        adapter.layoutResId = R.layout.item_feedback_type;
         adapter.items = list;
         // selectedArray stays null because single-choice mode keeps the click handler off the
         // multi-select branch, the only place that writes to it.
@@ -193,13 +194,13 @@ public class FeedBackActivity extends BaseActivity {
         });
 
         //一共 最多上传3张
-        imageUploadView.setAddHandlerImage(2131624052);
+        imageUploadView.setAddHandlerImage(R.mipmap.feedback_add_photo);
         // This max also limits the picker, which offers only the slots not yet filled.
         imageUploadView.setMax(3);
         imageUploadView.setNumCol(4);
         // 10dp in pixels for the screen density, e.g. 30px at density 3.0.
         imageUploadView.setImgMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics()));
-        imageUploadView.setCloseHandlerImage(2131623947);
+        imageUploadView.setCloseHandlerImage(R.mipmap.feedback_close);
         imageUploadView.setPadding(0, 0, 0, 0);
         imageUploadView.setAddClickListener(new FeedBackClickListener(this, 0));
 
@@ -265,7 +266,7 @@ public class FeedBackActivity extends BaseActivity {
         HttpServiceImpl.addOpinion(map, new BcxHttpCallBack<Object>(activity) {
             @Override
             public final void onSuccess(Object data) {
-                ToastUtils.showActivityToast(activity, getString(2131821236));
+                ToastUtils.showActivityToast(activity, getString(R.string.toast_feedback_success));
                 // The screen closes only from the success callback.
                 finish();
             }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityHelpCenterTwoBinding;
 import com.evrelix.myapplication.myapplication.user.adapter.HelpCenterPagerAdapter;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
@@ -34,17 +35,17 @@ public class HelpCenterTwoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131492903, null, false);
-        int missingId = 2131296378;
+        View root = getLayoutInflater().inflate(R.layout.activity_help_center_two, null, false);
+        int missingId = R.id.button;
         AppCompatButton serviceButton = ViewBindings.findChildViewById(root, missingId);
         if (serviceButton != null) {
-            missingId = 2131296767;
+            missingId = R.id.pager_help;
             ViewPager2 viewPager = ViewBindings.findChildViewById(root, missingId);
             if (viewPager != null) {
-                missingId = 2131296934;
+                missingId = R.id.tab_help;
                 TabLayout tabs = ViewBindings.findChildViewById(root, missingId);
                 if (tabs != null) {
-                    missingId = 2131296973;
+                    missingId = R.id.title_view;
                     TitleView titleView = ViewBindings.findChildViewById(root, missingId);
                     if (titleView != null) {
                         LinearLayout rootLayout = (LinearLayout) root;
@@ -84,7 +85,7 @@ public class HelpCenterTwoActivity extends BaseActivity {
 
         // Titles are indexed by page position; adding a fragment without a matching title makes
         // onConfigureTab index past the array.
-        String[] tabTitleArray = new String[]{getString(2131820680), getString(2131820679)};
+        String[] tabTitleArray = new String[]{getString(R.string.help_tab_video), getString(R.string.help_tab_graphic)};
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, pager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {

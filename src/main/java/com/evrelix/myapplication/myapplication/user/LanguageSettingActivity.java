@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityLanguageSettingBinding;
 import com.evrelix.myapplication.myapplication.scan.ScanQRActivity;
 import com.evrelix.myapplication.myapplication.views.TitleView;
@@ -28,15 +29,15 @@ public class LanguageSettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131492905, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_language_setting, null, false);
         // missingId tracks the current lookup so the exception names the first absent view.
-        int missingId = 2131296973;
+        int missingId = R.id.title_view;
         TitleView titleView = ViewBindings.findChildViewById(root, missingId);
         if (titleView != null) {
-            missingId = 2131296997;
+            missingId = R.id.tv_chinese;
             TextView chineseText = ViewBindings.findChildViewById(root, missingId);
             if (chineseText != null) {
-                missingId = 2131297004;
+                missingId = R.id.tv_english;
                 TextView englishText = ViewBindings.findChildViewById(root, missingId);
                 if (englishText != null) {
                     LinearLayout rootLayout = (LinearLayout) root;
@@ -45,7 +46,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
                     setStatusBar(binding.titleView);
 
-                    Drawable drawable = getDrawable(2131624007);
+                    Drawable drawable = getDrawable(R.mipmap.language_checked);
                     // Only "zh-CN" marks Chinese; any other value, null included, marks English,
                     // and Objects.equals keeps null from throwing.
                     if (Objects.equals(BcxApplication.language, "zh-CN")) {

@@ -27,6 +27,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alibaba.fastjson2.JSONObject;
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityLoginBinding;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
@@ -89,8 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         wechatButton.setOnClickListener(this);
         // 微信登录
 
-        String agreement = getString(2131821004);
-        String accord = getString(2131821005);
+        String agreement = getString(R.string.span_user_agreement);
+        String accord = getString(R.string.span_privacy_policy);
         String strAgreeCheckWords = this.agreeCheckBox.getText().toString().trim();
         // 设置点击部分文字
 
@@ -141,20 +142,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         /*
          * 点击登录
          */
-        if (v.getId() == 2131296638) {
+        if (v.getId() == R.id.ll_login) {
             // Checks run in order: agreement ticked, phone non-empty, phone format, code
             // non-empty. The first failure shows a toast and stops.
             if (agreeCheckBox.isChecked()) {
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtils.showToast(0, getString(2131821242));
+                    ToastUtils.showToast(0, getString(R.string.toast_phone_empty));
                     return;
                 }
                 if (!Tool.isPhoneNumber(mobile)) {
-                    ToastUtils.showToast(0, getString(2131821240));
+                    ToastUtils.showToast(0, getString(R.string.toast_phone_invalid));
                     return;
                 }
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils.showToast(0, getString(2131821252));
+                    ToastUtils.showToast(0, getString(R.string.toast_code_empty));
                     return;
                 }
                 // The code comes before the mobile number in this call's argument order.
@@ -162,20 +163,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
                         finishLogin(LoginActivity.this, loginInfo);
-                        ToastUtils.showToast(0, LoginActivity.this.getString(2131821243));
+                        ToastUtils.showToast(0, LoginActivity.this.getString(R.string.toast_login_success));
                     }
                 });
                 return;
             }
 
-            ToastUtils.showToast(1, getString(2131821253));
+            ToastUtils.showToast(1, getString(R.string.toast_agree_login));
             return;
-        } else if (v.getId() == 2131297005) {
+        } else if (v.getId() == R.id.tv_send_code) {
             /*
              * 点击发送验证码
              */
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(1, getString(2131821254));
+                ToastUtils.showToast(1, getString(R.string.toast_agree_first));
                 return;
             }
             if (Tool.isPhoneNumber(mobile)) {
@@ -192,19 +193,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
             } else {
-                ToastUtils.showToast(0, getString(2131821240));
+                ToastUtils.showToast(0, getString(R.string.toast_phone_invalid));
             }
 
-        } else if (v.getId() == 2131296630) {
+        } else if (v.getId() == R.id.rl_privacy_agreement) {
             IntentUtils.startActivity(activity, UserPrivacyAndAgreementActivity.class);
-        } else if (v.getId() == 2131296565) {
+        } else if (v.getId() == R.id.iv_wechat) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(1, getString(2131821254));
+                ToastUtils.showToast(1, getString(R.string.toast_agree_first));
                 return;
             }
             // Every exit dismisses this loading dialog: onComplete2, onCancel, onError, and the
             // unusable-client branch through listener.onCancel.
-            UIUtils.showDialog(activity, activity.getString(2131820647));
+            UIUtils.showDialog(activity, activity.getString(R.string.please_wait));
             String name = Wechat.NAME;
             BaseActionListener listener = new BaseActionListener() {
                 @Override
@@ -247,10 +248,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     activity.getPackageManager().getApplicationInfo("com.tencent.mm", 8192);
                 } catch (PackageManager.NameNotFoundException e) {
-                    ToastUtils.showToast(0, BcxApplication.instance.getString(2131821262));
+                    ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_wechat_not_installed));
                     return;
                 }
-                ToastUtils.showToast(0, BcxApplication.instance.getString(2131821261));
+                ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_wechat_update));
                 return;
             }
             // The listener must be attached before authorize(), or the result callbacks are not

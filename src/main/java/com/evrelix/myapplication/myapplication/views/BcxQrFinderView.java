@@ -153,21 +153,21 @@ public final class BcxQrFinderView extends View {
 
         this.context = context;
 
-        ContextCompat.getColor(context, 2131099704);
-        highLightColor = ContextCompat.getColor(this.context, 2131100442);
+        ContextCompat.getColor(context, R.color.accent_color);
+        highLightColor = ContextCompat.getColor(this.context, R.color.scan_highlight);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BcxQrFinderView);
-        maskColor = a.getColor(19, ContextCompat.getColor(context, 2131100478));
-        frameColor = a.getColor(4, ContextCompat.getColor(context, 2131100476));
-        CORNER_COLOR = a.getColor(0, ContextCompat.getColor(context, 2131099704));
-        laserColor = a.getColor(17, ContextCompat.getColor(context, 2131100477));
-        a.getColor(20, ContextCompat.getColor(context, 2131100479));
-        ContextCompat.getColor(context, 2131100474);
+        maskColor = a.getColor(19, ContextCompat.getColor(context, R.color.viewfinder_mask));
+        frameColor = a.getColor(4, ContextCompat.getColor(context, R.color.viewfinder_frame));
+        CORNER_COLOR = a.getColor(0, ContextCompat.getColor(context, R.color.accent_color));
+        laserColor = a.getColor(17, ContextCompat.getColor(context, R.color.viewfinder_laser));
+        a.getColor(20, ContextCompat.getColor(context, R.color.viewfinder_result_point));
+        ContextCompat.getColor(context, R.color.viewfinder_accent);
 
-        innerCircleColor = ContextCompat.getColor(context, 2131099704);
+        innerCircleColor = ContextCompat.getColor(context, R.color.accent_color);
 
         labelText = a.getString(12);
-        labelTextColor = a.getColor(13, ContextCompat.getColor(context, 2131100480));
+        labelTextColor = a.getColor(13, ContextCompat.getColor(context, R.color.viewfinder_text));
         labelTextSize = a.getDimension(16, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         LABEL_OFFSET = a.getDimension(15, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         labelLocation = TextLocation.fromValue(a.getInt(14, 0));
@@ -413,7 +413,7 @@ public final class BcxQrFinderView extends View {
                 // With no target set, a zero-size rect is drawn.
                 if (temp == null) {
                     temp = new Rect(0, 0, 0, 0);
-                    tempPaint.setColor(ContextCompat.getColor(context, 2131100474));
+                    tempPaint.setColor(ContextCompat.getColor(context, R.color.viewfinder_accent));
                 } else {
                     tempPaint.setColor(tempHighLightColor);
                 }
@@ -435,7 +435,7 @@ public final class BcxQrFinderView extends View {
                         targetTrackPoints.add(new Point(0, 0));
                     }
 
-                    tempPaint.setColor(ContextCompat.getColor(context, 2131100474));
+                    tempPaint.setColor(ContextCompat.getColor(context, R.color.viewfinder_accent));
                 } else {
                     tempPaint.setColor(tempHighLightColor);
                 }
