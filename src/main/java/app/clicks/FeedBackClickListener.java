@@ -1,5 +1,6 @@
 package app.clicks;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -28,7 +29,7 @@ public final class FeedBackClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // 已有存储权限时直接打开相册，否则先弹窗说明
-                if (ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     act.openImagePicker();
                 } else {
                     MessageTipDialog dialog = MessageTipDialog.newInstance();

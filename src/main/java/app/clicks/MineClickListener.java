@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -142,9 +143,9 @@ public final class MineClickListener implements View.OnClickListener {
                         if (cursor.moveToFirst()) {
                             int status = cursor.getInt(cursor.getColumnIndex("status"));
                             // 等待、下载中、暂停或已完成
-                            if (status == 1 || status == 2 || status == 4 || status == 8) {
+                            if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_SUCCESSFUL) {
                                 cursor.close();
-                                ToastUtils.showToast(0, act.getString(R.string.download_in_progress));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, act.getString(R.string.download_in_progress));
                                 return;
                             }
                         }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformDb;
@@ -147,15 +148,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // non-empty. The first failure shows a toast and stops.
             if (agreeCheckBox.isChecked()) {
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtils.showToast(0, getString(R.string.toast_phone_empty));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_empty));
                     return;
                 }
                 if (!Tool.isPhoneNumber(mobile)) {
-                    ToastUtils.showToast(0, getString(R.string.toast_phone_invalid));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_invalid));
                     return;
                 }
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils.showToast(0, getString(R.string.toast_code_empty));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_code_empty));
                     return;
                 }
                 // The code comes before the mobile number in this call's argument order.
@@ -163,20 +164,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
                         finishLogin(LoginActivity.this, loginInfo);
-                        ToastUtils.showToast(0, LoginActivity.this.getString(R.string.toast_login_success));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, LoginActivity.this.getString(R.string.toast_login_success));
                     }
                 });
                 return;
             }
 
-            ToastUtils.showToast(1, getString(R.string.toast_agree_login));
+            ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_login));
             return;
         } else if (v.getId() == R.id.tv_send_code) {
             /*
              * 点击发送验证码
              */
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(1, getString(R.string.toast_agree_first));
+                ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_first));
                 return;
             }
             if (Tool.isPhoneNumber(mobile)) {
@@ -193,14 +194,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
             } else {
-                ToastUtils.showToast(0, getString(R.string.toast_phone_invalid));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_invalid));
             }
 
         } else if (v.getId() == R.id.rl_privacy_agreement) {
             IntentUtils.startActivity(activity, UserPrivacyAndAgreementActivity.class);
         } else if (v.getId() == R.id.iv_wechat) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(1, getString(R.string.toast_agree_first));
+                ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_first));
                 return;
             }
             // Every exit dismisses this loading dialog: onComplete2, onCancel, onError, and the
@@ -246,12 +247,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (!platform.isClientValid() && name.equals(Wechat.NAME)) {
                 listener.onCancel(ShareSDK.getPlatform(name), 0);
                 try {
-                    activity.getPackageManager().getApplicationInfo("com.tencent.mm", 8192);
+                    activity.getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
-                    ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_wechat_not_installed));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_wechat_not_installed));
                     return;
                 }
-                ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_wechat_update));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_wechat_update));
                 return;
             }
             // The listener must be attached before authorize(), or the result callbacks are not
