@@ -174,7 +174,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
             for(int n=0;n<len;n++){
                 File file = files.get(n);
                 String filePath= file.getAbsolutePath();
-                String sss=null;
+                String imageData=null;
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
@@ -188,7 +188,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                     String base64 = Base64.encodeToString(bytes,Base64.NO_WRAP);
                     // The data URI always declares image/png, whatever the file's real type.
                     String ext="png";
-                    sss="data:image/"+ext+";base64,"+base64;
+                    imageData="data:image/"+ext+";base64,"+base64;
                 } catch (Exception e) {
                     // A photo that can't be read stops the submit, rather than sending no image.
                     e.printStackTrace();
@@ -204,9 +204,9 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 Map<String, Object> maps = new LinkedHashMap<>();
-                maps.put("image",sss);
+                maps.put("image",imageData);
                 // URLs are appended in the order the callbacks arrive, not in file order.
-                HttpServiceImpl.uploadImage(sss,new FakeFeedBackUploadCallBack(this, activity));
+                HttpServiceImpl.uploadImage(imageData,new FakeFeedBackUploadCallBack(this, activity));
             }
         }else{
             submitFeedback();

@@ -21,12 +21,12 @@ public final class FeedBackCompressEngine implements CompressFileEngine {
   @Override
   public final void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
     // Compressed results reach the picker only through FeedBackCompressResultListener, which wraps call.
-    Luban.Builder bBuilder = Luban.with(context);
-    bBuilder.ignoreBy(100);
-    bBuilder.load(source);
+    Luban.Builder builder = Luban.with(context);
+    builder.ignoreBy(100);
+    builder.load(source);
     // Set again after load(source), so the builder holds 100 when launch() runs.
-    bBuilder.ignoreBy(100);
-    bBuilder.setCompressListener(new FeedBackCompressResultListener(call));
-    bBuilder.launch();
+    builder.ignoreBy(100);
+    builder.setCompressListener(new FeedBackCompressResultListener(call));
+    builder.launch();
   }
 }
