@@ -215,8 +215,7 @@ public final class BcxQrFinderView extends View {
     }
 
     private DisplayMetrics getDisplayMetrics() {
-        Resources resources = getResources();
-        return resources.getDisplayMetrics();
+        return getResources().getDisplayMetrics();
     }
 
     /**

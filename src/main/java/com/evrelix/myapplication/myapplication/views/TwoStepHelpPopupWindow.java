@@ -28,7 +28,7 @@ public class TwoStepHelpPopupWindow extends PopupWindow {
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(R.layout.popuwindow_help, null);
         TextView gotoSet = view.findViewById(R.id.tv_goto_set);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_not_tip);
+        CheckBox checkBox = view.findViewById(R.id.cb_not_tip);
         gotoSet.setOnClickListener(new HelpPopupClickListener(this, checkBox, gotoSetListener));
         ImageView helpImage = view.findViewById(R.id.help_image);
         if (isSwitchEnable) {

@@ -18,8 +18,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
@@ -67,8 +65,7 @@ public class ExitLoginBottomDialogFragment extends LBaseDialogFragment implement
         window.setGravity(Gravity.BOTTOM);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);
-        Fragment fragment = this;
-        Activity activity = fragment.getActivity();
+        Activity activity = getActivity();
         DisplayMetrics outMetrics = new DisplayMetrics();
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getMetrics(outMetrics);
