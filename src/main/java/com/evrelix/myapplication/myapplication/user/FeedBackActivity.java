@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseActivity {
         adapter.context = activity;
         adapter.layoutResId = R.layout.item_feedback_type;
         adapter.items = list;
-        // selectedArray stays null because single-choice mode keeps the click handler off the
+        // selectedItems stays null because single-choice mode keeps the click handler off the
         // multi-select branch, the only place that writes to it.
         adapter.selectedItems = null;
         // -1 means no type chosen yet.

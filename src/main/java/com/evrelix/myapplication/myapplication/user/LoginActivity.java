@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_first));
                 return;
             }
-            // Every exit dismisses this loading dialog: onComplete2, onCancel, onError, and the
+            // Every exit dismisses this loading dialog: onAuthorized, onCancel, onError, and the
             // unusable-client branch through listener.onCancel.
             UIUtils.showDialog(activity, activity.getString(R.string.please_wait));
             String name = Wechat.NAME;
