@@ -171,7 +171,7 @@ public class FeedBackActivity extends BaseActivity {
         // -1 means no type chosen yet.
         adapter.selectedPosition = -1;
         adapter.choiceMode = 8448;
-        adapter.selectionLimit = 0;
+        adapter.selectedCount = 0;
         typeAdapter = adapter;
         typeGrid.setAdapter(typeAdapter);
         typeGrid.setOnItemClickListener((parent, view, position, id) -> {
@@ -179,10 +179,10 @@ public class FeedBackActivity extends BaseActivity {
             if (typeAdapter.choiceMode == 8448) {
                 // The new position replaces the old one, so the count stays at 1.
                 typeAdapter.selectedPosition = position;
-                typeAdapter.selectionLimit = 1;
+                typeAdapter.selectedCount = 1;
             } else {
                 boolean selected = typeAdapter.isSelected(position);
-                typeAdapter.selectionLimit = !selected ? typeAdapter.selectionLimit + 1 : typeAdapter.selectionLimit - 1;
+                typeAdapter.selectedCount = !selected ? typeAdapter.selectedCount + 1 : typeAdapter.selectedCount - 1;
                 List<FeedBackTypeBean> data = typeAdapter.items;
                 // Multi-select keys the entry by the item's hashCode, or by -1 when the position
                 // has no item.

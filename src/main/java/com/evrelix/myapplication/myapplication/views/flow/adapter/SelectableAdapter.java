@@ -10,7 +10,7 @@ public abstract class SelectableAdapter<T> extends ViewHolderAdapter<T> {
 
     public int selectedPosition;
 
-    public int selectionLimit;
+    public int selectedCount;
 
     public final boolean isSelected(int position) {
         // When choiceMode is 8448, only selectedPosition counts as selected and selectedItems is
