@@ -157,39 +157,39 @@ public final class BcxQrFinderView extends View {
         highLightColor = ContextCompat.getColor(this.context, R.color.scan_highlight);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BcxQrFinderView);
-        maskColor = a.getColor(19, ContextCompat.getColor(context, R.color.viewfinder_mask));
-        frameColor = a.getColor(4, ContextCompat.getColor(context, R.color.viewfinder_frame));
-        CORNER_COLOR = a.getColor(0, ContextCompat.getColor(context, R.color.accent_color));
-        laserColor = a.getColor(17, ContextCompat.getColor(context, R.color.viewfinder_laser));
-        a.getColor(20, ContextCompat.getColor(context, R.color.viewfinder_result_point));
+        maskColor = a.getColor(R.styleable.BcxQrFinderView_qfv_maskColor, ContextCompat.getColor(context, R.color.viewfinder_mask));
+        frameColor = a.getColor(R.styleable.BcxQrFinderView_qfv_frameColor, ContextCompat.getColor(context, R.color.viewfinder_frame));
+        CORNER_COLOR = a.getColor(R.styleable.BcxQrFinderView_qfv_cornerColor, ContextCompat.getColor(context, R.color.accent_color));
+        laserColor = a.getColor(R.styleable.BcxQrFinderView_qfv_laserColor, ContextCompat.getColor(context, R.color.viewfinder_laser));
+        a.getColor(R.styleable.BcxQrFinderView_qfv_resultPointColor, ContextCompat.getColor(context, R.color.viewfinder_result_point));
         ContextCompat.getColor(context, R.color.viewfinder_accent);
 
         innerCircleColor = ContextCompat.getColor(context, R.color.accent_color);
 
-        labelText = a.getString(12);
-        labelTextColor = a.getColor(13, ContextCompat.getColor(context, R.color.viewfinder_text));
-        labelTextSize = a.getDimension(16, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-        LABEL_OFFSET = a.getDimension(15, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        labelLocation = TextLocation.fromValue(a.getInt(14, 0));
-        a.getBoolean(24, false);
+        labelText = a.getString(R.styleable.BcxQrFinderView_qfv_labelText);
+        labelTextColor = a.getColor(R.styleable.BcxQrFinderView_qfv_labelTextColor, ContextCompat.getColor(context, R.color.viewfinder_text));
+        labelTextSize = a.getDimension(R.styleable.BcxQrFinderView_qfv_labelTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        LABEL_OFFSET = a.getDimension(R.styleable.BcxQrFinderView_qfv_labelTextPadding, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        labelLocation = TextLocation.fromValue(a.getInt(R.styleable.BcxQrFinderView_qfv_labelTextLocation, 0));
+        a.getBoolean(R.styleable.BcxQrFinderView_qfv_showResultPoint, false);
 
         // A size of 0 (attribute missing) or one larger than the screen falls back to the square
         // default below.
-        frameWidth = a.getDimensionPixelSize(8, 0);
-        frameHeight = a.getDimensionPixelSize(5, 0);
+        frameWidth = a.getDimensionPixelSize(R.styleable.BcxQrFinderView_qfv_frameWidth, 0);
+        frameHeight = a.getDimensionPixelSize(R.styleable.BcxQrFinderView_qfv_frameHeight, 0);
 
-        laserStyle = LaserStyle.fromValue(a.getInt(18, LaserStyle.toInt(LaserStyle.LINE)));
-        GRID_COUNT = a.getInt(9, 20);
-        GRID_MAX_HEIGHT = (int) a.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getDisplayMetrics()));
+        laserStyle = LaserStyle.fromValue(a.getInt(R.styleable.BcxQrFinderView_qfv_laserStyle, LaserStyle.toInt(LaserStyle.LINE)));
+        GRID_COUNT = a.getInt(R.styleable.BcxQrFinderView_qfv_gridColumn, 20);
+        GRID_MAX_HEIGHT = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_gridHeight, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getDisplayMetrics()));
 
-        CORNER_WIDTH = (int) a.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getDisplayMetrics()));
-        CORNER_LENGTH = (int) a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getDisplayMetrics()));
-        LASER_THICKNESS = (int) a.getDimension(23, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getDisplayMetrics()));
-        LASER_HEIGHT = (int) a.getDimension(22, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getDisplayMetrics()));
-        FRAME_BORDER_WIDTH = (int) a.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getDisplayMetrics()));
+        CORNER_WIDTH = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_cornerWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getDisplayMetrics()));
+        CORNER_LENGTH = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_cornerLength, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getDisplayMetrics()));
+        LASER_THICKNESS = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_scannerLineThickness, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getDisplayMetrics()));
+        LASER_HEIGHT = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_scannerLineHeight, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getDisplayMetrics()));
+        FRAME_BORDER_WIDTH = (int) a.getDimension(R.styleable.BcxQrFinderView_qfv_frameLineWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getDisplayMetrics()));
 
-        REFRESH_DELAY = a.getInteger(21, 15);
-        frameRatio = a.getFloat(7, 0.625f);
+        REFRESH_DELAY = a.getInteger(R.styleable.BcxQrFinderView_qfv_scannerAnimationDelay, 15);
+        frameRatio = a.getFloat(R.styleable.BcxQrFinderView_qfv_frameRatio, 0.625f);
 
         a.recycle();
 

@@ -29,7 +29,7 @@ public class ScanCoverView extends RelativeLayout {
     super(context, attrs, 0);
 
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScanCoverView);
-    frameRatio = array.getFloat(0, 0.625f);
+    frameRatio = array.getFloat(R.styleable.ScanCoverView_scv_frameRatio, 0.625f);
     array.recycle();
   }
 

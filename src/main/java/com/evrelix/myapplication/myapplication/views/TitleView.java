@@ -40,11 +40,11 @@ public class TitleView extends FrameLayout {
         ta.recycle();
 
         //标题
-        String titleText = typedArray.getString(14);
+        String titleText = typedArray.getString(R.styleable.TitleView_tv_title);
         // When the attribute is absent, the title colour falls back to c_9284f8.
-        int titleColor = typedArray.getColor(15, titleDefColor);
-        int bgColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.c_00000000));
-        Drawable drawable = typedArray.getDrawable(1);
+        int titleColor = typedArray.getColor(R.styleable.TitleView_tv_titleColor, titleDefColor);
+        int bgColor = typedArray.getColor(R.styleable.TitleView_tv_bgColor, ContextCompat.getColor(context, R.color.c_00000000));
+        Drawable drawable = typedArray.getDrawable(R.styleable.TitleView_tv_bgDrawable);
         // A background drawable wins over the background colour. The colour is used only when no
         // drawable is given, and it defaults to c_00000000.
         if (drawable != null) {
@@ -52,17 +52,17 @@ public class TitleView extends FrameLayout {
         } else {
             setBackgroundColor(bgColor);
         }
-        boolean isFullscreen = typedArray.getBoolean(4, true);
+        boolean isFullscreen = typedArray.getBoolean(R.styleable.TitleView_tv_fullscreen, true);
 
         binding.titleText.setText(titleText);
         binding.titleText.setTextColor(titleColor);
 
         // 第一个按钮
-        int backIcon = typedArray.getResourceId(6, R.mipmap.arrow_back);
-        boolean hasBack = typedArray.getBoolean(5, false);
+        int backIcon = typedArray.getResourceId(R.styleable.TitleView_tv_img1, R.mipmap.arrow_back);
+        boolean hasBack = typedArray.getBoolean(R.styleable.TitleView_tv_hasBack, false);
         // The visibility attributes are read as strings. Only the exact text "1" makes the image
         // VISIBLE. Any other value, or no attribute at all, gives GONE.
-        boolean visible1 = TextUtils.equals("1", typedArray.getString(7));
+        boolean visible1 = TextUtils.equals("1", typedArray.getString(R.styleable.TitleView_tv_img1Visible));
         int backVisibility = visible1 ? VISIBLE : GONE;
         FinishAction firstClickListener = null;
         // The finish action exists only when hasBack is set and the view's context is an Activity.
@@ -80,32 +80,32 @@ public class TitleView extends FrameLayout {
         binding.contentLayout.setOnClickListener(multiClickListener);
 
         // 第二个按钮
-        int rightImg = typedArray.getResourceId(8, R.mipmap.search_grey);
-        boolean visible2 = TextUtils.equals("1", typedArray.getString(11));
+        int rightImg = typedArray.getResourceId(R.styleable.TitleView_tv_img2, R.mipmap.search_grey);
+        boolean visible2 = TextUtils.equals("1", typedArray.getString(R.styleable.TitleView_tv_img2Visible));
         int rightVisibility = visible2 ? VISIBLE : GONE;
         binding.secondImage.setImageResource(rightImg);
         binding.secondImage.setVisibility(rightVisibility);
         binding.secondImage.setOnClickListener(new AgreementClickListener(2));
 
         // 第三个按钮
-        int thirdImg = typedArray.getResourceId(9, R.mipmap.notification_grey);
-        boolean visible3 = TextUtils.equals("1", typedArray.getString(12));
+        int thirdImg = typedArray.getResourceId(R.styleable.TitleView_tv_img3, R.mipmap.notification_grey);
+        boolean visible3 = TextUtils.equals("1", typedArray.getString(R.styleable.TitleView_tv_img3Visible));
         int thirdVisibility = visible3 ? VISIBLE : GONE;
         binding.thirdImage.setImageResource(thirdImg);
         binding.thirdImage.setVisibility(thirdVisibility);
         binding.thirdImage.setOnClickListener(new AgreementClickListener(2));
 
         // 第四个按钮
-        int iconImg = typedArray.getResourceId(10, R.mipmap.icon);
-        boolean visible4 = TextUtils.equals("1", typedArray.getString(13));
+        int iconImg = typedArray.getResourceId(R.styleable.TitleView_tv_img4, R.mipmap.icon);
+        boolean visible4 = TextUtils.equals("1", typedArray.getString(R.styleable.TitleView_tv_img4Visible));
         int iconVisibility = visible4 ? VISIBLE : GONE;
         binding.iconImage.setImageResource(iconImg);
         binding.iconImage.setVisibility(iconVisibility);
         binding.iconImage.setOnClickListener(new AgreementClickListener(2));
         // 整体内容有关的属性
-        Drawable rootDrawable = typedArray.getDrawable(2);
+        Drawable rootDrawable = typedArray.getDrawable(R.styleable.TitleView_tv_contentBackground);
         // With no height attribute, the height is 0 px.
-        int heightDimention = typedArray.getDimensionPixelSize(3, 0);
+        int heightDimention = typedArray.getDimensionPixelSize(R.styleable.TitleView_tv_contentHeight, 0);
         if (rootDrawable != null) {
             binding.rootView.setBackgroundDrawable(rootDrawable);
         }

@@ -43,11 +43,11 @@ public class BoxLayout extends  LinearLayout{
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BoxLayout);
 
-        gravity = ta.getInt(0, gravity);
+        gravity = ta.getInt(R.styleable.BoxLayout_box_gravity, gravity);
         // The default 2 is already pixels, not dp.
-        borderWidth = ta.getDimensionPixelSize(2, 2);
-        borderColor = ta.getColor(1, Color.parseColor("#dddddd"));
-        String padding = ta.getString(3);
+        borderWidth = ta.getDimensionPixelSize(R.styleable.BoxLayout_box_borderWidth, 2);
+        borderColor = ta.getColor(R.styleable.BoxLayout_box_borderColor, Color.parseColor("#dddddd"));
+        String padding = ta.getString(R.styleable.BoxLayout_box_padding);
         if (padding != null) {
             // Values are whole dp numbers separated by spaces. Several values go to left, top, right
             // and bottom in that order, a missing right or bottom taking the left or top value, and
