@@ -55,37 +55,37 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = getLayoutInflater().inflate(2131492901, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_fake_feed_back, null, false);
         ActivityFakeFeedBackBinding viewBinding = null;
         int id;
         // bind every required child view; stop at the first one that is missing
         findViews:
         {
-            id = 2131296468;
+            id = R.id.et_phone;
             EditText etPhone = ViewBindings.findChildViewById(rootView, id);
             if (etPhone == null) break findViews;
-            id = 2131296469;
+            id = R.id.et_postal_address;
             EditText etAddress = ViewBindings.findChildViewById(rootView, id);
             if (etAddress == null) break findViews;
-            id = 2131296467;
+            id = R.id.et_content;
             EditText etFeedContent = ViewBindings.findChildViewById(rootView, id);
             if (etFeedContent == null) break findViews;
-            id = 2131296556;
+            id = R.id.img_fake_goods;
             RoundedImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) break findViews;
-            id = 2131296642;
+            id = R.id.ll_commit_feed;
             LinearLayout commitFeed = ViewBindings.findChildViewById(rootView, id);
             if (commitFeed == null) break findViews;
-            id = 2131296973;
+            id = R.id.title_view;
             TitleView webTitle = ViewBindings.findChildViewById(rootView, id);
             if (webTitle == null) break findViews;
-            id = 2131297011;
+            id = R.id.tv_count;
             TextView tvCount = ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) break findViews;
-            id = 2131297015;
+            id = R.id.tv_goods_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) break findViews;
-            id = 2131297063;
+            id = R.id.upload_view;
             RoundImageUploadView uploadView = ViewBindings.findChildViewById(rootView, id);
             if (uploadView == null) break findViews;
             viewBinding = new ActivityFakeFeedBackBinding((LinearLayout) rootView, etPhone, etAddress,
@@ -138,8 +138,8 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                 activity.getResources().getDisplayMetrics()));
         imageUploadView.setCloseHandlerImage(R.drawable.no_brand_select);
         imageUploadView.setPadding(0,0,0,0);
-        imageUploadView.setAddClickListener(new FakeFeedBackActivity$2(this));
-        binding.etFeedContent.addTextChangedListener(new FakeFeedBackActivity$1(this));
+        imageUploadView.setAddClickListener(new FakeFeedBackAddPhotoListener(this));
+        binding.etFeedContent.addTextChangedListener(new FakeFeedBackWordCountWatcher(this));
         binding.commitFeed.setOnClickListener(this);
     }
 
@@ -174,7 +174,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
             for(int n=0;n<len;n++){
                 File file = files.get(n);
                 String filePath= file.getAbsolutePath();
-                String sss=null;
+                String imageData=null;
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
@@ -188,7 +188,7 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                     String base64 = Base64.encodeToString(bytes,Base64.NO_WRAP);
                     // The data URI always declares image/png, whatever the file's real type.
                     String ext="png";
-                    sss="data:image/"+ext+";base64,"+base64;
+                    imageData="data:image/"+ext+";base64,"+base64;
                 } catch (Exception e) {
                     // A photo that can't be read stops the submit, rather than sending no image.
                     e.printStackTrace();
@@ -204,9 +204,9 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 Map<String, Object> maps = new LinkedHashMap<>();
-                maps.put("image",sss);
+                maps.put("image",imageData);
                 // URLs are appended in the order the callbacks arrive, not in file order.
-                HttpServiceImpl.uploadImage(sss,new FakeFeedBackActivity$5(this, activity));
+                HttpServiceImpl.uploadImage(imageData,new FakeFeedBackUploadCallBack(this, activity));
             }
         }else{
             submitFeedback();
@@ -247,6 +247,6 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
         maps.put("customer_id", goodsBean == null ? "" : goodsBean.customer_id);
         // Sends the stored address, not the text in etAddress, and "-1" when none is stored.
         maps.put("address", TextUtils.isEmpty(ConfigUtil.getAddress())?"-1":ConfigUtil.getAddress());
-        HttpServiceImpl.addFakes(maps, new FakeFeedBackActivity$6(this, activity));
+        HttpServiceImpl.addFakes(maps, new FakeFeedBackSubmitCallBack(this, activity));
     }
 }
