@@ -43,14 +43,12 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
     public void onGranted(List<String> permissions, boolean all) {
         // Runs whenever the permission callback reports a grant, whatever the value of all. target
         // must be a CameraActivity.
-        int i = CameraActivity.DEFAULT_FLAGS;
         ((CameraActivity) target).locationUtil.startLocation();
     }
 
     //CameraXActivity -> onActivityResult
     @Override
     public void onActivityResult(Boolean b) {
-        int i = CameraXActivity.DEFAULT_MODE;
         // The loading indicator is shown before branching. Every failure branch hides it, and the
         // success path leaves it showing.
         CameraXActivity activity = (CameraXActivity) target;

@@ -28,11 +28,9 @@ public final class AppraiseFailClickListener implements View.OnClickListener {
         // Action 1 (and the don't-show-again case) goes home and finishes; action 0 otherwise shows the popup.
         switch (action) {
             case 0:
-                int flags;
                 if (ConfigUtil.getMmkv().decodeBool("dont_show_hint_pop_again", false)) {
                     IntentUtils.startScanActivity(a.activity);
                     a.finish();
-                    flags = AppraiseFailActivity.DEFAULT_FLAGS;
                     return;
                 }
 
@@ -46,11 +44,9 @@ public final class AppraiseFailClickListener implements View.OnClickListener {
                 boolean productWebLayout = BcxApplication.codeType != 3;
                 a.helpPopup = new TwoStepHelpPopupWindow(a.activity, new AppraiseFailClickListener(a, 1), productWebLayout);
                 a.helpPopup.showAtLocation(a.binding.container.getRootView(), Gravity.NO_GRAVITY, 0, 0);
-
-                flags = AppraiseFailActivity.DEFAULT_FLAGS;
                 return;
             default:
-                flags = AppraiseFailActivity.DEFAULT_FLAGS;
+                break;
         }
 
         IntentUtils.startScanActivity(a.activity);

@@ -14,7 +14,6 @@ public final class CameraOverlayRunnable implements Runnable {
     @Override
     public final void run() {
         CameraActivity a = activity;
-        int flags;
         // Action 0 re-enables analysis and hides the icon; any other value stops analysis.
         switch (action) {
             case 0:
@@ -24,7 +23,6 @@ public final class CameraOverlayRunnable implements Runnable {
                 a.analysisStopped = false;
                 a.resultHandled = false;
                 a.imageAnalyzer.closed = false;
-                flags = CameraActivity.DEFAULT_FLAGS;
                 break;
             default:
                 a.rightIcon.setVisibility(0);
@@ -33,7 +31,6 @@ public final class CameraOverlayRunnable implements Runnable {
                 // A null token removes every pending callback and message, so no queued analysis
                 // runs after stopping.
                 a.imageAnalyzer.handler.removeCallbacksAndMessages(null);
-                flags = CameraActivity.DEFAULT_FLAGS;
         }
     }
 }

@@ -15,13 +15,11 @@ import com.evrelix.myapplication.myapplication.scan.camerax.CameraXManager;
 import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
 import com.evrelix.myapplication.myapplication.user.MineActivity;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
-import com.evrelix.myapplication.myapplication.utils.SaveImageUtil;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The action value picks the branch. Actions 3 and 7 open the same screen, and so do 4 and 6.
@@ -40,7 +38,6 @@ public final class CaptureClickListener implements View.OnClickListener {
         CaptureActivity a = activity;
         switch (action) {
             case 0: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.showPermissionDialog();
                 break;
             }
@@ -70,32 +67,26 @@ public final class CaptureClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.showPermissionButton();
                 break;
             }
             case 3: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
             case 4: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 5: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.finish();
                 break;
             }
             case 6: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 7: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
@@ -105,7 +96,6 @@ public final class CaptureClickListener implements View.OnClickListener {
                 if (bitmap != null) {
                     String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
                     Context context = a.activity;
-                    ExecutorService executor = SaveImageUtil.executor;
                     // Save the bitmap as a JPEG into the shared Pictures collection
                     ContentValues values = new ContentValues();
                     values.put("_display_name", simpleDateFormat);

@@ -31,16 +31,13 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         BaseActivity baseActivity = activity;
         switch (type) {
             case 0:
-                int i0 = BaseActivity.defaultZero;
                 baseActivity.onDialogDismissed();
                 break;
             case 1:
-                int i1 = CameraActivity.DEFAULT_FLAGS;
                 ((CameraActivity) baseActivity).showRetryPrompt();
                 break;
             default:
                 // Clears the stored login and opens the login screen
-                int i2 = UserPrivacyAndAgreementActivity.ZERO;
                 UserPrivacyAndAgreementActivity userPrivacyAndAgreementActivity = (UserPrivacyAndAgreementActivity) baseActivity;
                 // The stored login is cleared to an empty string first, so it stays cleared even
                 // if the toast below fails.

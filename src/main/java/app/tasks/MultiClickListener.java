@@ -11,12 +11,10 @@ import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.scan.CheckOneTimeActivity;
 import com.evrelix.myapplication.myapplication.scan.camerax.BcxMediaPlayer;
 import com.evrelix.myapplication.myapplication.user.AgreementNoteActivity;
-import com.evrelix.myapplication.myapplication.user.FeedBackActivity;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
 import com.evrelix.myapplication.myapplication.user.SplashActivity;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
-import com.evrelix.myapplication.myapplication.views.TitleView;
 import com.evrelix.myapplication.myapplication.views.dialog.MessageTipDialog;
 import com.hjq.permissions.XXPermissions;
 import com.mob.MobSDK;
@@ -49,19 +47,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 context.startActivity(intentLogin);
                 return;
             case 1:
-                int i0 = CameraActivity.DEFAULT_FLAGS;
                 CameraActivity context1 = (CameraActivity) target;
                 // Requests fine location. When it is granted, ActivityCallbacks starts this
                 // activity's location helper.
                 XXPermissions.with(context1).permission("android.permission.ACCESS_FINE_LOCATION").request(new ActivityCallbacks(context1));
                 return;
             case 2:
-                int i1 = CheckOneTimeActivity.resultCode;
                 CheckOneTimeActivity activity1 = (CheckOneTimeActivity) target;
                 IntentUtils.startScanActivity(activity1.activity);
                 return;
             case 3:
-                int i2 = AgreementNoteActivity.DEFAULT_CODE;
                 AgreementNoteActivity activity3 = (AgreementNoteActivity) target;
                 //同意了使用须知
                 ConfigUtil.getMmkv().encode("run_num", 2);
@@ -72,12 +67,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 IntentUtils.startActivity(activity3.activity, SplashActivity.class, true);
                 return;
             case 4:
-                int i3 = FeedBackActivity.DEFAULT_FLAG;
                 MessageTipDialog messageTipDialog4 = (MessageTipDialog) target;
                 messageTipDialog4.dismiss();
                 return;
             case 5:
-                int i4 = TitleView.DEFAULT_FLAG;
                 View.OnClickListener listener = (View.OnClickListener) target;
                 // A null target is allowed here and turns the click into a no-op.
                 if (listener != null) {

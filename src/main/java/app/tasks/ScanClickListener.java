@@ -34,7 +34,6 @@ public final class ScanClickListener implements View.OnClickListener {
                 baseActivity.tipDialog.dismiss();
                 break;
             case 1:
-                int i0 = ProductWebActivity.defaultZero;
                 CameraXImageAnalyzer.AnalyzerMode analyzerMode0 = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
                 // Old15 code images and scanType 5 use QrCodeAndBitmap. Every other combination
                 // keeps CircleBitmap.
@@ -48,7 +47,6 @@ public final class ScanClickListener implements View.OnClickListener {
                 context0.startActivity(intent0);
                 break;
             default:
-                int i1 = ProductWebActivity.defaultZero;
                 CameraXImageAnalyzer.AnalyzerMode analyzerMode1 = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
                 if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15|| BcxApplication.codeType == 5) {
                     analyzerMode1 = CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap;
