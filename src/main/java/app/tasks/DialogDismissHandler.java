@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
 import com.evrelix.myapplication.myapplication.user.UserPrivacyAndAgreementActivity;
@@ -44,7 +45,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 ConfigUtil.getMmkv().encode("login_info", "");
                 // A failed toast is only logged, so the login screen still opens.
                 try {
-                    ToastUtils.showToast(0, BcxApplication.instance.getString(2131821244));
+                    ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_login_again));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package app.tasks2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
@@ -36,8 +37,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ViewFinderViewController c = (ViewFinderViewController) target;
                 c.animateProgress(progress);
                 // The corner colour is set right after the progress animation is started.
-                int resId = 2131099703;
-                int color = ContextCompat.getColor(c.activity, resId);
+                int color = ContextCompat.getColor(c.activity, R.color.finder_corner_done);
                 c.finderView.setCornerColor(color);
                 break;
             }
