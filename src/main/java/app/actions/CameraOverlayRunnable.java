@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.view.View;
+
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 
 public final class CameraOverlayRunnable implements Runnable {
@@ -18,14 +20,13 @@ public final class CameraOverlayRunnable implements Runnable {
         switch (action) {
             case 0:
                 a.rightIcon.setImageBitmap(null);
-                // 8 is View.GONE.
-                a.rightIcon.setVisibility(8);
+                a.rightIcon.setVisibility(View.GONE);
                 a.analysisStopped = false;
                 a.resultHandled = false;
                 a.imageAnalyzer.closed = false;
                 break;
             default:
-                a.rightIcon.setVisibility(0);
+                a.rightIcon.setVisibility(View.VISIBLE);
                 a.analysisStopped = true;
                 a.imageAnalyzer.closed = true;
                 // A null token removes every pending callback and message, so no queued analysis

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.camera.core.CameraInfo;
 
@@ -62,7 +63,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                         a.zoomStep = 0;
                     }
 
-                    ToastUtils.showToast(0, a.zoomStep + 1 + "/" + cameraCount);
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, a.zoomStep + 1 + "/" + cameraCount);
                 }
                 break;
             }
@@ -114,7 +115,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             context.getContentResolver().delete(uri, null, null);
-                            ToastUtils.showToast(0, e.getMessage());
+                            ToastUtils.showToast(Toast.LENGTH_SHORT, e.getMessage());
                         }
                     }
                 }

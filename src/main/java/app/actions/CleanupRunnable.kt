@@ -112,11 +112,8 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
         )
     }
 
-    /**
-     * Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-     */
     private fun forceShowKeyboard(view: View) {
-        ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1)
+        ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun resetFinderLabelState(target: BcxQrFinderView) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
@@ -45,7 +46,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 ConfigUtil.getMmkv().encode("login_info", "");
                 // A failed toast is only logged, so the login screen still opens.
                 try {
-                    ToastUtils.showToast(0, BcxApplication.instance.getString(R.string.toast_login_again));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_login_again));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

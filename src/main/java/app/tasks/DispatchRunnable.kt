@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.View
+import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
@@ -136,8 +137,8 @@ class DispatchRunnable(
             // orientation does not change the result.
             val ratio: Double = max(widthPixels, heightPixels).toDouble() / min(widthPixels, heightPixels)
             // 0 when the screen is closer to 4:3, 1 when it is closer to 16:9
-            manager.previewHeight = if (abs(ratio - 1.3333333333333333) <= abs(ratio - 1.7777777777777777)) 0 else 1
-            var resolutionStrategy = ResolutionStrategy(Size(1280, 720), 3)
+            manager.previewHeight = if (abs(ratio - 1.3333333333333333) <= abs(ratio - 1.7777777777777777)) AspectRatio.RATIO_4_3 else AspectRatio.RATIO_16_9
+            var resolutionStrategy = ResolutionStrategy(Size(1280, 720), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER)
             // Any exception from get() or from the steps after it goes to the catch below and may
             // trigger the single retry.
             manager.cameraProvider = providerFuture.get() as ProcessCameraProvider
@@ -159,11 +160,11 @@ class DispatchRunnable(
             }
             manager.cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             val cameraSelectorBuilder = CameraSelector.Builder()
-            cameraSelectorBuilder.requireLensFacing(1)
+            cameraSelectorBuilder.requireLensFacing(CameraSelector.LENS_FACING_BACK)
             manager.cameraSelector = cameraSelectorBuilder.build()
             val imageCaptureBuilder: ImageCapture.Builder = ImageCapture.Builder()
             val optionsBuilder = imageCaptureBuilder
-            optionsBuilder.setCaptureMode(0)
+            optionsBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
             optionsBuilder.setTargetResolution(Size(3000, 4000))
             optionsBuilder.setTargetRotation(manager.previewWidth)
             imageCaptureBuilder.build()
@@ -173,7 +174,7 @@ class DispatchRunnable(
             val largerResolutionStrategy =
                 ResolutionStrategy(
                     Size(screenMetrics.heightPixels, screenMetrics.widthPixels),
-                    1
+                    ResolutionStrategy.FALLBACK_RULE_CLOSEST_HIGHER_THEN_LOWER
                 )
             // When isZxing is false, analysis is bounded by that screen-sized strategy instead of
             // 1280x720. The preview keeps the 1280x720 selector built earlier.
@@ -194,7 +195,7 @@ class DispatchRunnable(
             val analysisOptions = ImageAnalysis.Builder()
             analysisOptions.setTargetRotation(manager.previewWidth)
             analysisOptions.setResolutionSelector(analysisResolutionSelector)
-            analysisOptions.setBackpressureStrategy(0)
+            analysisOptions.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             val imageAnalysis = analysisOptions.build()
             manager.imageAnalysis = imageAnalysis
             imageAnalysis.setAnalyzer(manager.scheduledExecutor!!, manager.imageAnalyzer!!)
