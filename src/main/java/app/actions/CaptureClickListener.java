@@ -48,7 +48,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     int cameraCount = a.cameraManager.getAvailableCameraInfos().size();
                     // zoomStep must index into the available cameras, so the list must not be
                     // empty.
-                    CameraInfo cameraInfo = (CameraInfo) a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
+                    CameraInfo cameraInfo = a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
                     CameraXManager manager = a.cameraManager;
                     // zoomStep advances even when no provider is bound yet.
                     if (manager.cameraProvider != null) {

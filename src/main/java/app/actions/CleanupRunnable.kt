@@ -55,19 +55,10 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
             7 -> { (argument as ListenableFuture<*>).cancel(true) }
             9 -> { (argument as Toolbar).showOverflowMenu() }
             10 -> { forceShowKeyboard(argument as View) }
-            13 -> {
-                val disposable = argument as Disposable
-                disposable.dispose()
-            }
-            14 -> { val adapter = argument as ScheduledFuture<*>; adapter.cancel(true) }
-            16 -> {
-                val resolutionInfo = argument as SurfaceOutput
-                resolutionInfo.close()
-            }
-            17 -> {
-                val surfaceRequest = argument as SurfaceRequest
-                surfaceRequest.willNotProvideSurface()
-            }
+            13 -> { (argument as Disposable).dispose() }
+            14 -> { (argument as ScheduledFuture<*>).cancel(true) }
+            16 -> { (argument as SurfaceOutput).close() }
+            17 -> { (argument as SurfaceRequest).willNotProvideSurface() }
         }
     }
 

@@ -95,12 +95,11 @@ public final class ProductWebClickListener implements View.OnClickListener {
                 }
             }
 
-            CameraXImageAnalyzer.AnalyzerMode defaultMode = CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
             // Old15 code images or scan mode 5 use QR-plus-bitmap analysis; everything else uses
             // circle bitmaps.
             CameraXImageAnalyzer.AnalyzerMode mode = BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15 ||
                     BcxApplication.codeType == 5 ? CameraXImageAnalyzer.AnalyzerMode.QrCodeAndBitmap :
-                    defaultMode;
+                    CameraXImageAnalyzer.AnalyzerMode.CircleBitmap;
 
             Context context = a.activity;
             Intent intent = new Intent(context, CameraXActivity.class);

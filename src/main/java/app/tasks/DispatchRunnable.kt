@@ -61,8 +61,7 @@ class DispatchRunnable(
      * activity. A null or empty message falls back to the string resource.
      */
     private fun dispatchLoginTipNotice(activity: BaseActivity, customMessage: String?) {
-        val rawMessage = if (!TextUtils.isEmpty(customMessage)) customMessage!! else activity.getString(R.string.the_login_has_expired_please_log_in_again)
-        val messageContent = rawMessage
+        val messageContent = if (!TextUtils.isEmpty(customMessage)) customMessage!! else activity.getString(R.string.the_login_has_expired_please_log_in_again)
 
         if (activity.isResumed) {
             // Nothing is shown when the stored dialog reports showsDialog.
@@ -88,8 +87,7 @@ class DispatchRunnable(
     }
 
     private fun showQrFinderLabel(activity: CaptureActivity, labelText: String?) {
-        val qrFinderView = activity.qrFinderView
-        qrFinderView.setLabelText(labelText)
+        activity.qrFinderView.setLabelText(labelText)
     }
 
     /**
@@ -97,11 +95,8 @@ class DispatchRunnable(
      * the calling thread for about 300 ms before completing.
      */
     private fun runMockJsProgress(handler: CompletionHandler<String>, result: Any?) {
-        val upperBound = 5
-
-        for (i in 0..upperBound) {
-            val progress = i * 20
-            handler.setProgressData("进度: " + progress + "%")
+        for (i in 0..5) {
+            handler.setProgressData("进度: " + i * 20 + "%")
 
             try {
                 Thread.sleep(50)
@@ -146,11 +141,9 @@ class DispatchRunnable(
             previewSelectorBuilder.setResolutionStrategy(resolutionStrategy)
             val resolutionSelector: ResolutionSelector = previewSelectorBuilder.build()
             val previewOptions = Preview.Builder()
-            val rotation = manager.previewWidth
-            previewOptions.setTargetRotation(rotation)
+            previewOptions.setTargetRotation(manager.previewWidth)
             previewOptions.setResolutionSelector(resolutionSelector)
-            val preview = previewOptions.build()
-            manager.preview = preview
+            manager.preview = previewOptions.build()
             val provider = manager.cameraProvider!!
             val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             // probes for the default camera; the outcome is not used
@@ -210,8 +203,7 @@ class DispatchRunnable(
                 // The retry reuses kind 4, so the whole binding runs again once the new provider
                 // future completes.
                 val retry = DispatchRunnable(manager, retryFuture, 4)
-                val executor = ContextCompat.getMainExecutor(retryActivity)
-                retryFuture.addListener(retry, executor)
+                retryFuture.addListener(retry, ContextCompat.getMainExecutor(retryActivity))
             }
         }
     }

@@ -33,12 +33,10 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                int progress = value;
                 ViewFinderViewController c = (ViewFinderViewController) target;
-                c.animateProgress(progress);
+                c.animateProgress(value);
                 // The corner colour is set right after the progress animation is started.
-                int color = ContextCompat.getColor(c.activity, R.color.finder_corner_done);
-                c.finderView.setCornerColor(color);
+                c.finderView.setCornerColor(ContextCompat.getColor(c.activity, R.color.finder_corner_done));
                 break;
             }
             default: {
