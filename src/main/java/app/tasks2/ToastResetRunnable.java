@@ -12,9 +12,6 @@ public final class ToastResetRunnable implements Runnable {
         this.kind = kind;
     }
 
-    private final void doNothing() {
-    }
-
     @Override
     public final void run() {
         switch (kind) {
