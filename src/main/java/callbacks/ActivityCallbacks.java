@@ -48,13 +48,13 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
 
     //CameraXActivity -> onActivityResult
     @Override
-    public void onActivityResult(Boolean b) {
+    public void onActivityResult(Boolean pictureSaved) {
         // The loading indicator is shown before branching. Every failure branch hides it, and the
         // success path leaves it showing.
         CameraXActivity activity = (CameraXActivity) target;
         UIUtils.showDialog(activity.activity, "");
         activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppManu;
-        if (b) {
+        if (pictureSaved) {
             Uri uri = activity.photoUri;
             if (uri != null) {
                 try (InputStream photo = activity.getContentResolver().openInputStream(uri)) {

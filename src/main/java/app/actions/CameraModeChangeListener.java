@@ -15,16 +15,16 @@ public final class CameraModeChangeListener implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup group, int i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         CameraXActivity a = activity;
         // takeCount holds the last checked button id, so a repeated check of the same button does
         // nothing.
-        if (a.takePictureTipCount == i) {
+        if (a.takePictureTipCount == checkedId) {
             return;
         }
 
-        a.takePictureTipCount = i;
-        var photoChoice = i == R.id.radioButton1;
+        a.takePictureTipCount = checkedId;
+        var photoChoice = checkedId == R.id.radioButton1;
         CameraXImageAnalyzer.TakePhotoMode mode;
         // Only the non-photo choice with the torch off switches to plain manual mode and launches
         // the external picture capture.

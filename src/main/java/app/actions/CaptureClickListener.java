@@ -95,11 +95,11 @@ public final class CaptureClickListener implements View.OnClickListener {
                 // Only the most recent rotated frame is saved; with none, the click does nothing.
                 Bitmap bitmap = a.imageAnalyzer.rotatedBitmap;
                 if (bitmap != null) {
-                    String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
+                    String fileName = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
                     Context context = a.activity;
                     // Save the bitmap as a JPEG into the shared Pictures collection
                     ContentValues values = new ContentValues();
-                    values.put("_display_name", simpleDateFormat);
+                    values.put("_display_name", fileName);
                     values.put("mime_type", "image/jpeg");
                     // The relative path column needs Android 10 or later.
                     values.put("relative_path", Environment.DIRECTORY_PICTURES);

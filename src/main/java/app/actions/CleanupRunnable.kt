@@ -54,7 +54,7 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
             // cancel(true) may interrupt the task if it is already running.
             7 -> { (argument as ListenableFuture<*>).cancel(true) }
             9 -> { (argument as Toolbar).showOverflowMenu() }
-            10 -> { forceShowKeyboard(argument as View) }
+            10 -> { showKeyboard(argument as View) }
             13 -> { (argument as Disposable).dispose() }
             14 -> { (argument as ScheduledFuture<*>).cancel(true) }
             16 -> { (argument as SurfaceOutput).close() }
@@ -103,7 +103,7 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
         )
     }
 
-    private fun forceShowKeyboard(view: View) {
+    private fun showKeyboard(view: View) {
         ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 

@@ -23,9 +23,9 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final int type;
     public final BaseActivity activity;
 
-    public DialogDismissHandler(BaseActivity target, int ty) {
-        this.type = ty;
-        this.activity = target;
+    public DialogDismissHandler(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

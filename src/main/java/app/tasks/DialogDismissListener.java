@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int type;
 
-    public DialogDismissListener(int i) {
-        this.type = i;
+    public DialogDismissListener(int type) {
+        this.type = type;
     }
 
     @Override

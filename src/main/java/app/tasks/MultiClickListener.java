@@ -29,9 +29,9 @@ public final class MultiClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public MultiClickListener(int ty, Object ta) {
-        this.type = ty;
-        this.target = ta;
+    public MultiClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -47,28 +47,28 @@ public final class MultiClickListener implements View.OnClickListener {
                 context.startActivity(intentLogin);
                 return;
             case 1:
-                CameraActivity context1 = (CameraActivity) target;
+                CameraActivity cameraActivity = (CameraActivity) target;
                 // Requests fine location. When it is granted, ActivityCallbacks starts this
                 // activity's location helper.
-                XXPermissions.with(context1).permission("android.permission.ACCESS_FINE_LOCATION").request(new ActivityCallbacks(context1));
+                XXPermissions.with(cameraActivity).permission("android.permission.ACCESS_FINE_LOCATION").request(new ActivityCallbacks(cameraActivity));
                 return;
             case 2:
-                CheckOneTimeActivity activity1 = (CheckOneTimeActivity) target;
-                IntentUtils.startScanActivity(activity1.activity);
+                CheckOneTimeActivity checkOneTimeActivity = (CheckOneTimeActivity) target;
+                IntentUtils.startScanActivity(checkOneTimeActivity.activity);
                 return;
             case 3:
-                AgreementNoteActivity activity3 = (AgreementNoteActivity) target;
+                AgreementNoteActivity agreementNoteActivity = (AgreementNoteActivity) target;
                 //同意了使用须知
                 ConfigUtil.getMmkv().encode("run_num", 2);
                 // run_num 2 is stored before the grant is reported and deferred initialization
                 // runs, so a failure in either still leaves the agreement recorded.
                 MobSDK.submitPolicyGrantResult(null, true);
                 BcxApplication.instance.initSdks();
-                IntentUtils.startActivity(activity3.activity, SplashActivity.class, true);
+                IntentUtils.startActivity(agreementNoteActivity.activity, SplashActivity.class, true);
                 return;
             case 4:
-                MessageTipDialog messageTipDialog4 = (MessageTipDialog) target;
-                messageTipDialog4.dismiss();
+                MessageTipDialog messageTipDialog = (MessageTipDialog) target;
+                messageTipDialog.dismiss();
                 return;
             case 5:
                 View.OnClickListener listener = (View.OnClickListener) target;
@@ -79,14 +79,14 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                BcxMediaPlayer mediaPlayer6 = (BcxMediaPlayer) target;
+                BcxMediaPlayer mediaPlayer = (BcxMediaPlayer) target;
                 // Toggle: a released player restarts looping playback, and any other player stops
                 // playback.
-                if (mediaPlayer6.released) {
-                    mediaPlayer6.playLooping();
+                if (mediaPlayer.released) {
+                    mediaPlayer.playLooping();
                     return;
                 }
-                mediaPlayer6.stopPlayback();
+                mediaPlayer.stopPlayback();
                 return;
         }
     }
