@@ -43,7 +43,7 @@ public class ShadowNativeCodeDetector {
 
     /** The library's model files are not needed by this stand-in. */
     @Implementation
-    protected static void initDetector(String plotPath, String modePath, String labelPath, String minSize) {
+    protected static void initDetector(String detectPrototxtPath, String detectCaffeModelPath, String srPrototxtPath, String srCaffeModelPath) {
     }
 
     /** Rotates 90 degrees clockwise (the sensor's landscape frame to portrait). */
@@ -146,7 +146,7 @@ public class ShadowNativeCodeDetector {
      * about pi/4 of them). Found when there are at least three; the three largest give the points.
      */
     @Implementation
-    protected static PointCheckResult checkHasCirclePointTwo(Bitmap bitmap, int w) {
+    protected static PointCheckResult checkHasCirclePointTwo(Bitmap bitmap, int codeType) {
         PointCheckResult result = new PointCheckResult();
         long start = System.currentTimeMillis();
         int width = bitmap.getWidth(), height = bitmap.getHeight();

@@ -29,7 +29,7 @@ public class NativeCodeDetector {
     public static native boolean checkHasCirclePoint(int[] pixels, int width, int height);
 
     // 检测圆点
-    public static native PointCheckResult checkHasCirclePointTwo(Bitmap bitmap, int w);
+    public static native PointCheckResult checkHasCirclePointTwo(Bitmap bitmap, int codeType);
 
     public static native Bitmap correctBitmap(Bitmap bitmap);
 
@@ -43,7 +43,7 @@ public class NativeCodeDetector {
     public static native List<WxQrResultBean> detectQrCodeByCvWx(Bitmap image);
 
     // 初始化检测器
-    public static native void initDetector(String plotPath, String modePath, String labelPath, String minSize);
+    public static native void initDetector(String detectPrototxtPath, String detectCaffeModelPath, String srPrototxtPath, String srCaffeModelPath);
 
     public static native Bitmap rotateBitmap90(Bitmap bitmap);
 
