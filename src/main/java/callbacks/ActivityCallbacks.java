@@ -43,20 +43,18 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
     public void onGranted(List<String> permissions, boolean all) {
         // Runs whenever the permission callback reports a grant, whatever the value of all. target
         // must be a CameraActivity.
-        int i = CameraActivity.DEFAULT_FLAGS;
         ((CameraActivity) target).locationUtil.startLocation();
     }
 
     //CameraXActivity -> onActivityResult
     @Override
-    public void onActivityResult(Boolean b) {
-        int i = CameraXActivity.DEFAULT_MODE;
+    public void onActivityResult(Boolean pictureSaved) {
         // The loading indicator is shown before branching. Every failure branch hides it, and the
         // success path leaves it showing.
         CameraXActivity activity = (CameraXActivity) target;
         UIUtils.showDialog(activity.activity, "");
         activity.takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppManu;
-        if (b) {
+        if (pictureSaved) {
             Uri uri = activity.photoUri;
             if (uri != null) {
                 try (InputStream photo = activity.getContentResolver().openInputStream(uri)) {
@@ -64,7 +62,7 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
                     // covers both exceptions and data that does not decode.
                     activity.frameBitmap = BitmapFactory.decodeStream(photo);
                     activity.rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    activity.rightIcon.setBackgroundColor(activity.getColor(2131099681));
+                    activity.rightIcon.setBackgroundColor(activity.getColor(R.color.photo_background));
                     activity.rightIcon.setImageBitmap(activity.frameBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.camera.core.CameraInfo;
 
@@ -15,13 +16,11 @@ import com.evrelix.myapplication.myapplication.scan.camerax.CameraXManager;
 import com.evrelix.myapplication.myapplication.user.HelpCenterTwoActivity;
 import com.evrelix.myapplication.myapplication.user.MineActivity;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
-import com.evrelix.myapplication.myapplication.utils.SaveImageUtil;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The action value picks the branch. Actions 3 and 7 open the same screen, and so do 4 and 6.
@@ -40,7 +39,6 @@ public final class CaptureClickListener implements View.OnClickListener {
         CaptureActivity a = activity;
         switch (action) {
             case 0: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.showPermissionDialog();
                 break;
             }
@@ -50,7 +48,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     int cameraCount = a.cameraManager.getAvailableCameraInfos().size();
                     // zoomStep must index into the available cameras, so the list must not be
                     // empty.
-                    CameraInfo cameraInfo = (CameraInfo) a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
+                    CameraInfo cameraInfo = a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
                     CameraXManager manager = a.cameraManager;
                     // zoomStep advances even when no provider is bound yet.
                     if (manager.cameraProvider != null) {
@@ -65,37 +63,31 @@ public final class CaptureClickListener implements View.OnClickListener {
                         a.zoomStep = 0;
                     }
 
-                    ToastUtils.showToast(0, a.zoomStep + 1 + "/" + cameraCount);
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, a.zoomStep + 1 + "/" + cameraCount);
                 }
                 break;
             }
             case 2: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.showPermissionButton();
                 break;
             }
             case 3: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
             case 4: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 5: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 a.finish();
                 break;
             }
             case 6: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, HelpCenterTwoActivity.class);
                 break;
             }
             case 7: {
-                int requestCode = CaptureActivity.REQUEST_CODE;
                 IntentUtils.startActivity(a.activity, MineActivity.class, Boolean.FALSE);
                 break;
             }
@@ -103,12 +95,11 @@ public final class CaptureClickListener implements View.OnClickListener {
                 // Only the most recent rotated frame is saved; with none, the click does nothing.
                 Bitmap bitmap = a.imageAnalyzer.rotatedBitmap;
                 if (bitmap != null) {
-                    String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
+                    String fileName = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
                     Context context = a.activity;
-                    ExecutorService executor = SaveImageUtil.executor;
                     // Save the bitmap as a JPEG into the shared Pictures collection
                     ContentValues values = new ContentValues();
-                    values.put("_display_name", simpleDateFormat);
+                    values.put("_display_name", fileName);
                     values.put("mime_type", "image/jpeg");
                     // The relative path column needs Android 10 or later.
                     values.put("relative_path", Environment.DIRECTORY_PICTURES);
@@ -124,7 +115,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             context.getContentResolver().delete(uri, null, null);
-                            ToastUtils.showToast(0, e.getMessage());
+                            ToastUtils.showToast(Toast.LENGTH_SHORT, e.getMessage());
                         }
                     }
                 }

@@ -54,20 +54,11 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
             // cancel(true) may interrupt the task if it is already running.
             7 -> { (argument as ListenableFuture<*>).cancel(true) }
             9 -> { (argument as Toolbar).showOverflowMenu() }
-            10 -> { forceShowKeyboard(argument as View) }
-            13 -> {
-                val disposable = argument as Disposable
-                disposable.dispose()
-            }
-            14 -> { val adapter = argument as ScheduledFuture<*>; adapter.cancel(true) }
-            16 -> {
-                val resolutionInfo = argument as SurfaceOutput
-                resolutionInfo.close()
-            }
-            17 -> {
-                val surfaceRequest = argument as SurfaceRequest
-                surfaceRequest.willNotProvideSurface()
-            }
+            10 -> { showKeyboard(argument as View) }
+            13 -> { (argument as Disposable).dispose() }
+            14 -> { (argument as ScheduledFuture<*>).cancel(true) }
+            16 -> { (argument as SurfaceOutput).close() }
+            17 -> { (argument as SurfaceRequest).willNotProvideSurface() }
         }
     }
 
@@ -112,11 +103,8 @@ class CleanupRunnable(val kind: Int, val argument: Any?) : Runnable {
         )
     }
 
-    /**
-     * Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-     */
-    private fun forceShowKeyboard(view: View) {
-        ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1)
+    private fun showKeyboard(view: View) {
+        ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun resetFinderLabelState(target: BcxQrFinderView) {

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
 import com.evrelix.myapplication.myapplication.user.UserPrivacyAndAgreementActivity;
@@ -21,9 +23,9 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final int type;
     public final BaseActivity activity;
 
-    public DialogDismissHandler(BaseActivity target, int ty) {
-        this.type = ty;
-        this.activity = target;
+    public DialogDismissHandler(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
@@ -31,23 +33,20 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         BaseActivity baseActivity = activity;
         switch (type) {
             case 0:
-                int i0 = BaseActivity.defaultZero;
                 baseActivity.onDialogDismissed();
                 break;
             case 1:
-                int i1 = CameraActivity.DEFAULT_FLAGS;
                 ((CameraActivity) baseActivity).showRetryPrompt();
                 break;
             default:
                 // Clears the stored login and opens the login screen
-                int i2 = UserPrivacyAndAgreementActivity.ZERO;
                 UserPrivacyAndAgreementActivity userPrivacyAndAgreementActivity = (UserPrivacyAndAgreementActivity) baseActivity;
                 // The stored login is cleared to an empty string first, so it stays cleared even
                 // if the toast below fails.
                 ConfigUtil.getMmkv().encode("login_info", "");
                 // A failed toast is only logged, so the login screen still opens.
                 try {
-                    ToastUtils.showToast(0, BcxApplication.instance.getString(2131821244));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_login_again));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

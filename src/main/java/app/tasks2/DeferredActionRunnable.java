@@ -3,6 +3,7 @@ package app.tasks2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
@@ -32,13 +33,10 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                int progress = value;
                 ViewFinderViewController c = (ViewFinderViewController) target;
-                c.animateProgress(progress);
+                c.animateProgress(value);
                 // The corner colour is set right after the progress animation is started.
-                int resId = 2131099703;
-                int color = ContextCompat.getColor(c.activity, resId);
-                c.finderView.setCornerColor(color);
+                c.finderView.setCornerColor(ContextCompat.getColor(c.activity, R.color.finder_corner_done));
                 break;
             }
             default: {
