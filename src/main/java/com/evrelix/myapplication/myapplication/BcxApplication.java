@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.CheckDecompilingUtil;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
-import com.loc.p;
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
@@ -87,7 +87,7 @@ public class BcxApplication extends Application {
             notificationManager.createNotificationChannel(channel);
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
-            p.a(true);
+            AMapUtilCoreApi.setCollectInfoEnable(true);
         }
     }
 
