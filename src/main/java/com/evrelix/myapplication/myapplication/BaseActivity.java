@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         fragment.confirmListener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                ToastUtils.showToast(0, BaseActivity.this.getString(2131820651));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_start));
                                 Context context = BaseActivity.this.activity;
                                 String downloadUrl = info.downloadUrl;
                                 // An empty download URL closes nothing and starts nothing; only
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     return;
                                 }
                                 if (!Environment.getExternalStorageState().equals("mounted")) {
-                                    Toast.makeText(context, BcxApplication.instance.getString(2131821248), 0).show();
+                                    Toast.makeText(context, BcxApplication.instance.getString(R.string.toast_no_sdcard), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The download only starts when external storage reports
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent intent = new Intent(context, DownLoadService.class);
                                 intent.putExtra("downloadurl", downloadUrl);
                                 context.startService(intent);
-                                ToastUtils.showToast(0, BcxApplication.instance.getString(2131821259));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_download_started));
                             }
                         };
                         FragmentTransaction transaction = BaseActivity.this.getSupportFragmentManager().beginTransaction();
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Reaching this point means the local version is not older. The message only
                     // appears when the caller asked for errors.
                     if (showErrors) {
-                        ToastUtils.showToast(0, BaseActivity.this.getString(2131820703));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_latest));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public final void handleError(int errorCode, String errorMessage) {
                 if (showErrors) {
-                    ToastUtils.showToast(0, errorMessage);
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, errorMessage);
                 }
             }
         });
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Install only runs for request code 153 with result -1 (RESULT_OK), and only when both
         // the APK file and its Uri were set by UpdateUtils.
-        if (153 == requestCode && -1 == resultCode && (file = UpdateUtils.apkFile) != null) {
+        if (153 == requestCode && RESULT_OK == resultCode && (file = UpdateUtils.apkFile) != null) {
             Uri uri = UpdateUtils.apkUri;
             if (uri != null) {
                 UpdateUtils.startInstall(file, this, uri);
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void setStatusBar(View topView) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarColor(2131100471);
+        immersionBar.statusBarColor(R.color.status_bar_color);
         if (topView != null) {
             immersionBar.titleBar(topView);
         }

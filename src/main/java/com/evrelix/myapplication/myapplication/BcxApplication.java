@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -78,11 +79,11 @@ public class BcxApplication extends Application {
             });
             String packageName = getPackageName();
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            String channelName = getString(2131820591);
+            String channelName = getString(R.string.app_name);
             // The channel id is the package name.
-            NotificationChannel channel = new NotificationChannel(packageName, channelName, 3);
+            NotificationChannel channel = new NotificationChannel(packageName, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
-            channel.setLightColor(-16711936);
+            channel.setLightColor(Color.GREEN);
             channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
             AMapLocationClient.updatePrivacyShow(this, true, true);

@@ -1,11 +1,13 @@
 package com.evrelix.myapplication.myapplication.http;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.tasks.DispatchRunnable;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
+import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
 /**
@@ -24,17 +26,17 @@ public abstract class BcxHttpCallBack<T> implements HttpCallBack<T> {
      */
     public void handleError(int errorCode, String message) {
         switch (errorCode) {
-            case 95 -> ToastUtils.showToast(1, message);
+            case 95 -> ToastUtils.showToast(Toast.LENGTH_LONG, message);
             // Code 500206 hands the message to the activity's UI thread.
             case 500206 -> activity.runOnUiThread(new DispatchRunnable(activity, message, 0));
             case 500 -> {
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.showToast(1, BcxApplication.instance.getApplicationContext().getString(2131821247));
+                    ToastUtils.showToast(Toast.LENGTH_LONG, BcxApplication.instance.getApplicationContext().getString(R.string.toast_request_failed));
                 } else {
-                    ToastUtils.showToast(1, message);
+                    ToastUtils.showToast(Toast.LENGTH_LONG, message);
                 }
             }
-            default -> ToastUtils.showToast(1, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(2131821247) : message);
+            default -> ToastUtils.showToast(Toast.LENGTH_LONG, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(R.string.toast_request_failed) : message);
         }
     }
 }
