@@ -56,8 +56,7 @@ public class BcxApplication extends Application {
      * channel, is set up.
      */
     public final void initSdks() {
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        int runCount = defaultMMKV.decodeInt("run_num", 0);
+        int runCount = ConfigUtil.getMmkv().decodeInt("run_num", 0);
         // Third-party SDKs are only initialised once run_num reaches 2
         if (runCount >= 2) {
             MobSDK.init(this);
@@ -104,9 +103,7 @@ public class BcxApplication extends Application {
             language = "en-US";
             locale = Locale.ENGLISH;
         }
-        String currentLanguage = language;
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        defaultMMKV.encode("language", currentLanguage);
+        ConfigUtil.getMmkv().encode("language", language);
         Locale currentLocale = locale;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
@@ -132,8 +129,7 @@ public class BcxApplication extends Application {
         // MMKV must be initialised before ConfigUtil reads the stored language or initSdks reads
         // run_num.
         MMKV.initialize(this);
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        String strConfigLanguage = defaultMMKV.decodeString("language", "");
+        String strConfigLanguage = ConfigUtil.getMmkv().decodeString("language", "");
         if (TextUtils.isEmpty(strConfigLanguage)) {
             strConfigLanguage = Locale.getDefault().toString();
         }
