@@ -34,7 +34,7 @@ public class BcxApplication extends Application {
     public static float scaleNormal = 1.0f;
     public static float scaleMedium = 2.0f;
     public static float scaleLarge = 2.5f;
-    public static float scaleSmall = 4.2f;
+    public static float scaleExtraLarge = 4.2f;
     public static String appVersion;
     public static String language = "zh-CN";
     public static Locale locale = Locale.SIMPLIFIED_CHINESE;

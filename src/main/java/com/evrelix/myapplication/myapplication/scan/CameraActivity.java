@@ -120,7 +120,7 @@ public abstract class CameraActivity extends CaptureActivity {
             takePhotoMode = CameraXImageAnalyzer.TakePhotoMode.AppAutoVideo;
         }
         if (value){
-            zoomLevel = BcxApplication.scaleSmall;
+            zoomLevel = BcxApplication.scaleExtraLarge;
         } else {
             zoomLevel = frontCamera ? BcxApplication.scaleNormal : BcxApplication.scaleLarge;
         }
@@ -175,7 +175,7 @@ public abstract class CameraActivity extends CaptureActivity {
         ASUB asub = new ASUB();
         // The zoom reported here follows ConfigUtil.configMode, not the zoomLevel chosen in onResume.
         if (ConfigUtil.configMode) {
-            asub.zoom = BcxApplication.scaleSmall;
+            asub.zoom = BcxApplication.scaleExtraLarge;
         } else {
             asub.zoom = BcxApplication.scaleLarge;
         }

@@ -409,7 +409,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         // one of four application-wide starting zoom ratios.
         cameraManager.zoomRatio = (cameraManager.useSecondaryConfig = frontCamera)
                 ? (torchEnabled ? BcxApplication.scaleMedium : BcxApplication.scaleNormal)
-                : (ConfigUtil.torchEnabled ? BcxApplication.scaleSmall : BcxApplication.scaleLarge);
+                : (ConfigUtil.torchEnabled ? BcxApplication.scaleExtraLarge : BcxApplication.scaleLarge);
         cameraManager.zoomSeekBar = binding.scanImgLayout.seekBar;
         getLifecycle().addObserver(lightObserver);
     }

@@ -137,7 +137,7 @@ class CameraXManager {
             }
         } else {
             if (ConfigUtil.torchEnabled) {
-                BcxApplication.scaleSmall = zoomRatio
+                BcxApplication.scaleExtraLarge = zoomRatio
             } else {
                 BcxApplication.scaleLarge = zoomRatio
             }
