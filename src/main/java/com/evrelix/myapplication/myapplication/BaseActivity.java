@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty("hasShownUpdateDialog")) {
             Object value = GlobalCache.cache.get("hasShownUpdateDialog");
             if (Boolean.class.isInstance(value)) {
-                cachedValue = Boolean.class.cast(value);
+                cachedValue = value;
             }
         }
         Boolean shown = (Boolean) cachedValue;
@@ -237,22 +237,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!this.isResumed) {
             return;
         }
-        MessageTipDialog messageTipDialog = this.tipDialog;
-        if (messageTipDialog != null) {
-            messageTipDialog.dismissAllowingStateLoss();
+        MessageTipDialog shownDialog = this.tipDialog;
+        if (shownDialog != null) {
+            shownDialog.dismissAllowingStateLoss();
         }
         // The dialog is built only once and then reused; only its content changes on later calls.
         // The cast means the first call must come from a ProductWebActivity.
         if (this.tipDialog == null) {
-            MessageTipDialog messageTipDialog2 = MessageTipDialog.newInstance();
-            messageTipDialog2.cancelText = null;
-            messageTipDialog2.content = content;
-            messageTipDialog2.confirmListener = new ScanClickListener((ProductWebActivity) this, 0);
-            messageTipDialog2.dismissListener = new DialogDismissListener(0);
-            this.tipDialog = messageTipDialog2;
+            MessageTipDialog newDialog = MessageTipDialog.newInstance();
+            newDialog.cancelText = null;
+            newDialog.content = content;
+            newDialog.confirmListener = new ScanClickListener((ProductWebActivity) this, 0);
+            newDialog.dismissListener = new DialogDismissListener(0);
+            this.tipDialog = newDialog;
         }
-        MessageTipDialog messageTipDialog3 = this.tipDialog;
-        messageTipDialog3.content = content;
-        messageTipDialog3.show(getSupportFragmentManager(), "");
+        MessageTipDialog dialog = this.tipDialog;
+        dialog.content = content;
+        dialog.show(getSupportFragmentManager(), "");
     }
 }
