@@ -1,7 +1,6 @@
 package com.evrelix.myapplication.myapplication.http;
 
 import com.alibaba.fastjson.JSON;
-import com.evrelix.myapplication.myapplication.utils.Utils;
 import com.evrelix.myapplication.myapplication.utils.comon.EncryptUtil2;
 
 import java.util.LinkedHashMap;
@@ -13,16 +12,15 @@ public abstract class HttpUtil {
     public static void addSignature(LinkedHashMap<String, String> paramsMap) {
         // The JSON follows the map's insertion order, so reordering the puts changes the
         // signature.
-        String arrStrs = JSON.toJSONString(paramsMap);
-        String minKey = "";
-        int flag = Utils.flag ;
+        String json = JSON.toJSONString(paramsMap);
+        String signature = "";
         try {
-            minKey = EncryptUtil2.signData(arrStrs.getBytes("utf-8"));
+            signature = EncryptUtil2.signData(json.getBytes("utf-8"));
         } catch ( Exception e) {
             e.printStackTrace();
         }
         // Added after signing, so the signature never covers itself.
-        paramsMap.put("signature", minKey);
+        paramsMap.put("signature", signature);
     }
 
 
