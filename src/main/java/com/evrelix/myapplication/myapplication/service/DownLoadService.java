@@ -15,7 +15,6 @@ import android.webkit.MimeTypeMap;
 import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.GlobalCache;
-import com.evrelix.myapplication.myapplication.utils.Utils;
 
 import java.io.File;
 
@@ -49,7 +48,6 @@ public class DownLoadService extends Service {
             downloadManager.remove(downloadId);
         }
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        int utilsState = Utils.state;
 
         final File dir = BcxApplication.instance.getExternalFilesDir("");
         File fileApk = new File(dir, "update.apk");
@@ -61,8 +59,8 @@ public class DownLoadService extends Service {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             request.setAllowedOverRoaming(false);
             MimeTypeMap typeMap = MimeTypeMap.getSingleton();
-            String mineType = typeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
-            request.setMimeType(mineType);
+            String mimeType = typeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
+            request.setMimeType(mimeType);
             request.setAllowedOverRoaming(true);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
