@@ -11,7 +11,6 @@ import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
-import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.IOException;
@@ -67,7 +66,6 @@ public final class ThirdPartyAdapter implements Function<List<?>, Void>, HttpLog
 
     @Override
     public void log(String message) {
-        var onTokenExpire = HttpServiceImpl.service;
         if (!TextUtils.isEmpty(message) &&
                 !message.toLowerCase().contains("image/") &&
                 !message.toLowerCase().contains("webp")) {

@@ -8,7 +8,6 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.alibaba.fastjson2.JSONObject;
 import com.evrelix.myapplication.myapplication.BcxApplication;
 import com.evrelix.myapplication.myapplication.R;
 
@@ -25,19 +24,8 @@ public abstract class BaseActionListener implements PlatformActionListener {
      * does nothing.
      */
     public final void onComplete(Platform platform, int action, HashMap map) {
-        String info1 = JSONObject.toJSONString(map);
         if (platform.isAuthValid()) {
             PlatformDb db = platform.getDb();
-            String info2 = db.exportData();
-            String uid = db.getUserId();
-            String token = db.getToken();
-            String useIcon = db.getUserIcon();
-            String userName = db.getUserName();
-            String token2 = db.getToken();
-            String userGender = db.getUserGender();
-            String userIcon = db.getUserIcon();
-            String userId = db.getUserId();
-            String userName2 = db.getUserName();
             // Subclasses get the platform's stored user data through db.
             this.onAuthorized(db);
         }
