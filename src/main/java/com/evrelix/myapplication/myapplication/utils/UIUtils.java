@@ -18,9 +18,9 @@ public abstract class UIUtils {
         if (UIAlertDialogUtil.instance == null) {
             UIAlertDialogUtil.instance = new UIAlertDialogUtil();
         }
-        final UIAlertDialogUtil l = UIAlertDialogUtil.instance;
-        if (l.dialog != null) {
-            l.dismiss();
+        final UIAlertDialogUtil holder = UIAlertDialogUtil.instance;
+        if (holder.dialog != null) {
+            holder.dismiss();
         }
 
         // A null context only closes the old dialog.
@@ -29,15 +29,15 @@ public abstract class UIUtils {
         }
 
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.utils_wait2_dialog, null);
-        TextView text = (TextView)dialogView.findViewById(R.id.tip);
+        TextView text = dialogView.findViewById(R.id.tip);
 
         text.setText(message);
 
-        l.dialog = new Dialog(mContext, R.style.commonDialog);
+        holder.dialog = new Dialog(mContext, R.style.commonDialog);
         // A touch outside does not close it. dismissDialog or the location callback closes it.
-        l.dialog.setCanceledOnTouchOutside(false);
-        l.dialog.setContentView(dialogView);
-        l.dialog.show();
+        holder.dialog.setCanceledOnTouchOutside(false);
+        holder.dialog.setContentView(dialogView);
+        holder.dialog.show();
     }
 
     /**
@@ -47,7 +47,6 @@ public abstract class UIUtils {
         if (UIAlertDialogUtil.instance == null) {
             UIAlertDialogUtil.instance = new UIAlertDialogUtil();
         }
-        UIAlertDialogUtil m = UIAlertDialogUtil.instance;
-        m.dismiss();
+        UIAlertDialogUtil.instance.dismiss();
     }
 }
