@@ -38,13 +38,13 @@ public final class ActivityAndroidWebviewBinding {
         // id always holds the last ID tried, so the exception names the first view that was not
         // found.
         int id = R.id.callH5Button;
-        Button button = (Button) ViewBindings.findChildViewById(root, id);
+        Button button = ViewBindings.findChildViewById(root, id);
         if (button != null) {
             id = R.id.title_view;
-            TitleView titleView = (TitleView) ViewBindings.findChildViewById(root, id);
+            TitleView titleView = ViewBindings.findChildViewById(root, id);
             if (titleView != null) {
                 id = R.id.webView;
-                DWebView webView = (DWebView) ViewBindings.findChildViewById(root, id);
+                DWebView webView = ViewBindings.findChildViewById(root, id);
                 if (webView != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new ActivityAndroidWebviewBinding((LinearLayout) root, titleView);
