@@ -1,13 +1,9 @@
 package com.evrelix.myapplication.myapplication.utils.comon;
 
-import org.jsoup.helper.Validate;
-import org.jsoup.internal.Normalizer;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
-import org.jsoup.select.Collector;
 import org.jsoup.select.Elements;
-import org.jsoup.select.Evaluator;
 
 public abstract class HtmlFormat {
 
@@ -15,9 +11,7 @@ public abstract class HtmlFormat {
     public static String fixImageStyles(String htmlFrag) {
         Document htmlDoc = Parser.parseBodyFragment(htmlFrag, "");
         // 查找所有 img 元素
-        Validate.notEmpty("img");
-        String tagName = Normalizer.normalize("img");
-        Elements elementsToModify = Collector.collect(new Evaluator.Tag(tagName), htmlDoc);
+        Elements elementsToModify = htmlDoc.getElementsByTag("img");
         if (!elementsToModify.isEmpty()) {
             for (Element element : elementsToModify) {
                 if (element.attr("src").contains("gif")) {
