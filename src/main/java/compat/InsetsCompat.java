@@ -42,9 +42,9 @@ public abstract class InsetsCompat {
         builder.setTappableElementInsets(insets);
     }
 
-    public static void saveAttributeData(ViewPager2 viewPager2, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray) {
+    public static void saveAttributeData(ViewPager2 viewPager2, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray) {
         // Records attribute data with defStyleAttr and defStyleRes both 0, so no default style
         // contributes.
-        viewPager2.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, 0, 0);
+        viewPager2.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, 0, 0);
     }
 }

@@ -21,12 +21,12 @@ public abstract class IntentUtils {
         startActivity(context, activityClass, false);
     }
     /**
-     * purpose true finishes the caller. A null purpose throws when it is unboxed.
+     * finishCaller true finishes the caller. A null finishCaller throws when it is unboxed.
      */
-    public static void startActivity(AppCompatActivity context, Class activityClass, Boolean purpose) {
+    public static void startActivity(AppCompatActivity context, Class activityClass, Boolean finishCaller) {
         Intent intent = new Intent(context, activityClass);
         context.startActivity(intent);
-        if (purpose) {
+        if (finishCaller) {
             context.finish();
         }
     }

@@ -6,8 +6,8 @@ package com.evrelix.myapplication.myapplication.utils;
 class LocationUtilListener extends LocationUtil.LocationChange {
     public final LocationUtil locationUtil;
 
-    public LocationUtilListener(LocationUtil locationUtil1) {
+    public LocationUtilListener(LocationUtil locationUtil) {
         super();
-        locationUtil = locationUtil1;
+        this.locationUtil = locationUtil;
     }
 }

@@ -68,7 +68,7 @@ public abstract class DeviceIdUtil {
 
         if (deviceId.length() > 0) {
             try {
-                StringBuilder filler =new StringBuilder();
+                StringBuilder hexBuilder =new StringBuilder();
                 // 对拼接后的标识做 SHA1 摘要
                 byte[] hash;
                 try {
@@ -82,14 +82,14 @@ public abstract class DeviceIdUtil {
                 for (byte aHash : hash) {
                     String hex = Integer.toHexString(0xFF & aHash);
                     if (hex.length() == 1) {
-                        filler.append('0');
+                        hexBuilder.append('0');
                     }
-                    filler.append(hex);
+                    hexBuilder.append(hex);
                 }
-                String impl = filler.toString().toUpperCase(Locale.CHINA);
+                String hashHex = hexBuilder.toString().toUpperCase(Locale.CHINA);
 
-                if (!TextUtils.isEmpty(impl)) {
-                    return impl;
+                if (!TextUtils.isEmpty(hashHex)) {
+                    return hashHex;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
