@@ -134,7 +134,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (info == null) {
                     return;
                 }
-                info.toString();
                 PackageManager packageManager = BaseActivity.this.getPackageManager();
                 try {
                     String localVersionName = packageManager.getPackageInfo(BaseActivity.this.getPackageName(), 0).versionName;

@@ -516,12 +516,10 @@ public abstract class HttpServiceImpl {
             while (index < size) {
                 BcxObserver observer = observers.get(index);
                 index++;
-                observer.isDisposed();
                 if (!observer.isDisposed()) {
                     observer.dispose();
                 }
             }
-            observers.size();
             // Cleared after disposal, so later calls do not visit these observers again.
             observers.clear();
         }

@@ -1,7 +1,6 @@
 package com.evrelix.myapplication.myapplication.http;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -13,7 +12,6 @@ public class RedirectInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Objects.toString(request.url());
         Response response = chain.proceed(request);
         // Only 302, 307 and 308 are re-sent. newBuilder keeps the method, headers and body, so a
         // POST stays a POST.

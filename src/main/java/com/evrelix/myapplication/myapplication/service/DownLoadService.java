@@ -70,7 +70,7 @@ public class DownLoadService extends Service {
             GlobalCache.put("downloadId", this.downloadId);
         }
         Log.d("DownLoadService", "onStartCommand: url=" + downloadUrl);
-        Log.d("DownLoadService", "onStartCommand: path=" + path.toString());
+        Log.d("DownLoadService", "onStartCommand: path=" + path);
 
         if (new File(path).exists()) {
             SecurityManager securityManager = new SecurityManager();

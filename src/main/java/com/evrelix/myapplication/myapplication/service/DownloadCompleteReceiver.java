@@ -14,7 +14,6 @@ import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.utils.comon.UpdateUtils;
 
 import java.io.File;
-import java.util.Objects;
 
 public class DownloadCompleteReceiver extends BroadcastReceiver {
     public DownloadManager downloadManager;
@@ -31,13 +30,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, Intent intent) {
-        intent.getAction();
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             final long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadManager.getUriForDownloadedFile(downloadApkId) != null) {
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadApkId);
-                Objects.toString(uri);
-                uri.getAuthority();
                 final String scheme = uri.getScheme();
                 final String path;
                 if (scheme == null) {

@@ -47,7 +47,6 @@ public abstract class AssetsUtil {
                 }
             }
         } catch (IOException e) {
-            e.getMessage();
             new File(outPath).delete();
         }
     }

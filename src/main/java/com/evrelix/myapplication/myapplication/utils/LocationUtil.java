@@ -47,12 +47,8 @@ public class LocationUtil {
                     // getAddress reads this value.
                     ConfigUtil.cache.put("address", address);
                 } else {
-                    aMapLocation.getErrorInfo();
-                    aMapLocation.getErrorCode();
-
                     // Only this error code shows a toast. Other errors only close the dialog.
                     if (aMapLocation.getErrorCode() == 12) {
-                        aMapLocation.getLocationDetail();
                         ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.location_error));
                     }
                 }

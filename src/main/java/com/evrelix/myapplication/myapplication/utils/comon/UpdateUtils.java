@@ -16,7 +16,6 @@ import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
-import java.util.Objects;
 
 public abstract class UpdateUtils {
 
@@ -36,7 +35,6 @@ public abstract class UpdateUtils {
         installStarted = true;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Objects.toString(apkUri);
         Uri uri = FileProvider.getUriForFile(activity, "com.cnsunrun.baochengxin.provider", file);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
