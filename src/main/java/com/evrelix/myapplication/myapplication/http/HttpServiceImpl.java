@@ -92,7 +92,7 @@ public abstract class HttpServiceImpl {
     }
 
 //获取商品信息
-    public static void getGoodsInfo(BaseActivity context, String picture, String code, BcxHttpCallBack callBack) {
+    public static void getGoodsInfo(BaseActivity context, String batch, String code, BcxHttpCallBack callBack) {
         // Insertion order matters because addSignature signs the JSON of this map in that order.
         // Keep the puts in this sequence.
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
@@ -102,7 +102,7 @@ public abstract class HttpServiceImpl {
         // getAppConfig2 builds the same value without the space.
         String equipment = Build.MANUFACTURER + " " + Build.MODEL + "_Android " + Build.VERSION.RELEASE;
         paramsMap.put("device", equipment);
-        paramsMap.put("batch", picture);
+        paramsMap.put("batch", batch);
         // Must run after every field is added, since fields put later would not be covered by the
         // signature.
         HttpUtil.addSignature(paramsMap);
@@ -189,13 +189,11 @@ public abstract class HttpServiceImpl {
                     }
                 });
     }
-    public static void loginByWx2(String iconurl,String wxOpenid, String wxOpenidOld,String name,BcxHttpCallBack httpCallBack) {
-        // The parameter names do not match the keys. wxOpenid is sent as "unionid" and wxOpenidOld
-        // as "openid".
+    public static void loginByWx2(String iconurl,String unionid, String openid,String name,BcxHttpCallBack httpCallBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("user_img",iconurl);
-        paramsMap.put("unionid",wxOpenid);
-        paramsMap.put("openid",wxOpenidOld);
+        paramsMap.put("unionid",unionid);
+        paramsMap.put("openid",openid);
         paramsMap.put("nickname",name);
         HttpUtil.addSignature(paramsMap);
         getService().loginByWx("https://portal.example/index.php/center/register/loginByAppWx", paramsMap)
@@ -427,9 +425,9 @@ public abstract class HttpServiceImpl {
                 });
     }
 
-    public static void setValidate2(String token, String appuserid,String picPath) {
+    public static void setValidate2(String key, String sign,String data) {
         // Fire and forget: every outcome is ignored and no callback is taken.
-        getService().setValidate(token,appuserid,picPath,"YOUR_APP_ID").subscribeOn(Schedulers.io())
+        getService().setValidate(key,sign,data,"YOUR_APP_ID").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BcxObserver<Object>(false) {
                     @Override
