@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty("hasShownUpdateDialog")) {
             Object value = GlobalCache.cache.get("hasShownUpdateDialog");
             if (Boolean.class.isInstance(value)) {
-                cachedValue = Boolean.class.cast(value);
+                cachedValue = value;
             }
         }
         Boolean shown = (Boolean) cachedValue;
@@ -134,7 +134,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (info == null) {
                     return;
                 }
-                info.toString();
                 PackageManager packageManager = BaseActivity.this.getPackageManager();
                 try {
                     String localVersionName = packageManager.getPackageInfo(BaseActivity.this.getPackageName(), 0).versionName;
@@ -156,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         fragment.confirmListener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                ToastUtils.showToast(0, BaseActivity.this.getString(2131820651));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_start));
                                 Context context = BaseActivity.this.activity;
                                 String downloadUrl = info.downloadUrl;
                                 // An empty download URL closes nothing and starts nothing; only
@@ -165,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     return;
                                 }
                                 if (!Environment.getExternalStorageState().equals("mounted")) {
-                                    Toast.makeText(context, BcxApplication.instance.getString(2131821248), 0).show();
+                                    Toast.makeText(context, BcxApplication.instance.getString(R.string.toast_no_sdcard), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The download only starts when external storage reports
@@ -173,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent intent = new Intent(context, DownLoadService.class);
                                 intent.putExtra("downloadurl", downloadUrl);
                                 context.startService(intent);
-                                ToastUtils.showToast(0, BcxApplication.instance.getString(2131821259));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_download_started));
                             }
                         };
                         FragmentTransaction transaction = BaseActivity.this.getSupportFragmentManager().beginTransaction();
@@ -185,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Reaching this point means the local version is not older. The message only
                     // appears when the caller asked for errors.
                     if (showErrors) {
-                        ToastUtils.showToast(0, BaseActivity.this.getString(2131820703));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_latest));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -195,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public final void handleError(int errorCode, String errorMessage) {
                 if (showErrors) {
-                    ToastUtils.showToast(0, errorMessage);
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, errorMessage);
                 }
             }
         });
@@ -207,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Install only runs for request code 153 with result -1 (RESULT_OK), and only when both
         // the APK file and its Uri were set by UpdateUtils.
-        if (153 == requestCode && -1 == resultCode && (file = UpdateUtils.apkFile) != null) {
+        if (153 == requestCode && RESULT_OK == resultCode && (file = UpdateUtils.apkFile) != null) {
             Uri uri = UpdateUtils.apkUri;
             if (uri != null) {
                 UpdateUtils.startInstall(file, this, uri);
@@ -220,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void setStatusBar(View topView) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarColor(2131100471);
+        immersionBar.statusBarColor(R.color.status_bar_color);
         if (topView != null) {
             immersionBar.titleBar(topView);
         }
@@ -237,22 +236,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!this.isResumed) {
             return;
         }
-        MessageTipDialog messageTipDialog = this.tipDialog;
-        if (messageTipDialog != null) {
-            messageTipDialog.dismissAllowingStateLoss();
+        MessageTipDialog shownDialog = this.tipDialog;
+        if (shownDialog != null) {
+            shownDialog.dismissAllowingStateLoss();
         }
         // The dialog is built only once and then reused; only its content changes on later calls.
         // The cast means the first call must come from a ProductWebActivity.
         if (this.tipDialog == null) {
-            MessageTipDialog messageTipDialog2 = MessageTipDialog.newInstance();
-            messageTipDialog2.cancelText = null;
-            messageTipDialog2.content = content;
-            messageTipDialog2.confirmListener = new ScanClickListener((ProductWebActivity) this, 0);
-            messageTipDialog2.dismissListener = new DialogDismissListener(0);
-            this.tipDialog = messageTipDialog2;
+            MessageTipDialog newDialog = MessageTipDialog.newInstance();
+            newDialog.cancelText = null;
+            newDialog.content = content;
+            newDialog.confirmListener = new ScanClickListener((ProductWebActivity) this, 0);
+            newDialog.dismissListener = new DialogDismissListener(0);
+            this.tipDialog = newDialog;
         }
-        MessageTipDialog messageTipDialog3 = this.tipDialog;
-        messageTipDialog3.content = content;
-        messageTipDialog3.show(getSupportFragmentManager(), "");
+        MessageTipDialog dialog = this.tipDialog;
+        dialog.content = content;
+        dialog.show(getSupportFragmentManager(), "");
     }
 }

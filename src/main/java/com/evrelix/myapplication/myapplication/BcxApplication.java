@@ -6,15 +6,16 @@ import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 import com.evrelix.myapplication.myapplication.scan.camerax.CameraXImageAnalyzer;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.CheckDecompilingUtil;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
-import com.loc.p;
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
@@ -33,7 +34,7 @@ public class BcxApplication extends Application {
     public static float scaleNormal = 1.0f;
     public static float scaleMedium = 2.0f;
     public static float scaleLarge = 2.5f;
-    public static float scaleSmall = 4.2f;
+    public static float scaleExtraLarge = 4.2f;
     public static String appVersion;
     public static String language = "zh-CN";
     public static Locale locale = Locale.SIMPLIFIED_CHINESE;
@@ -55,8 +56,7 @@ public class BcxApplication extends Application {
      * channel, is set up.
      */
     public final void initSdks() {
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        int runCount = defaultMMKV.decodeInt("run_num", 0);
+        int runCount = ConfigUtil.getMmkv().decodeInt("run_num", 0);
         // Third-party SDKs are only initialised once run_num reaches 2
         if (runCount >= 2) {
             MobSDK.init(this);
@@ -78,16 +78,16 @@ public class BcxApplication extends Application {
             });
             String packageName = getPackageName();
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            String channelName = getString(2131820591);
+            String channelName = getString(R.string.app_name);
             // The channel id is the package name.
-            NotificationChannel channel = new NotificationChannel(packageName, channelName, 3);
+            NotificationChannel channel = new NotificationChannel(packageName, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
-            channel.setLightColor(-16711936);
+            channel.setLightColor(Color.GREEN);
             channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
-            p.a(true);
+            AMapUtilCoreApi.setCollectInfoEnable(true);
         }
     }
 
@@ -103,9 +103,7 @@ public class BcxApplication extends Application {
             language = "en-US";
             locale = Locale.ENGLISH;
         }
-        String currentLanguage = language;
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        defaultMMKV.encode("language", currentLanguage);
+        ConfigUtil.getMmkv().encode("language", language);
         Locale currentLocale = locale;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
@@ -131,8 +129,7 @@ public class BcxApplication extends Application {
         // MMKV must be initialised before ConfigUtil reads the stored language or initSdks reads
         // run_num.
         MMKV.initialize(this);
-        MMKV defaultMMKV = ConfigUtil.getMmkv();
-        String strConfigLanguage = defaultMMKV.decodeString("language", "");
+        String strConfigLanguage = ConfigUtil.getMmkv().decodeString("language", "");
         if (TextUtils.isEmpty(strConfigLanguage)) {
             strConfigLanguage = Locale.getDefault().toString();
         }

@@ -34,17 +34,17 @@ public final class ActivityAndroidWebviewBinding {
     public static ActivityAndroidWebviewBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflated without a parent, so the layout params on the root tag are not applied until
         // the caller attaches the view.
-        View root = inflater.inflate(2131492895, null, false);
+        View root = inflater.inflate(R.layout.activity_android_webview, null, false);
         // id always holds the last ID tried, so the exception names the first view that was not
         // found.
         int id = R.id.callH5Button;
-        Button button = (Button) ViewBindings.findChildViewById(root, id);
+        Button button = ViewBindings.findChildViewById(root, id);
         if (button != null) {
             id = R.id.title_view;
-            TitleView titleView = (TitleView) ViewBindings.findChildViewById(root, id);
+            TitleView titleView = ViewBindings.findChildViewById(root, id);
             if (titleView != null) {
                 id = R.id.webView;
-                DWebView webView = (DWebView) ViewBindings.findChildViewById(root, id);
+                DWebView webView = ViewBindings.findChildViewById(root, id);
                 if (webView != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new ActivityAndroidWebviewBinding((LinearLayout) root, titleView);
