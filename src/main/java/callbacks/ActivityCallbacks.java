@@ -62,7 +62,7 @@ public final class ActivityCallbacks implements OnPermissionCallback, ActivityRe
                     // covers both exceptions and data that does not decode.
                     activity.frameBitmap = BitmapFactory.decodeStream(photo);
                     activity.rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    activity.rightIcon.setBackgroundColor(activity.getColor(R.color.photo_background));
+                    activity.rightIcon.setBackgroundColor(activity.getColor(2131099681));
                     activity.rightIcon.setImageBitmap(activity.frameBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

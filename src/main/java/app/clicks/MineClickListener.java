@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.user.AboutUsActivity;
 import com.evrelix.myapplication.myapplication.user.ContactUsActivity;
 import com.evrelix.myapplication.myapplication.user.FeedBackActivity;
@@ -85,7 +84,7 @@ public final class MineClickListener implements View.OnClickListener {
                 info.url = "https://download.example/app.html";
                 // The resource must be a BitmapDrawable; any other drawable type throws
                 // ClassCastException here.
-                info.cover = ((BitmapDrawable) ResourcesCompat.getDrawable(act.getResources(), R.mipmap.share_cover, null)).getBitmap();
+                info.cover = ((BitmapDrawable) ResourcesCompat.getDrawable(act.getResources(), 2131623990, null)).getBitmap();
                 info.details = "\u8ba9\u9632\u4f2a\u66f4\u7b80\u5355";
                 if (!Utils.isFastClick()) {
                     ShareBottomDialogFragment fragment = new ShareBottomDialogFragment();
@@ -99,7 +98,7 @@ public final class MineClickListener implements View.OnClickListener {
                 // Feedback needs a user; without one a toast is shown and the fast-click check is
                 // never consulted.
                 if (ConfigUtil.getLoginInfo() == null) {
-                    ToastUtils.showActivityToast(act.activity, act.getString(R.string.toast_login_first));
+                    ToastUtils.showActivityToast(act.activity, act.getString(2131821246));
                 } else if (!Utils.isFastClick()) {
                     IntentUtils.startActivity(act.activity, FeedBackActivity.class);
                 }
@@ -145,7 +144,7 @@ public final class MineClickListener implements View.OnClickListener {
                             // 等待、下载中、暂停或已完成
                             if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_SUCCESSFUL) {
                                 cursor.close();
-                                ToastUtils.showToast(Toast.LENGTH_SHORT, act.getString(R.string.download_in_progress));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, act.getString(2131820590));
                                 return;
                             }
                         }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.user.RegisterAgreeMentActivity;
 import com.evrelix.myapplication.myapplication.user.UserPrivacyAndAgreementActivity;
 import com.evrelix.myapplication.myapplication.utils.UIUtils;
@@ -40,7 +39,7 @@ public final class UserPrivacyClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                String message = act.getString(R.string.cancel_account_confirm);
+                String message = act.getString(2131820646);
                 // 确认弹窗只创建一次
                 if (act.tipDialog == null) {
                     MessageTipDialog dialog = MessageTipDialog.newInstance();
@@ -61,7 +60,7 @@ public final class UserPrivacyClickListener implements View.OnClickListener {
             }
             default: {
                 BaseActivity base = act.activity;
-                UIUtils.showDialog(base, base.getString(R.string.please_wait));
+                UIUtils.showDialog(base, base.getString(2131820647));
                 // Cleanup runs 1500 ms later through act.handler, after the toast has been shown.
                 act.handler.postDelayed(new CleanupRunnable(2, act), 1500L);
                 break;

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.user.LoginActivity;
 import com.evrelix.myapplication.myapplication.user.UserPrivacyAndAgreementActivity;
@@ -46,7 +45,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 ConfigUtil.getMmkv().encode("login_info", "");
                 // A failed toast is only logged, so the login screen still opens.
                 try {
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_login_again));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821244));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,7 +3,6 @@ package app.tasks2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.camerax.ViewFinderViewController;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
@@ -36,7 +35,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ViewFinderViewController c = (ViewFinderViewController) target;
                 c.animateProgress(value);
                 // The corner colour is set right after the progress animation is started.
-                c.finderView.setCornerColor(ContextCompat.getColor(c.activity, R.color.finder_corner_done));
+                c.finderView.setCornerColor(ContextCompat.getColor(c.activity, 2131099703));
                 break;
             }
             default: {

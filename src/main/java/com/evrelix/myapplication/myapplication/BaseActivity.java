@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         fragment.confirmListener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_start));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(2131820651));
                                 Context context = BaseActivity.this.activity;
                                 String downloadUrl = info.downloadUrl;
                                 // An empty download URL closes nothing and starts nothing; only
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     return;
                                 }
                                 if (!Environment.getExternalStorageState().equals("mounted")) {
-                                    Toast.makeText(context, BcxApplication.instance.getString(R.string.toast_no_sdcard), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, BcxApplication.instance.getString(2131821248), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The download only starts when external storage reports
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent intent = new Intent(context, DownLoadService.class);
                                 intent.putExtra("downloadurl", downloadUrl);
                                 context.startService(intent);
-                                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_download_started));
+                                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821259));
                             }
                         };
                         FragmentTransaction transaction = BaseActivity.this.getSupportFragmentManager().beginTransaction();
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Reaching this point means the local version is not older. The message only
                     // appears when the caller asked for errors.
                     if (showErrors) {
-                        ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(R.string.update_latest));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, BaseActivity.this.getString(2131820703));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void setStatusBar(View topView) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarColor(R.color.status_bar_color);
+        immersionBar.statusBarColor(2131100471);
         if (topView != null) {
             immersionBar.titleBar(topView);
         }

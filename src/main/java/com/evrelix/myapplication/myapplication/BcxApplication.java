@@ -78,7 +78,7 @@ public class BcxApplication extends Application {
             });
             String packageName = getPackageName();
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            String channelName = getString(R.string.app_name);
+            String channelName = getString(2131820591);
             // The channel id is the package name.
             NotificationChannel channel = new NotificationChannel(packageName, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);

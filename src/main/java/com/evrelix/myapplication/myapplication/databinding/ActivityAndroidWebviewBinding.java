@@ -34,7 +34,7 @@ public final class ActivityAndroidWebviewBinding {
     public static ActivityAndroidWebviewBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflated without a parent, so the layout params on the root tag are not applied until
         // the caller attaches the view.
-        View root = inflater.inflate(R.layout.activity_android_webview, null, false);
+        View root = inflater.inflate(2131492895, null, false);
         // id always holds the last ID tried, so the exception names the first view that was not
         // found.
         int id = R.id.callH5Button;

@@ -7,7 +7,6 @@ import app.tasks.DispatchRunnable;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.ToastUtils;
 
 /**
@@ -31,12 +30,12 @@ public abstract class BcxHttpCallBack<T> implements HttpCallBack<T> {
             case 500206 -> activity.runOnUiThread(new DispatchRunnable(activity, message, 0));
             case 500 -> {
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.showToast(Toast.LENGTH_LONG, BcxApplication.instance.getApplicationContext().getString(R.string.toast_request_failed));
+                    ToastUtils.showToast(Toast.LENGTH_LONG, BcxApplication.instance.getApplicationContext().getString(2131821247));
                 } else {
                     ToastUtils.showToast(Toast.LENGTH_LONG, message);
                 }
             }
-            default -> ToastUtils.showToast(Toast.LENGTH_LONG, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(R.string.toast_request_failed) : message);
+            default -> ToastUtils.showToast(Toast.LENGTH_LONG, TextUtils.isEmpty(message) ? BcxApplication.instance.getApplicationContext().getString(2131821247) : message);
         }
     }
 }

@@ -146,8 +146,8 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
 
-        this.webView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.viewfinder_accent));
-        this.webView.setBackgroundResource(R.drawable.web_bg);
+        this.webView.setBackgroundColor(ContextCompat.getColor(this.activity, 2131100474));
+        this.webView.setBackgroundResource(2131231048);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -228,19 +228,19 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
 
         switch (BcxApplication.codeType) {
             case 2:
-                this.logoImage.setImageResource(R.mipmap.logo_brand_2);
+                this.logoImage.setImageResource(2131624054);
                 break;
             case 99:
-                this.logoImage.setImageResource(R.mipmap.logo_bcx);
+                this.logoImage.setImageResource(2131624053);
                 break;
             case 4:
-                this.logoImage.setImageResource(R.mipmap.logo_brand_4);
+                this.logoImage.setImageResource(2131624056);
                 break;
             case 5:
-                this.logoImage.setImageResource(R.mipmap.logo_brand_5);
+                this.logoImage.setImageResource(2131624057);
                 break;
             default:
-                this.logoImage.setImageResource(R.mipmap.logo_default);
+                this.logoImage.setImageResource(2131624055);
                 break;
         }
 
@@ -261,16 +261,16 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         }
 
         if (UploadImgBean.GENUINE.equals(this.resultCode) || UploadImgBean.PASS.equals(this.resultCode)) {
-            this.actionButton.setText(getString(R.string.result_action_home));
+            this.actionButton.setText(getString(2131820978));
             this.actionButton.setVisibility(View.GONE);
             this.resultType = "trueType";
             // When the bean is still being fetched, goodsBean is null here, so the no-product
             // state is shown until bindGoodsInfo runs.
             if (this.goodsBean != null && !TextUtils.isEmpty(this.goodsBean.product_img)) {
                 if (UploadImgBean.PASS.equals(this.resultCode)) {
-                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_pass)));
+                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820957)));
                 } else {
-                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_genuine)));
+                    this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820955)));
                 }
                 this.descriptionText.setVisibility(View.VISIBLE);
             } else {
@@ -278,24 +278,24 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
                 this.binding.tvNoProductDescription.setText(this.description);
             }
         } else if (UploadImgBean.FAKE.equals(this.resultCode)) {
-            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_fake)));
+            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820954)));
             this.resultType = "falseType";
-            this.actionButton.setText(R.string.result_action_fake);
+            this.actionButton.setText(2131821219);
             this.falseLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.BLURRED.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_blurred)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820952)));
             this.resultType = "blurred";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
             this.tipsLayout.setVisibility(View.GONE);
         } else if (UploadImgBean.NOTPASS.equals(this.resultCode)) {
-            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_not_pass)));
+            this.resultImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820956)));
             this.resultType = "notPass";
-            this.actionButton.setText(R.string.result_action_not_pass);
+            this.actionButton.setText(2131821213);
             this.falseLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.SMALL.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_small)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820959)));
             // The size is converted from 60dp to pixels and rounded to the nearest pixel. At
             // density 2.75: 60 × 2.75 + 0.5 = 165.5, which becomes 165.
             this.screenshotImage.setLayoutParams(new RelativeLayout.LayoutParams((int) ((60.0f * getResources().getDisplayMetrics().density) + 0.5f), (int) ((60.0f * getResources().getDisplayMetrics().density) + 0.5f)));
@@ -304,14 +304,14 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
         } else if (UploadImgBean.REFLECT.equals(this.resultCode)) {
-            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_reflect)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820958)));
             this.resultType = "reflect";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
             this.colorShadeLayout.setVisibility(View.VISIBLE);
         } else {
             this.tipsLayout.setVisibility(View.GONE);
-            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(R.string.result_image_blurred)));
+            this.errorTypeImage.setImageResource(LanguageUtils.getMipmapId(this.activity, getString(2131820952)));
             this.resultType = "blurred";
             this.actionButton.setVisibility(View.GONE);
             Glide.with(this).load(this.cutImagePath).into(this.screenshotImage);
@@ -327,15 +327,15 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         // rather than left showing only the prefix.
         SpannableString spannableString = new SpannableString("");
         if (!TextUtils.isEmpty(this.description)) {
-            SpannableString spanString = new SpannableString(getString(R.string.result_description_prefix).concat(this.description));
+            SpannableString spanString = new SpannableString(getString(2131820849).concat(this.description));
             //设置前景色为白色
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
             //设置字体为粗体
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             // Both spans cover just the prefix string. For a prefix of length n they run from 0 to
             // n, so the description after it keeps its default style.
-            spanString.setSpan(span, 0, getString(R.string.result_description_prefix).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanString.setSpan(styleSpan, 0, getString(R.string.result_description_prefix).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(span, 0, getString(2131820849).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(styleSpan, 0, getString(2131820849).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanString;
         } else {
             return spannableString;
@@ -352,9 +352,9 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
         lineView.setVisibility(View.GONE);
         binding.rlNoProduct.setVisibility(View.VISIBLE);
         if (UploadImgBean.PASS.equals(resultCode)) {
-            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(R.string.result_image_pass)));
+            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(2131820957)));
         } else {
-            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(R.string.result_image_genuine)));
+            binding.ivNoProductResult.setImageResource(LanguageUtils.getMipmapId(activity, getString(2131820955)));
         }
         // The no-product layout drops the WebView's background drawable that was set in onCreate.
         webView.setBackgroundResource(android.R.color.transparent);
@@ -365,7 +365,7 @@ public class AppraisalResultActivity extends BaseActivity implements View.OnClic
 
         // The product image is loaded only when the bean has an id and a non-empty product_img.
         if (!TextUtils.isEmpty(bean.id) && !TextUtils.isEmpty(bean.product_img)) {
-            Glide.with(this).load(bean.img_path.concat(bean.product_img)).placeholder(R.mipmap.product_placeholder).into(productImage);
+            Glide.with(this).load(bean.img_path.concat(bean.product_img)).placeholder(2131624035).into(productImage);
         }
         // This repeats the rewrite from onCreate for beans fetched later. A path that onCreate
         // already rewrote contains "http" and is left as it is.

@@ -53,16 +53,16 @@ public class AppraiseFailActivity extends BaseActivity {
         // missingId is set to the id about to be checked before each lookup, so that on failure it
         // names the view that was actually absent.
         if ((AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.completeBtn) != null) {
-            missingId = R.id.iv_fail_result;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_fail_result);
+            missingId = 2131296576;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131296576);
             if (imageView != null) {
-                missingId = R.id.ll_fail_container;
-                if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_fail_container) != null) {
-                    missingId = R.id.title_view;
-                    TitleView titleView = (TitleView) ViewBindings.findChildViewById(rootView, R.id.title_view);
+                missingId = 2131296648;
+                if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131296648) != null) {
+                    missingId = 2131296973;
+                    TitleView titleView = (TitleView) ViewBindings.findChildViewById(rootView, 2131296973);
                     if (titleView != null) {
-                        missingId = R.id.tv_fail_message;
-                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_fail_message);
+                        missingId = 2131296998;
+                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131296998);
                         if (messageText != null) {
                             // The layout root must be a RelativeLayout, or this cast throws.
                             RelativeLayout root = (RelativeLayout) rootView;

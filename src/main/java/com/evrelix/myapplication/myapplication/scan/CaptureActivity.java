@@ -120,7 +120,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         locationUtil = util;
 
         // Inflate the layout and bind every required child view
-        View root = getLayoutInflater().inflate(R.layout.activity_camerax, null, false);
+        View root = getLayoutInflater().inflate(2131492898, null, false);
         ActivityCameraxBinding inflated = null;
         int missingId;
         // Each lookup stores its ID in missingId before searching. A break from this block then
@@ -128,37 +128,37 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
         // message.
         bindRoot:
         {
-            missingId = R.id.action_button;
+            missingId = 2131296377;
             Button actionButton = (Button) ViewBindings.findChildViewById(root, missingId);
             if (actionButton == null) break bindRoot;
-            missingId = R.id.secondary_button;
+            missingId = 2131296379;
             Button secondaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
             if (secondaryButton == null) break bindRoot;
-            missingId = R.id.right_icon;
+            missingId = 2131296550;
             ImageView rightIconView = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (rightIconView == null) break bindRoot;
-            missingId = R.id.left_icon;
+            missingId = 2131296551;
             ImageView leftIconView = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (leftIconView == null) break bindRoot;
-            missingId = R.id.center_icon;
+            missingId = 2131296552;
             ImageView centerIconView = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (centerIconView == null) break bindRoot;
-            missingId = R.id.click_scan_layout;
+            missingId = 2131296594;
             View clickScanView = ViewBindings.findChildViewById(root, missingId);
             if (clickScanView == null) break bindRoot;
             // Only the root of the click-scan layout is checked. None of its children are looked
             // up.
             LayoutHomeClickScanBinding clickScanBinding = new LayoutHomeClickScanBinding((LinearLayout) clickScanView);
-            missingId = R.id.tool_layout;
+            missingId = 2131296601;
             LinearLayout toolLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (toolLayout == null) break bindRoot;
-            missingId = R.id.middle_layout;
+            missingId = 2131296602;
             LinearLayout middleLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (middleLayout == null) break bindRoot;
-            missingId = R.id.menu_layout;
+            missingId = 2131296604;
             LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (menuLayout == null) break bindRoot;
-            missingId = R.id.scan_img_layout;
+            missingId = 2131296607;
             View scanImgView = ViewBindings.findChildViewById(root, missingId);
             if (scanImgView == null) break bindRoot;
 
@@ -168,35 +168,35 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
             // at once with the child's ID and does not break out to the outer block.
             bindScanImg:
             {
-                missingChildId = R.id.photo_button;
+                missingChildId = 2131296531;
                 AppCompatButton scanImgButton = (AppCompatButton) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (scanImgButton == null) break bindScanImg;
-                missingChildId = R.id.code_image;
+                missingChildId = 2131296564;
                 ImageView scanImgIcon = (ImageView) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (scanImgIcon == null) break bindScanImg;
-                missingChildId = R.id.config_panel;
+                missingChildId = 2131296592;
                 LinearLayout firstScanLayout = (LinearLayout) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (firstScanLayout == null) break bindScanImg;
-                missingChildId = R.id.option_view;
+                missingChildId = 2131296641;
                 LinearLayout secondScanLayout = (LinearLayout) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (secondScanLayout == null) break bindScanImg;
-                missingChildId = R.id.mode_group;
+                missingChildId = 2131296810;
                 RadioGroup modeGroup = (RadioGroup) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (modeGroup == null) break bindScanImg;
-                missingChildId = R.id.radioButton1;
+                missingChildId = 2131296812;
                 // Some views are only checked for presence. They are never passed into the
                 // binding.
                 if ((RadioButton) ViewBindings.findChildViewById(scanImgView, missingChildId) == null) break bindScanImg;
-                missingChildId = R.id.radio_btn_img_cut;
+                missingChildId = 2131296813;
                 if ((RadioButton) ViewBindings.findChildViewById(scanImgView, missingChildId) == null) break bindScanImg;
-                missingChildId = R.id.scan_cover_view;
+                missingChildId = 2131296848;
                 if ((ScanCoverView) ViewBindings.findChildViewById(scanImgView, missingChildId) == null) break bindScanImg;
-                missingChildId = R.id.seek_bar;
+                missingChildId = 2131296868;
                 AppCompatSeekBar zoomSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(scanImgView, missingChildId);
                 if (zoomSeekBar == null) break bindScanImg;
-                missingChildId = R.id.zoom_min_text;
+                missingChildId = 2131297001;
                 if ((TextView) ViewBindings.findChildViewById(scanImgView, missingChildId) == null) break bindScanImg;
-                missingChildId = R.id.zoom_max_text;
+                missingChildId = 2131297016;
                 if ((TextView) ViewBindings.findChildViewById(scanImgView, missingChildId) == null) break bindScanImg;
                 scanImgBinding = new LayoutScanBcxImgBinding(scanImgButton, scanImgIcon, firstScanLayout,
                         secondScanLayout, modeGroup, zoomSeekBar);
@@ -206,28 +206,28 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
                         .concat(scanImgView.getResources().getResourceName(missingChildId)));
             }
 
-            missingId = R.id.include_title;
+            missingId = 2131296608;
             View titleView = ViewBindings.findChildViewById(root, missingId);
             if (titleView == null) break bindRoot;
             LayoutTitleBinding titleBinding = LayoutTitleBinding.bind(titleView);
-            missingId = R.id.content_layout;
+            missingId = 2131296637;
             RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(root, missingId);
             if (contentLayout == null) break bindRoot;
-            missingId = R.id.bottom_layout;
+            missingId = 2131296649;
             if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break bindRoot;
-            missingId = R.id.preview_view;
+            missingId = 2131296785;
             PreviewView preview = (PreviewView) ViewBindings.findChildViewById(root, missingId);
             if (preview == null) break bindRoot;
-            missingId = R.id.frame_layout;
+            missingId = 2131296949;
             FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, missingId);
             if (frameLayout == null) break bindRoot;
-            missingId = R.id.title_view;
+            missingId = 2131296973;
             FrameLayout titleBar = (FrameLayout) ViewBindings.findChildViewById(root, missingId);
             if (titleBar == null) break bindRoot;
-            missingId = R.id.text_view;
+            missingId = 2131297019;
             TextView textView = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (textView == null) break bindRoot;
-            missingId = R.id.finder_view;
+            missingId = 2131297076;
             BcxQrFinderView finderView = (BcxQrFinderView) ViewBindings.findChildViewById(root, missingId);
             if (finderView == null) break bindRoot;
             inflated = new ActivityCameraxBinding((RelativeLayout) root,

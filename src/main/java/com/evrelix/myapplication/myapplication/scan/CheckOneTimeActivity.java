@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityCheckOneTimeBinding;
 import com.evrelix.myapplication.myapplication.views.TitleView;
 
@@ -26,16 +25,16 @@ public class CheckOneTimeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Inflated with no parent. It becomes the content view only after all three children are
         // found.
-        View root = getLayoutInflater().inflate(R.layout.activity_check_one_time, null, false);
+        View root = getLayoutInflater().inflate(2131492899, null, false);
         // missingId is updated before each lookup. This way the exception names the first view
         // that was not found.
-        int missingId = R.id.btn_one_time_home;
+        int missingId = 2131296376;
         AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(root, missingId);
         if (button != null) {
-            missingId = R.id.title_view;
+            missingId = 2131296973;
             TitleView titleView = (TitleView) ViewBindings.findChildViewById(root, missingId);
             if (titleView != null) {
-                missingId = R.id.tv_one_time_message;
+                missingId = 2131297042;
                 TextView textView = (TextView) ViewBindings.findChildViewById(root, missingId);
                 if (textView != null) {
                     LinearLayout layout = (LinearLayout) root;

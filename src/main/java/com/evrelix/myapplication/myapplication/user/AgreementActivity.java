@@ -25,17 +25,17 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_agreement, null, false);
+        View root = getLayoutInflater().inflate(2131492893, null, false);
         int missingId = R.id.id_toolbar;
         TitleView titleView = ViewBindings.findChildViewById(root, R.id.id_toolbar);
         if (titleView != null) {
             missingId = R.id.agree_confirm;
             if (ViewBindings.findChildViewById(root, R.id.agree_confirm) != null) {
-                missingId = R.id.tv_agreement_tip;
-                if (ViewBindings.findChildViewById(root, R.id.tv_agreement_tip) != null) {
+                missingId = 2131296999;
+                if (ViewBindings.findChildViewById(root, 2131296999) != null) {
                     missingId = R.id.agree_cancel;
                     if (ViewBindings.findChildViewById(root, R.id.agree_cancel) != null) {
-                        WebView webView = ViewBindings.findChildViewById(root, R.id.x5_web_view);
+                        WebView webView = ViewBindings.findChildViewById(root, 2131297079);
                         if (webView != null) {
                             LinearLayout layout = (LinearLayout) root;
                             this.binding = new ActivityAgreementBinding(layout, titleView, webView);
@@ -44,7 +44,7 @@ public class AgreementActivity extends BaseActivity {
                             // 状态栏颜色并以标题栏为顶部
                             TitleView titleBar = this.binding.titleView;
                             ImmersionBar bar = ImmersionBar.with(this);
-                            bar.statusBarColor(R.color.status_bar_color);
+                            bar.statusBarColor(2131100471);
                             bar.titleBar(titleBar);
                             bar.init();
 
@@ -57,7 +57,7 @@ public class AgreementActivity extends BaseActivity {
                             });
                             return;
                         }
-                        missingId = R.id.x5_web_view;
+                        missingId = 2131297079;
                     }
                 }
             }

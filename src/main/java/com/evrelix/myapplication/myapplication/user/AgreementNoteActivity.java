@@ -30,25 +30,25 @@ public class AgreementNoteActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_agreement_note, null, false);
-        int missingId = R.id.btn_cancel;
-        AppCompatButton positiveButton = ViewBindings.findChildViewById(root, R.id.btn_cancel);
+        View root = getLayoutInflater().inflate(2131492894, null, false);
+        int missingId = 2131296367;
+        AppCompatButton positiveButton = ViewBindings.findChildViewById(root, 2131296367);
         if (positiveButton != null) {
-            missingId = R.id.btn_confirm;
-            AppCompatButton negativeButton = ViewBindings.findChildViewById(root, R.id.btn_confirm);
+            missingId = 2131296370;
+            AppCompatButton negativeButton = ViewBindings.findChildViewById(root, 2131296370);
             if (negativeButton != null) {
-                missingId = R.id.iv_note_logo;
-                if (ViewBindings.findChildViewById(root, R.id.iv_note_logo) != null) {
-                    missingId = R.id.ll_note_buttons;
-                    if (ViewBindings.findChildViewById(root, R.id.ll_note_buttons) != null) {
+                missingId = 2131296548;
+                if (ViewBindings.findChildViewById(root, 2131296548) != null) {
+                    missingId = 2131296560;
+                    if (ViewBindings.findChildViewById(root, 2131296560) != null) {
                         LinearLayout layout = (LinearLayout) root;
-                        missingId = R.id.tv_note_content;
-                        TextView noteText = ViewBindings.findChildViewById(root, R.id.tv_note_content);
+                        missingId = 2131296992;
+                        TextView noteText = ViewBindings.findChildViewById(root, 2131296992);
                         if (noteText != null) {
-                            missingId = R.id.tv_note_hello;
-                            if (ViewBindings.findChildViewById(root, R.id.tv_note_hello) != null) {
-                                missingId = R.id.tv_note_title;
-                                if (ViewBindings.findChildViewById(root, R.id.tv_note_title) != null) {
+                            missingId = 2131296995;
+                            if (ViewBindings.findChildViewById(root, 2131296995) != null) {
+                                missingId = 2131297008;
+                                if (ViewBindings.findChildViewById(root, 2131297008) != null) {
                                     this.binding = new ActivityAgreementNoteBinding(layout, positiveButton, negativeButton, noteText);
                                     setContentView(layout);
 

@@ -20,16 +20,16 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_contact_us, null, false);
+        View root = getLayoutInflater().inflate(2131492900, null, false);
         int missingId = R.id.id_toolbar;
         TitleView titleView = ViewBindings.findChildViewById(root, R.id.id_toolbar);
         if (titleView != null) {
-            missingId = R.id.tv_contact_email;
-            if (ViewBindings.findChildViewById(root, R.id.tv_contact_email) != null) {
-                missingId = R.id.tv_contact_phone;
-                if (ViewBindings.findChildViewById(root, R.id.tv_contact_phone) != null) {
-                    missingId = R.id.tv_contact_time;
-                    if (ViewBindings.findChildViewById(root, R.id.tv_contact_time) != null) {
+            missingId = 2131297003;
+            if (ViewBindings.findChildViewById(root, 2131297003) != null) {
+                missingId = 2131297013;
+                if (ViewBindings.findChildViewById(root, 2131297013) != null) {
+                    missingId = 2131297014;
+                    if (ViewBindings.findChildViewById(root, 2131297014) != null) {
                         LinearLayout layout = (LinearLayout) root;
                         this.binding = new ActivityContactUsBinding(layout, titleView);
                         setContentView(layout);

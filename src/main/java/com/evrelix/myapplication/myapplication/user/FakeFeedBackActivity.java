@@ -55,37 +55,37 @@ public class FakeFeedBackActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = getLayoutInflater().inflate(R.layout.activity_fake_feed_back, null, false);
+        View rootView = getLayoutInflater().inflate(2131492901, null, false);
         ActivityFakeFeedBackBinding viewBinding = null;
         int id;
         // bind every required child view; stop at the first one that is missing
         findViews:
         {
-            id = R.id.et_phone;
+            id = 2131296468;
             EditText etPhone = ViewBindings.findChildViewById(rootView, id);
             if (etPhone == null) break findViews;
-            id = R.id.et_postal_address;
+            id = 2131296469;
             EditText etAddress = ViewBindings.findChildViewById(rootView, id);
             if (etAddress == null) break findViews;
-            id = R.id.et_content;
+            id = 2131296467;
             EditText etFeedContent = ViewBindings.findChildViewById(rootView, id);
             if (etFeedContent == null) break findViews;
-            id = R.id.img_fake_goods;
+            id = 2131296556;
             RoundedImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) break findViews;
-            id = R.id.ll_commit_feed;
+            id = 2131296642;
             LinearLayout commitFeed = ViewBindings.findChildViewById(rootView, id);
             if (commitFeed == null) break findViews;
-            id = R.id.title_view;
+            id = 2131296973;
             TitleView webTitle = ViewBindings.findChildViewById(rootView, id);
             if (webTitle == null) break findViews;
-            id = R.id.tv_count;
+            id = 2131297011;
             TextView tvCount = ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) break findViews;
-            id = R.id.tv_goods_title;
+            id = 2131297015;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) break findViews;
-            id = R.id.upload_view;
+            id = 2131297063;
             RoundImageUploadView uploadView = ViewBindings.findChildViewById(rootView, id);
             if (uploadView == null) break findViews;
             viewBinding = new ActivityFakeFeedBackBinding((LinearLayout) rootView, etPhone, etAddress,

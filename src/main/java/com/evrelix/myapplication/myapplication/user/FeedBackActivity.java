@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityFeedBackBinding;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
@@ -59,28 +58,28 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_feed_back, null, false);
+        View root = getLayoutInflater().inflate(2131492902, null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // absent view.
-        int missingId = R.id.et_phone;
+        int missingId = 2131296468;
         EditText phoneEdit = ViewBindings.findChildViewById(root, missingId);
         if (phoneEdit != null) {
-            missingId = R.id.et_content;
+            missingId = 2131296467;
             EditText contentEdit = ViewBindings.findChildViewById(root, missingId);
             if (contentEdit != null) {
-                missingId = R.id.grid_feedback_type;
+                missingId = 2131296513;
                 GridViewForScroll gridView = ViewBindings.findChildViewById(root, missingId);
                 if (gridView != null) {
-                    missingId = R.id.ll_commit_feed;
+                    missingId = 2131296642;
                     LinearLayout actionLayout = ViewBindings.findChildViewById(root, missingId);
                     if (actionLayout != null) {
-                        missingId = R.id.title_view;
+                        missingId = 2131296973;
                         TitleView titleView = ViewBindings.findChildViewById(root, missingId);
                         if (titleView != null) {
-                            missingId = R.id.tv_count;
+                            missingId = 2131297011;
                             TextView countText = ViewBindings.findChildViewById(root, missingId);
                             if (countText != null) {
-                                missingId = R.id.upload_view;
+                                missingId = 2131297063;
                                 RoundImageUploadView uploadView = ViewBindings.findChildViewById(root, missingId);
                                 if (uploadView != null) {
                                     LinearLayout rootLayout = (LinearLayout) root;
@@ -144,26 +143,26 @@ public class FeedBackActivity extends BaseActivity {
                 SparseArray views = holder.views;
                 // Each view is found once per holder and then served from the holder's SparseArray
                 // under its id.
-                View v = (View) views.get(R.id.layout_feedback_type);
+                View v = (View) views.get(2131296583);
                 if (v == null) {
-                    v = holder.itemView.findViewById(R.id.layout_feedback_type);
-                    views.put(R.id.layout_feedback_type, v);
+                    v = holder.itemView.findViewById(2131296583);
+                    views.put(2131296583, v);
                 }
-                View titleCached = (View) views.get(R.id.tv_type_title);
+                View titleCached = (View) views.get(2131297025);
                 if (titleCached == null) {
-                    titleCached = holder.itemView.findViewById(R.id.tv_type_title);
-                    views.put(R.id.tv_type_title, titleCached);
+                    titleCached = holder.itemView.findViewById(2131297025);
+                    views.put(2131297025, titleCached);
                 }
                 TextView textView = (TextView) titleCached;
                 textView.setText(obj.title);
                 // Text colour and background both follow the selection state, which is why every
                 // selection change redraws the whole grid.
-                textView.setTextColor(isSelected(pos) ? context.getResources().getColor(R.color.accent_color) : context.getResources().getColor(R.color.feedback_type_text));
-                v.setBackgroundResource(isSelected(pos) ? R.drawable.feedback_type_selected : R.drawable.feedback_type_normal);
+                textView.setTextColor(isSelected(pos) ? context.getResources().getColor(2131099704) : context.getResources().getColor(2131100481));
+                v.setBackgroundResource(isSelected(pos) ? 2131231042 : 2131231041);
             }
         };
         adapter.context = activity;
-        adapter.layoutResId = R.layout.item_feedback_type;
+        adapter.layoutResId = 2131492942;
         adapter.items = list;
         // selectedItems stays null because single-choice mode keeps the click handler off the
         // multi-select branch, the only place that writes to it.
@@ -194,13 +193,13 @@ public class FeedBackActivity extends BaseActivity {
         });
 
         //一共 最多上传3张
-        imageUploadView.setAddHandlerImage(R.mipmap.feedback_add_photo);
+        imageUploadView.setAddHandlerImage(2131624052);
         // This max also limits the picker, which offers only the slots not yet filled.
         imageUploadView.setMax(3);
         imageUploadView.setNumCol(4);
         // 10dp in pixels for the screen density, e.g. 30px at density 3.0.
         imageUploadView.setImgMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics()));
-        imageUploadView.setCloseHandlerImage(R.mipmap.feedback_close);
+        imageUploadView.setCloseHandlerImage(2131623947);
         imageUploadView.setPadding(0, 0, 0, 0);
         imageUploadView.setAddClickListener(new FeedBackClickListener(this, 0));
 
@@ -266,7 +265,7 @@ public class FeedBackActivity extends BaseActivity {
         HttpServiceImpl.addOpinion(map, new BcxHttpCallBack<Object>(activity) {
             @Override
             public final void onSuccess(Object data) {
-                ToastUtils.showActivityToast(activity, getString(R.string.toast_feedback_success));
+                ToastUtils.showActivityToast(activity, getString(2131821236));
                 // The screen closes only from the success callback.
                 finish();
             }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityHelpCenterTwoBinding;
 import com.evrelix.myapplication.myapplication.user.adapter.HelpCenterPagerAdapter;
 import com.evrelix.myapplication.myapplication.utils.IntentUtils;
@@ -35,17 +34,17 @@ public class HelpCenterTwoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_help_center_two, null, false);
-        int missingId = R.id.button;
+        View root = getLayoutInflater().inflate(2131492903, null, false);
+        int missingId = 2131296378;
         AppCompatButton serviceButton = ViewBindings.findChildViewById(root, missingId);
         if (serviceButton != null) {
-            missingId = R.id.pager_help;
+            missingId = 2131296767;
             ViewPager2 viewPager = ViewBindings.findChildViewById(root, missingId);
             if (viewPager != null) {
-                missingId = R.id.tab_help;
+                missingId = 2131296934;
                 TabLayout tabs = ViewBindings.findChildViewById(root, missingId);
                 if (tabs != null) {
-                    missingId = R.id.title_view;
+                    missingId = 2131296973;
                     TitleView titleView = ViewBindings.findChildViewById(root, missingId);
                     if (titleView != null) {
                         LinearLayout rootLayout = (LinearLayout) root;
@@ -85,7 +84,7 @@ public class HelpCenterTwoActivity extends BaseActivity {
 
         // Titles are indexed by page position; adding a fragment without a matching title makes
         // onConfigureTab index past the array.
-        String[] tabTitleArray = new String[]{getString(R.string.help_tab_video), getString(R.string.help_tab_graphic)};
+        String[] tabTitleArray = new String[]{getString(2131820680), getString(2131820679)};
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, pager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {

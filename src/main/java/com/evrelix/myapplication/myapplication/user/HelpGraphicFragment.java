@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.LanguageUtils;
 
 /**
@@ -18,7 +17,7 @@ public class HelpGraphicFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_help_graphic, container, false);
+        View view = inflater.inflate(2131492939, container, false);
         return view;
     }
 
@@ -26,14 +25,14 @@ public class HelpGraphicFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageView imgView1 = view.findViewById(R.id.step_image_1);
-        ImageView imgView2 = view.findViewById(R.id.step_image_2);
-        ImageView imgView3 = view.findViewById(R.id.step_image_3);
+        ImageView imgView1 = view.findViewById(2131296921);
+        ImageView imgView2 = view.findViewById(2131296922);
+        ImageView imgView3 = view.findViewById(2131296923);
 
         // The image id is resolved from a string resource, so the picture follows the string
         // resources of the current locale.
-        imgView1.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(R.string.help_image_name_1)));
-        imgView2.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(R.string.help_image_name_2)));
-        imgView3.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(R.string.help_image_name_3)));
+        imgView1.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820689)));
+        imgView2.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820690)));
+        imgView3.setImageResource(LanguageUtils.getMipmapId(getContext(), getString(2131820691)));
     }
 }

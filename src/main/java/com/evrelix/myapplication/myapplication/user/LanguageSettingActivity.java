@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityLanguageSettingBinding;
 import com.evrelix.myapplication.myapplication.scan.ScanQRActivity;
 import com.evrelix.myapplication.myapplication.views.TitleView;
@@ -29,15 +28,15 @@ public class LanguageSettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(R.layout.activity_language_setting, null, false);
+        View root = getLayoutInflater().inflate(2131492905, null, false);
         // missingId tracks the current lookup so the exception names the first absent view.
-        int missingId = R.id.title_view;
+        int missingId = 2131296973;
         TitleView titleView = ViewBindings.findChildViewById(root, missingId);
         if (titleView != null) {
-            missingId = R.id.tv_chinese;
+            missingId = 2131296997;
             TextView chineseText = ViewBindings.findChildViewById(root, missingId);
             if (chineseText != null) {
-                missingId = R.id.tv_english;
+                missingId = 2131297004;
                 TextView englishText = ViewBindings.findChildViewById(root, missingId);
                 if (englishText != null) {
                     LinearLayout rootLayout = (LinearLayout) root;
@@ -46,7 +45,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
                     setStatusBar(binding.titleView);
 
-                    Drawable drawable = getDrawable(R.mipmap.language_checked);
+                    Drawable drawable = getDrawable(2131624007);
                     // Only "zh-CN" marks Chinese; any other value, null included, marks English,
                     // and Objects.equals keeps null from throwing.
                     if (Objects.equals(BcxApplication.language, "zh-CN")) {

@@ -28,7 +28,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alibaba.fastjson2.JSONObject;
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.databinding.ActivityLoginBinding;
 import com.evrelix.myapplication.myapplication.http.BcxHttpCallBack;
 import com.evrelix.myapplication.myapplication.http.HttpServiceImpl;
@@ -91,8 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         wechatButton.setOnClickListener(this);
         // 微信登录
 
-        String agreement = getString(R.string.span_user_agreement);
-        String accord = getString(R.string.span_privacy_policy);
+        String agreement = getString(2131821004);
+        String accord = getString(2131821005);
         String strAgreeCheckWords = this.agreeCheckBox.getText().toString().trim();
         // 设置点击部分文字
 
@@ -143,20 +142,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         /*
          * 点击登录
          */
-        if (v.getId() == R.id.ll_login) {
+        if (v.getId() == 2131296638) {
             // Checks run in order: agreement ticked, phone non-empty, phone format, code
             // non-empty. The first failure shows a toast and stops.
             if (agreeCheckBox.isChecked()) {
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_empty));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(2131821242));
                     return;
                 }
                 if (!Tool.isPhoneNumber(mobile)) {
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_invalid));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(2131821240));
                     return;
                 }
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_code_empty));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, getString(2131821252));
                     return;
                 }
                 // The code comes before the mobile number in this call's argument order.
@@ -164,20 +163,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
                         finishLogin(LoginActivity.this, loginInfo);
-                        ToastUtils.showToast(Toast.LENGTH_SHORT, LoginActivity.this.getString(R.string.toast_login_success));
+                        ToastUtils.showToast(Toast.LENGTH_SHORT, LoginActivity.this.getString(2131821243));
                     }
                 });
                 return;
             }
 
-            ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_login));
+            ToastUtils.showToast(Toast.LENGTH_LONG, getString(2131821253));
             return;
-        } else if (v.getId() == R.id.tv_send_code) {
+        } else if (v.getId() == 2131297005) {
             /*
              * 点击发送验证码
              */
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_first));
+                ToastUtils.showToast(Toast.LENGTH_LONG, getString(2131821254));
                 return;
             }
             if (Tool.isPhoneNumber(mobile)) {
@@ -194,19 +193,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
             } else {
-                ToastUtils.showToast(Toast.LENGTH_SHORT, getString(R.string.toast_phone_invalid));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, getString(2131821240));
             }
 
-        } else if (v.getId() == R.id.rl_privacy_agreement) {
+        } else if (v.getId() == 2131296630) {
             IntentUtils.startActivity(activity, UserPrivacyAndAgreementActivity.class);
-        } else if (v.getId() == R.id.iv_wechat) {
+        } else if (v.getId() == 2131296565) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.toast_agree_first));
+                ToastUtils.showToast(Toast.LENGTH_LONG, getString(2131821254));
                 return;
             }
             // Every exit dismisses this loading dialog: onAuthorized, onCancel, onError, and the
             // unusable-client branch through listener.onCancel.
-            UIUtils.showDialog(activity, activity.getString(R.string.please_wait));
+            UIUtils.showDialog(activity, activity.getString(2131820647));
             String name = Wechat.NAME;
             BaseActionListener listener = new BaseActionListener() {
                 @Override
@@ -249,10 +248,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     activity.getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_wechat_not_installed));
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821262));
                     return;
                 }
-                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_wechat_update));
+                ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821261));
                 return;
             }
             // The listener must be attached before authorize(), or the result callbacks are not

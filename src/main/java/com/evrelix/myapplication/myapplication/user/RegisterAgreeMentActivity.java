@@ -26,11 +26,11 @@ public class RegisterAgreeMentActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register_agreement);
+        setContentView(2131492910);
 
         titleView = findViewById(R.id.title_view);
         setStatusBar(titleView);
-        ImmersionBar.with(this).statusBarColor(R.color.status_bar_color).titleBar(titleView).init();
+        ImmersionBar.with(this).statusBarColor(2131100471).titleBar(titleView).init();
         TextView bt_about = findViewById(R.id.tv_about);
 
         webView = findViewById(R.id.web_view);
@@ -50,17 +50,17 @@ public class RegisterAgreeMentActivity extends BaseActivity {
         // Only "privacy", in any letter case, loads the privacy page. Null or any other value,
         // including "agreement", loads the agreement page.
         if ("privacy".equalsIgnoreCase(type)) {
-            String title = getString(R.string.privacy_title);
-            int color = ContextCompat.getColor(titleView.getContext(), R.color.agreement_title_color);
+            String title = getString(2131820596);
+            int color = ContextCompat.getColor(titleView.getContext(), 2131100174);
             titleView.binding.titleText.setText(title);
             titleView.binding.titleText.setTextColor(color);
-            webView.loadUrl(getString(R.string.account_privacy_url));
+            webView.loadUrl(getString(2131820867));
         } else {
-            String title = getString(R.string.user_agreement_title);
-            int color = ContextCompat.getColor(titleView.getContext(), R.color.agreement_title_color);
+            String title = getString(2131821216);
+            int color = ContextCompat.getColor(titleView.getContext(), 2131100174);
             titleView.binding.titleText.setText(title);
             titleView.binding.titleText.setTextColor(color);
-            webView.loadUrl(getString(R.string.account_agreement_url));
+            webView.loadUrl(getString(2131820588));
         }
     }
 }

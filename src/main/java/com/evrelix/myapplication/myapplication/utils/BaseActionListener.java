@@ -32,7 +32,7 @@ public abstract class BaseActionListener implements PlatformActionListener {
     }
 
     public void onError(Platform platform, int action, Throwable throwable) {
-        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(R.string.toast_auth_error));
+        ToastUtils.showToast(Toast.LENGTH_SHORT, BcxApplication.instance.getString(2131821232));
     }
 
     public void onCancel(Platform platform, int action) {

@@ -153,21 +153,21 @@ public final class BcxQrFinderView extends View {
 
         this.context = context;
 
-        ContextCompat.getColor(context, R.color.accent_color);
-        highLightColor = ContextCompat.getColor(this.context, R.color.scan_highlight);
+        ContextCompat.getColor(context, 2131099704);
+        highLightColor = ContextCompat.getColor(this.context, 2131100442);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BcxQrFinderView);
-        maskColor = a.getColor(R.styleable.BcxQrFinderView_qfv_maskColor, ContextCompat.getColor(context, R.color.viewfinder_mask));
-        frameColor = a.getColor(R.styleable.BcxQrFinderView_qfv_frameColor, ContextCompat.getColor(context, R.color.viewfinder_frame));
-        CORNER_COLOR = a.getColor(R.styleable.BcxQrFinderView_qfv_cornerColor, ContextCompat.getColor(context, R.color.accent_color));
-        laserColor = a.getColor(R.styleable.BcxQrFinderView_qfv_laserColor, ContextCompat.getColor(context, R.color.viewfinder_laser));
-        a.getColor(R.styleable.BcxQrFinderView_qfv_resultPointColor, ContextCompat.getColor(context, R.color.viewfinder_result_point));
-        ContextCompat.getColor(context, R.color.viewfinder_accent);
+        maskColor = a.getColor(R.styleable.BcxQrFinderView_qfv_maskColor, ContextCompat.getColor(context, 2131100478));
+        frameColor = a.getColor(R.styleable.BcxQrFinderView_qfv_frameColor, ContextCompat.getColor(context, 2131100476));
+        CORNER_COLOR = a.getColor(R.styleable.BcxQrFinderView_qfv_cornerColor, ContextCompat.getColor(context, 2131099704));
+        laserColor = a.getColor(R.styleable.BcxQrFinderView_qfv_laserColor, ContextCompat.getColor(context, 2131100477));
+        a.getColor(R.styleable.BcxQrFinderView_qfv_resultPointColor, ContextCompat.getColor(context, 2131100479));
+        ContextCompat.getColor(context, 2131100474);
 
-        innerCircleColor = ContextCompat.getColor(context, R.color.accent_color);
+        innerCircleColor = ContextCompat.getColor(context, 2131099704);
 
         labelText = a.getString(R.styleable.BcxQrFinderView_qfv_labelText);
-        labelTextColor = a.getColor(R.styleable.BcxQrFinderView_qfv_labelTextColor, ContextCompat.getColor(context, R.color.viewfinder_text));
+        labelTextColor = a.getColor(R.styleable.BcxQrFinderView_qfv_labelTextColor, ContextCompat.getColor(context, 2131100480));
         labelTextSize = a.getDimension(R.styleable.BcxQrFinderView_qfv_labelTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         LABEL_OFFSET = a.getDimension(R.styleable.BcxQrFinderView_qfv_labelTextPadding, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         labelLocation = TextLocation.fromValue(a.getInt(R.styleable.BcxQrFinderView_qfv_labelTextLocation, 0));
@@ -412,7 +412,7 @@ public final class BcxQrFinderView extends View {
                 // With no target set, a zero-size rect is drawn.
                 if (temp == null) {
                     temp = new Rect(0, 0, 0, 0);
-                    tempPaint.setColor(ContextCompat.getColor(context, R.color.viewfinder_accent));
+                    tempPaint.setColor(ContextCompat.getColor(context, 2131100474));
                 } else {
                     tempPaint.setColor(tempHighLightColor);
                 }
@@ -434,7 +434,7 @@ public final class BcxQrFinderView extends View {
                         targetTrackPoints.add(new Point(0, 0));
                     }
 
-                    tempPaint.setColor(ContextCompat.getColor(context, R.color.viewfinder_accent));
+                    tempPaint.setColor(ContextCompat.getColor(context, 2131100474));
                 } else {
                     tempPaint.setColor(tempHighLightColor);
                 }

@@ -2,7 +2,6 @@ package com.evrelix.myapplication.myapplication.scan.camerahw;
 
 import android.os.Bundle;
 
-import com.evrelix.myapplication.myapplication.R;
 
 /**
  * Capture activity that only adds its content layout on top of HwCaptureActivity.
@@ -12,6 +11,6 @@ public class HwCameraActivity extends HwCaptureActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set after super.onCreate so the base activity is initialised first.
-        setContentView(R.layout.activity_hw_camera);
+        setContentView(2131492904);
     }
 }

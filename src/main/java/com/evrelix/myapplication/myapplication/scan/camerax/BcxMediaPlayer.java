@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.scan.CameraActivity;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 
@@ -27,7 +26,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
-                imageView.setImageResource(R.mipmap.scan_sound_off);
+                imageView.setImageResource(2131624076);
                 playLooping();
                 break;
             case ON_STOP:
@@ -45,7 +44,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         // Cleared first so the following stopPlayback goes through its reset and release path.
         released = false;
         stopPlayback();
-        player = MediaPlayer.create(activity, R.raw.scan_result);
+        player = MediaPlayer.create(activity, 2131755009);
         player.start();
         // The new player is live, so the next stop releases it.
         released = false;
@@ -58,11 +57,11 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
         if (BcxApplication.defaultCodeImageType == BcxImageHelper.CodeImageType.Old15) {
             return;
         }
-        imageView.setImageResource(R.mipmap.scan_sound_on);
+        imageView.setImageResource(2131624075);
         boolean altCode = BcxImageHelper.isAltCode(BcxApplication.fwCode);
         boolean cn = Objects.equals(BcxApplication.language, "zh-CN");
-        int promptId = cn ? R.raw.scan_prompt_cn : R.raw.scan_prompt_en;
-        int altPromptId = cn ? R.raw.scan_prompt_alt_cn : R.raw.scan_prompt_alt_en;
+        int promptId = cn ? 2131755012 : 2131755013;
+        int altPromptId = cn ? 2131755014 : 2131755015;
         // The track depends on the code kind (isAltCode) and on whether the language is exactly
         // "zh-CN".
         int res = altCode ? altPromptId : promptId;
@@ -88,7 +87,7 @@ public class BcxMediaPlayer implements LifecycleEventObserver {
                     mediaPlayer.reset();
                     player.release();
                 }
-                imageView.setImageResource(R.mipmap.scan_sound_off);
+                imageView.setImageResource(2131624076);
                 released = true;
             }
         } catch (Exception e) {

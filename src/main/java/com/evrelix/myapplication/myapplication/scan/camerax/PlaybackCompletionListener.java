@@ -2,7 +2,6 @@ package com.evrelix.myapplication.myapplication.scan.camerax;
 
 import android.media.MediaPlayer;
 
-import com.evrelix.myapplication.myapplication.R;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -15,6 +14,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override
     public final void onCompletion(MediaPlayer player) {
         // Puts the idle image back when playback ends; the player is not released here.
-        this.owner.imageView.setImageResource(R.mipmap.scan_sound_off);
+        this.owner.imageView.setImageResource(2131624076);
     }
 }

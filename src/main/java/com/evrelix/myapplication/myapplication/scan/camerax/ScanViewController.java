@@ -47,7 +47,7 @@ public class ScanViewController {
         finderController.resetStyle();
         ActivityCameraxBinding binding = this.binding;
         BaseActivity context = this.activity;
-        binding.finderView.setLabelText(context.getString(R.string.scan_label_default));
+        binding.finderView.setLabelText(context.getString(2131820977));
         binding.textView.setVisibility(View.GONE);
         binding.middleLayout.setVisibility(View.VISIBLE);
         LayoutTitleBinding title = binding.titleLayout;
@@ -59,18 +59,18 @@ public class ScanViewController {
 
 
         int[] ids = {
-                R.string.scan_type_image_0,
-                R.string.scan_type_image_1,
-                R.string.scan_type_image_2,
-                R.string.scan_type_image_3,
-                R.string.scan_type_image_4,
-                R.string.scan_type_image_5,
+                2131820969,
+                2131820968,
+                2131820970,
+                2131820971,
+                2131820972,
+                2131820973,
         };
         int codeType = BcxApplication.codeType;
         // codeType 0 to 5 picks its own entry; 6 or more falls back to ids[3].
         int resid = codeType >= (ids.length) ? ids[3] : ids[codeType];
         bottom.codeImage.setImageResource(LanguageUtils.getMipmapId(context, context.getString(resid)));
-        title.titleText.setText(R.string.scan_title_default);
+        title.titleText.setText(2131821201);
     }
 
     public final void setupLayout() {
@@ -87,32 +87,32 @@ public class ScanViewController {
             finderView.setDrawInnerCircle(false);
             finderView.setLaserStyle(BcxQrFinderView.LaserStyle.LINE);
             BaseActivity activity = finderViewController.activity;
-            int cornerColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
-            int frameColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
-            int maskColor = ContextCompat.getColor(activity, R.color.viewfinder_accent);
+            int cornerColor = ContextCompat.getColor(activity, 2131100474);
+            int frameColor = ContextCompat.getColor(activity, 2131100474);
+            int maskColor = ContextCompat.getColor(activity, 2131100474);
             // Corner, frame and mask all get the same colour. The fields are assigned directly, so
             // invalidate is needed to redraw.
             finderView.CORNER_COLOR = cornerColor;
             finderView.frameColor = frameColor;
             finderView.maskColor = maskColor;
             finderView.invalidate();
-            binding.finderView.setLabelText(context.getString(R.string.scan_label_qr));
+            binding.finderView.setLabelText(context.getString(2131820976));
             binding.textView.setVisibility(View.VISIBLE);
             LayoutTitleBinding title = binding.titleLayout;
             title.actionLayout.setVisibility(View.GONE);
-            String property = context.getString(R.string.scan_config_suffix);
+            String property = context.getString(2131821224);
             configFlag = ConfigUtil.configMode;
             TextView titleText = title.titleText;
             // In config mode the title gets an extra suffix string.
             if (configFlag) {
-                titleText.setText(context.getString(R.string.scan_title_qr) + property);
+                titleText.setText(context.getString(2131820979) + property);
             } else {
-                titleText.setText(R.string.scan_title_qr);
+                titleText.setText(2131820979);
             }
             LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
             ImageView img = bottom.codeImage;
             img.setVisibility(View.VISIBLE);
-            img.setImageResource(LanguageUtils.getMipmapId(context, context.getString(R.string.scan_hint_qr_image)));
+            img.setImageResource(LanguageUtils.getMipmapId(context, context.getString(2131820704)));
             binding.middleLayout.setVisibility(View.VISIBLE);
             binding.frameLayout.setVisibility(View.GONE);
             bottom.configPanel.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ScanViewController {
             // default layout.
             case 99:
                 finderViewController.applyCodeImageStyle();
-                binding.finderView.setLabelText(context.getString(R.string.scan_label_type99));
+                binding.finderView.setLabelText(context.getString(2131821209));
                 binding.textView.setVisibility(View.GONE);
                 LayoutScanBcxImgBinding bottom = binding.scanImgLayout;
                 RadioGroup modeGroup = bottom.modeGroup;
@@ -151,7 +151,7 @@ public class ScanViewController {
                 binding.middleLayout.setVisibility(View.VISIBLE);
                 ImageView codeImage = bottom.codeImage;
                 codeImage.setVisibility(View.VISIBLE);
-                codeImage.setImageResource(R.mipmap.scan_type_99);
+                codeImage.setImageResource(2131623965);
                 bottom.configPanel.setVisibility(View.GONE);
                 break;
             case 2:
@@ -161,8 +161,8 @@ public class ScanViewController {
         // Runs after the type layout and overrides its title, tip and mode choice. The mode group
         // is set to image cut and then hidden.
         if (configFlag) {
-            String hint = context.getString(R.string.scan_config_title);
-            String addHint = context.getString(R.string.scan_config_suffix);
+            String hint = context.getString(2131821226);
+            String addHint = context.getString(2131821224);
             LayoutTitleBinding title = binding.titleLayout;
             title.titleText.setText(hint.concat(addHint));
             // The title is 13sp.

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.views.BcxQrFinderView;
 
 public final class ViewFinderTask implements Runnable {
@@ -26,9 +25,9 @@ public final class ViewFinderTask implements Runnable {
                 BcxQrFinderView finderView = controller.finderView;
                 // 根据识别模式设置扫描框角的颜色
                 if (BcxApplication.defaultAnalyzerMode == CameraXImageAnalyzer.AnalyzerMode.QrCode) {
-                    finderView.setCornerColor(ContextCompat.getColor(activity, R.color.viewfinder_accent));
+                    finderView.setCornerColor(ContextCompat.getColor(activity, 2131100474));
                 } else {
-                    finderView.setCornerColor(ContextCompat.getColor(activity, R.color.viewfinder_corner));
+                    finderView.setCornerColor(ContextCompat.getColor(activity, 2131100475));
                 }
                 break;
             default:

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evrelix.myapplication.myapplication.BaseActivity;
 import com.evrelix.myapplication.myapplication.BcxApplication;
-import com.evrelix.myapplication.myapplication.R;
 import com.evrelix.myapplication.myapplication.utils.BcxImageHelper;
 import com.evrelix.myapplication.myapplication.utils.ConfigUtil;
 import com.evrelix.myapplication.myapplication.views.BcxQrFinderView;
@@ -68,9 +67,9 @@ public class ViewFinderViewController {
     public final void applyCodeImageStyle() {
         BcxImageHelper.CodeImageType codeType = BcxApplication.defaultCodeImageType;
         boolean drawInner = false;
-        int cornerColorId = R.color.viewfinder_corner;
-        int frameColorId = R.color.viewfinder_accent;
-        int maskColorId = R.color.viewfinder_mask;
+        int cornerColorId = 2131100475;
+        int frameColorId = 2131100474;
+        int maskColorId = 2131100478;
         BcxQrFinderView v1 = this.finderView;
         if (codeType == BcxImageHelper.CodeImageType.SPLIT_3_7_MM) {
             v1.setDrawInnerCircle(true);
@@ -100,9 +99,9 @@ public class ViewFinderViewController {
 
     public final void resetStyle() {
         boolean drawInner = false;
-        int cornerColorId = R.color.viewfinder_corner;
-        int frameColorId = R.color.viewfinder_accent;
-        int maskColorId = R.color.viewfinder_mask;
+        int cornerColorId = 2131100475;
+        int frameColorId = 2131100474;
+        int maskColorId = 2131100478;
         BcxQrFinderView v1 = this.finderView;
         // codeType 4 gets the smaller frame ratio: 0.4 against 0.45.
         float frameRatio = BcxApplication.codeType == 4 ? 0.4F : 0.45F;
