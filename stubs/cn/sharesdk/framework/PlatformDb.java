@@ -1,7 +1,5 @@
 package cn.sharesdk.framework;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 
 /**
@@ -14,10 +12,6 @@ public class PlatformDb {
 
     public String get(String key) {
         return data.get(key);
-    }
-
-    public String exportData() {
-        return new JSONObject(data).toString();
     }
 
     public String getToken() {
@@ -34,9 +28,5 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return data.get("icon");
-    }
-
-    public String getUserGender() {
-        return data.get("gender");
     }
 }
