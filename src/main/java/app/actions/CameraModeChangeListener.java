@@ -17,13 +17,13 @@ public final class CameraModeChangeListener implements RadioGroup.OnCheckedChang
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         CameraXActivity a = activity;
-        // takeCount holds the last checked button id, so a repeated check of the same button does
+        // checkedModeId holds the last checked button id, so a repeated check of the same button does
         // nothing.
-        if (a.takePictureTipCount == checkedId) {
+        if (a.checkedModeId == checkedId) {
             return;
         }
 
-        a.takePictureTipCount = checkedId;
+        a.checkedModeId = checkedId;
         var photoChoice = checkedId == R.id.radioButton1;
         CameraXImageAnalyzer.TakePhotoMode mode;
         // Only the non-photo choice with the torch off switches to plain manual mode and launches

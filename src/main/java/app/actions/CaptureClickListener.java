@@ -46,24 +46,24 @@ public final class CaptureClickListener implements View.OnClickListener {
                 // Nothing happens without a camera manager.
                 if (a.cameraManager != null) {
                     int cameraCount = a.cameraManager.getAvailableCameraInfos().size();
-                    // zoomStep must index into the available cameras, so the list must not be
+                    // cameraIndex must index into the available cameras, so the list must not be
                     // empty.
-                    CameraInfo cameraInfo = a.cameraManager.getAvailableCameraInfos().get(a.zoomStep);
+                    CameraInfo cameraInfo = a.cameraManager.getAvailableCameraInfos().get(a.cameraIndex);
                     CameraXManager manager = a.cameraManager;
-                    // zoomStep advances even when no provider is bound yet.
+                    // cameraIndex advances even when no provider is bound yet.
                     if (manager.cameraProvider != null) {
                         manager.cameraSelector = cameraInfo.getCameraSelector();
                         manager.bindCamera();
                     }
 
-                    ++a.zoomStep;
-                    // Wrap back to the first camera after the last. With 3 cameras and zoomStep 2,
-                    // camera 2 is bound, zoomStep becomes 0 and the toast reads "1/3".
-                    if (a.zoomStep > cameraCount - 1) {
-                        a.zoomStep = 0;
+                    ++a.cameraIndex;
+                    // Wrap back to the first camera after the last. With 3 cameras and cameraIndex 2,
+                    // camera 2 is bound, cameraIndex becomes 0 and the toast reads "1/3".
+                    if (a.cameraIndex > cameraCount - 1) {
+                        a.cameraIndex = 0;
                     }
 
-                    ToastUtils.showToast(Toast.LENGTH_SHORT, a.zoomStep + 1 + "/" + cameraCount);
+                    ToastUtils.showToast(Toast.LENGTH_SHORT, a.cameraIndex + 1 + "/" + cameraCount);
                 }
                 break;
             }

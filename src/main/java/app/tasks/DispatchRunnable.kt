@@ -121,18 +121,18 @@ class DispatchRunnable(
             DisplayMetrics()
             finderView.width
             finderView.height
-            // previewWidth holds the display rotation, not a width. The same value is applied as
+            // The same display rotation is applied as
             // rotation to the preview, capture and analysis options.
-            manager.previewWidth = activity.windowManager.defaultDisplay.rotation
+            manager.displayRotation = activity.windowManager.defaultDisplay.rotation
             val metrics = manager.displayMetrics!!
             val widthPixels = metrics.widthPixels
             val heightPixels = metrics.heightPixels
             // Worked example: a 2400x1080 screen gives ratio 2.22, which is 0.44 from 16:9 and
-            // 0.89 from 4:3, so previewHeight becomes 1. Because max is divided by min,
+            // 0.89 from 4:3, so aspectRatio becomes 1. Because max is divided by min,
             // orientation does not change the result.
             val ratio: Double = max(widthPixels, heightPixels).toDouble() / min(widthPixels, heightPixels)
             // 0 when the screen is closer to 4:3, 1 when it is closer to 16:9
-            manager.previewHeight = if (abs(ratio - 1.3333333333333333) <= abs(ratio - 1.7777777777777777)) AspectRatio.RATIO_4_3 else AspectRatio.RATIO_16_9
+            manager.aspectRatio = if (abs(ratio - 1.3333333333333333) <= abs(ratio - 1.7777777777777777)) AspectRatio.RATIO_4_3 else AspectRatio.RATIO_16_9
             var resolutionStrategy = ResolutionStrategy(Size(1280, 720), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER)
             // Any exception from get() or from the steps after it goes to the catch below and may
             // trigger the single retry.
@@ -141,7 +141,7 @@ class DispatchRunnable(
             previewSelectorBuilder.setResolutionStrategy(resolutionStrategy)
             val resolutionSelector: ResolutionSelector = previewSelectorBuilder.build()
             val previewOptions = Preview.Builder()
-            previewOptions.setTargetRotation(manager.previewWidth)
+            previewOptions.setTargetRotation(manager.displayRotation)
             previewOptions.setResolutionSelector(resolutionSelector)
             manager.preview = previewOptions.build()
             val provider = manager.cameraProvider!!
@@ -159,7 +159,7 @@ class DispatchRunnable(
             val optionsBuilder = imageCaptureBuilder
             optionsBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
             optionsBuilder.setTargetResolution(Size(3000, 4000))
-            optionsBuilder.setTargetRotation(manager.previewWidth)
+            optionsBuilder.setTargetRotation(manager.displayRotation)
             imageCaptureBuilder.build()
             val screenMetrics = manager.displayMetrics!!
             // Width and height are given in swapped order. A 1080x2400 portrait screen gives
@@ -174,7 +174,7 @@ class DispatchRunnable(
             if (!manager.isZxing) {
                 resolutionStrategy = largerResolutionStrategy
             }
-            val aspectRatioStrategy = AspectRatioStrategy(manager.previewHeight, AspectRatioStrategy.FALLBACK_RULE_AUTO)
+            val aspectRatioStrategy = AspectRatioStrategy(manager.aspectRatio, AspectRatioStrategy.FALLBACK_RULE_AUTO)
             val selectorBuilder = ResolutionSelector.Builder()
             // isOpenFlash makes analysis select by aspect ratio alone and drop the resolution
             // strategy. The retry path sets it to true, so the second attempt always takes this
@@ -186,7 +186,7 @@ class DispatchRunnable(
             }
             val analysisResolutionSelector: ResolutionSelector = selectorBuilder.build()
             val analysisOptions = ImageAnalysis.Builder()
-            analysisOptions.setTargetRotation(manager.previewWidth)
+            analysisOptions.setTargetRotation(manager.displayRotation)
             analysisOptions.setResolutionSelector(analysisResolutionSelector)
             analysisOptions.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             val imageAnalysis = analysisOptions.build()

@@ -42,7 +42,7 @@ public class CameraXActivity extends CameraActivity {
     public int idleCount;
     public Uri photoUri;
     public ActivityResultLauncher<Uri> takePictureLauncher;
-    public int takePictureTipCount;
+    public int checkedModeId;
     public Bitmap frameBitmap = null;
     public Bitmap processedBitmap = null;
     public int autoShotCount = 0;

@@ -101,7 +101,7 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
     public ScanViewController scanViewController;
     public boolean frontCamera = false;
     public ActivityCameraxBinding binding;
-    public int zoomStep = 0;
+    public int cameraIndex = 0;
     public String batch;
     public String pendingCode;
     public String fwCode;

@@ -37,8 +37,8 @@ class CameraXManager {
     @JvmField var displayMetrics: DisplayMetrics? = null
     @JvmField var imageAnalyzer: CameraXImageAnalyzer? = null
 
-    @JvmField var previewWidth = 0
-    @JvmField var previewHeight = 0
+    @JvmField var displayRotation = 0
+    @JvmField var aspectRatio = 0
     @JvmField var zoomRatio: Float = 0f
     @JvmField var useSecondaryConfig: Boolean = false
 
