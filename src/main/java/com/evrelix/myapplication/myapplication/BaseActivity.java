@@ -41,7 +41,6 @@ import java.io.File;
 public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity activity;
     public Handler handler;
-    public static final int defaultZero = 0;
     public MessageTipDialog tipDialog;
     public MessageTipDialog secondTipDialog;
     /**

@@ -35,8 +35,6 @@ import com.evrelix.myapplication.myapplication.views.TwoStepHelpPopupWindow;
 
 public class AppraiseFailActivity extends BaseActivity {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public TwoStepHelpPopupWindow helpPopup;
     public ActivityAppraiseFailBinding binding;
 

@@ -55,7 +55,6 @@ import java.util.Objects;
 public abstract class CameraActivity extends CaptureActivity {
 
 
-    public static final int DEFAULT_FLAGS = 0;
     public CameraXImageAnalyzer.TakePhotoMode takePhotoMode;
     public boolean resultHandled;//是否已处理过结果
 

@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class CameraXActivity extends CameraActivity {
-    public static final int DEFAULT_MODE = 0;
     public int frameCount;
     public int idleCount;
     public Uri photoUri;

@@ -80,8 +80,6 @@ public abstract class CaptureActivity extends BaseActivity implements CameraXIma
 
     public boolean newResultPage;
 
-    public static final int REQUEST_CODE = 0;
-
     // 1. 定义成员变量
     public boolean torchEnabled;
     /**

@@ -24,7 +24,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.tasks.MultiClickListener;
 
 public class AgreementNoteActivity extends BaseActivity {
-    public static final int DEFAULT_CODE = 0;
     public ActivityAgreementNoteBinding binding;
 
     @Override

@@ -41,7 +41,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class FeedBackActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
     public ActivityFeedBackBinding binding;
     public EditText phoneInput;
     public RoundImageUploadView imageUploadView;

@@ -12,8 +12,6 @@ import com.evrelix.myapplication.myapplication.R;
  * are handled by UserPrivacyClickListener; cancellation ends in DialogDismissHandler type 2.
  */
 public class UserPrivacyAndAgreementActivity extends BaseActivity {
-    public static final int ZERO = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,16 +7,9 @@ import com.evrelix.myapplication.myapplication.BcxApplication;
 import java.io.File;
 
 /**
- * Small shared helpers: the click guard, the image folder and the cache clean-up. The int fields
- * are only read into unused locals by their callers.
+ * Small shared helpers: the click guard, the image folder and the cache clean-up.
  */
 public abstract class Utils {
-    public static int flag;
-    public static int state;
-    public static int cacheLimit;
-    public static int initFlag;
-    public static int counter;
-
     private static long lastClickTime;
 
     /**

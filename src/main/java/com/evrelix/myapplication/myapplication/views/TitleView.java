@@ -23,7 +23,6 @@ import com.evrelix.myapplication.myapplication.databinding.LayoutTitleBinding;
 import java.lang.ref.WeakReference;
 
 public class TitleView extends FrameLayout {
-    public static final int DEFAULT_FLAG = 0;
     public final LayoutTitleBinding binding;
 
     /**
