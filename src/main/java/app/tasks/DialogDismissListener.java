@@ -3,8 +3,7 @@ package app.tasks;
 import android.content.DialogInterface;
 
 /**
- * type picks a branch on dismiss. 0 and 1 have their own cases, and every other value, including
- * negatives, takes the default branch.
+ * The dismiss listener of the tip dialogs. Dismissing does nothing, whatever the type.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int type;
@@ -15,13 +14,5 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        switch (type) {
-            case 0:
-                break;
-            case 1:
-                break;
-            default:
-                break;
-        }
     }
 }
